@@ -51,8 +51,17 @@ public class BaseCtl {
     public final String IS_LOGIN = "isLogin";
     public final String IS_FIRST = "isFirst";// 是否 第一次打开app
 
-    public String ipAuth = "https://app.example/api/";
-    public String ipContent = "https://app.example/api/";
+    public String ipAuth = serverUrl("https://app.example/api/");
+    public String ipContent = serverUrl("https://app.example/api/");
+
+    /**
+     * The setting miaotu.server (a Java system property such as http://127.0.0.1:8080), when
+     * given, takes the place of the scheme and host written in the url.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("miaotu.server");
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
 
 
 

@@ -1,0 +1,10 @@
+package stubs.server;
+
+/**
+ * Endpoints of the backend stand-in for this area (filled in by its issue).
+ */
+class SeedingApi implements BackendServer.Api {
+    @Override
+    public void register(BackendServer server) {
+    }
+}
