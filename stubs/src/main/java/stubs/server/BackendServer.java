@@ -46,6 +46,7 @@ public class BackendServer {
     private final List<String> prefixRoutes = new ArrayList<>();
     private final Map<String, HttpRoute> rawRoutes = new HashMap<>();
     private HttpServer http;
+    private String url;
 
     /** A route that answers the raw exchange (images, uploads, outside hosts): no envelope. */
     public interface HttpRoute {
@@ -83,7 +84,13 @@ public class BackendServer {
             return t;
         }));
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        return url;
+    }
+
+    /** The base URL the server answers on (http://127.0.0.1:port), once started. */
+    public String url() {
+        return url;
     }
 
     public Store store() {
