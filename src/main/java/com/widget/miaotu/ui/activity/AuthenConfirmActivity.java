@@ -90,7 +90,7 @@ public class AuthenConfirmActivity extends BaseActivity implements View.OnClickL
         if(ValidateHelper.isNotEmptyString(picture.getT_url())) {
             Glide.with(this)
                     .load(new File(picture.getT_url()))
-                    .b(R.drawable.bg_add_image)
+                    .error(R.drawable.bg_add_image)
                     .into(img_confirm);
         }
 
@@ -138,7 +138,7 @@ public class AuthenConfirmActivity extends BaseActivity implements View.OnClickL
         if(ValidateHelper.isNotEmptyString(picture.getT_url() )) {
             Glide.with(this)
                     .load(new File(picture.getT_url()))
-                    .b(R.drawable.bg_add_image)
+                    .error(R.drawable.bg_add_image)
                     .into(img_confirm);
         }
     }

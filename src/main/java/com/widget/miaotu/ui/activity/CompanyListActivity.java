@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.b_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.miaotu.workframe.R;
@@ -746,7 +746,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 		LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(this,searchAdapter);
 		recyclerView.setAdapter(adapter);
 		adapter.setPullRefreshEnabled(false);
-		adapter.setOnItemClickListener(new b_2() {
+		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemLongClick(View view, int position) {
 

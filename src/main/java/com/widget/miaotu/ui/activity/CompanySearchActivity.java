@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.b_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.miaotu.workframe.R;
@@ -47,7 +47,7 @@ import java.util.List;
  * Search screen for companies. It shows saved history and hot words until a search succeeds, then
  * swaps to the results list. Taps on history rows arrive through onItemClick.
  */
-public class CompanySearchActivity extends BaseActivity implements View.OnClickListener,b_2{
+public class CompanySearchActivity extends BaseActivity implements View.OnClickListener,OnItemClickListener{
     private EditText etSearch;
     private TextView tvCancle,tvClear;
     private ImageView ivDelete;

@@ -43,8 +43,8 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
@@ -388,9 +388,9 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 		View headImageView = activity.getLayoutInflater().inflate(R.layout.mark_head_imageview, null);
 		SimpleDraweeView ivHeadMarkImage = (SimpleDraweeView) headImageView.findViewById(R.id.iv_head_mark_image);
 		final Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_map_marker);
-		i.b(getApplication()).a(imagePath).j().a().a(new b_2(ivHeadMarkImage) {
+		Glide.with(getApplication()).load(imagePath).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivHeadMarkImage) {
 			@Override
-			protected void a(Bitmap loadedImage) {
+			protected void setResource(Bitmap loadedImage) {
 				if (loadedImage != null) {
 					RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(MapActivity.this.getResources(),loadedImage);
 					roundedBitmapDrawable.setCircular(true);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.b_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.miaotu.workframe.R;
@@ -52,10 +52,10 @@ import java.util.List;
 
 /**
  * Search screen for people: a saved history list, tags for nearby users, and a results list that
- * replaces both once a search returns. b_2 supplies onItemClick and onItemLongClick for the
+ * replaces both once a search returns. OnItemClickListener supplies onItemClick and onItemLongClick for the
  * history rows.
  */
-public class PeopleSearchActivity extends BaseActivity implements View.OnClickListener, b_2 {
+public class PeopleSearchActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener {
     private EditText etSearch;
     private TextView tvCancle;
     private ImageView ivDelete;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.jdsjlzx.a.b_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.miaotu.workframe.R;
@@ -47,7 +47,7 @@ import java.util.List;
  * Search screen for seedling listings. It first shows up to five saved search terms and a list of
  * hot words, then switches to a paged result list once a search returns.
  */
-public class SeedingSearchActivity extends BaseActivity implements View.OnClickListener, b_2,
+public class SeedingSearchActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener,
         OnLoadMoreListener,
         OnRefreshListener {
 

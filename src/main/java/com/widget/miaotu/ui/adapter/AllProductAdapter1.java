@@ -223,7 +223,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
             });
             // Every new holder starts with the default avatar image. refresh replaces it only when
             // the user has an avatar path.
-            Glide.with(context).load(R.drawable.image_load_default_bg).d().into(this.svPhoto);
+            Glide.with(context).load(R.drawable.image_load_default_bg).dontAnimate().into(this.svPhoto);
         }
 
         public void refresh(AllProviderModel model, int position) {
@@ -236,7 +236,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
             if (ValidateHelper.isNotEmptyString(url)) {
                 Glide.with(context).load(UserCtl.getUrlPath() + url + "@!header")
-                        .d().a(R.drawable.image_load_default_bg).into(this.svPhoto);
+                        .dontAnimate().placeholder(R.drawable.image_load_default_bg).into(this.svPhoto);
             }
 
             // The avatar opens the user's profile, but only while the network is connected.

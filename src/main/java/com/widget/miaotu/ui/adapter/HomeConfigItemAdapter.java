@@ -101,7 +101,7 @@ public class HomeConfigItemAdapter extends RecyclerBaseAdapter {
                 String icon = item.getItemIcon();
                 if (ValidateHelper.isNotEmptyString(icon)) {
                     // The icon URL is the server path plus the icon and the "@!header" suffix.
-                    Glide.with(mactivity).load(UserCtl.getUrlPath() + icon + "@!header").a(R.drawable.ic_home_industrymessage).into(svImage);
+                    Glide.with(mactivity).load(UserCtl.getUrlPath() + icon + "@!header").placeholder(R.drawable.ic_home_industrymessage).into(svImage);
                 } else {
                     // The default drawable is set explicitly so a recycled view never keeps
                     // another item's icon.

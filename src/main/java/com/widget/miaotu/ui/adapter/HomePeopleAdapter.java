@@ -93,7 +93,7 @@ public class HomePeopleAdapter extends RecyclerBaseAdapter {
                 if (ValidateHelper.isNotEmptyString(photoPath)) {
                     mactivity.loadImage(svPhoto, UserCtl.getUrlPath() + photoPath + "@!header", true);
                 } else {
-                    Glide.with(mactivity).load(R.drawable.ic_defaul_user_head).dontAnimate().bitmapTransform(new CropCircleTransformation(mactivity)).into(svPhoto);
+                    Glide.with(mactivity).load(R.drawable.ic_defaul_user_head).dontAnimate().bitmapTransform(new CropCircleTransformation(Glide.get(mactivity).getBitmapPool())).into(svPhoto);
                 }
                 tvName.setText(model.getNickname());
 

@@ -93,7 +93,7 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
 
                 // position is the outer category row captured from refresh; position1 is the
                 // tapped cell in the inner grid.
-                lRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.a.b_2() {
+                lRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position1) {
                         try {

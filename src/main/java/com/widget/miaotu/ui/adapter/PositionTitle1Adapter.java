@@ -88,7 +88,7 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
                     lRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 12, 12));
                 }
                 mLRecyclerViewAdapter.setPullRefreshEnabled(false);
-                mLRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.a.b_2() {
+                mLRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position1) {
                         //for循环改变其他所有不被点击的状态

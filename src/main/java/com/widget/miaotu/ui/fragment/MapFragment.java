@@ -46,8 +46,8 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.bumptech.glide.e.b.b_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.MiaoTuAppcation;
@@ -229,9 +229,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		View v = inflate.inflate(R.layout.mark_head_imageview, null);
 		final SimpleDraweeView ivImageMark = (SimpleDraweeView) v.findViewById(R.id.iv_head_mark_image);
 		final Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.bg_map_marker);
-		i.a(this).a(url).j().a().a(new b_2(ivImageMark) {
+		Glide.with(this).load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivImageMark) {
 			@Override
-			protected void a(Bitmap resource) {
+			protected void setResource(Bitmap resource) {
 				if (resource != null) {
 					RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), resource);
 					d.setCircular(true);
