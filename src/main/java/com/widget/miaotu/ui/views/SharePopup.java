@@ -1025,7 +1025,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Pla
 					+miaomuModel.getNum();
 			shareParams.setText(position == 5 ? text
 					+ YocavaHelper.addAppkeyUrl(activity,
-					YConstants.SEEDING_SHARE_URL + "?supply_id="
+					YConstants.SEEDING_SHARE_URL
 							+ miaomuModel.getNursery_id()) : text);
 
 			if (position == 3) {

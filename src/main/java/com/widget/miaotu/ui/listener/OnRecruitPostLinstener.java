@@ -1,0 +1,8 @@
+package com.widget.miaotu.ui.listener;
+
+/**
+ * The confirm button of RecruitPostDialog.
+ */
+public interface OnRecruitPostLinstener {
+    public void onRecruitPostClick();
+}
