@@ -180,8 +180,8 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 
 		// 企业信息
 		cycleViewPager = (ConvenientBanner) findViewById(R.id.company_content_banner);
-		cycleViewPager.a(3000);
-		cycleViewPager.a(ConvenientBanner.a_2.DepthPageTransformer);
+		cycleViewPager.startTurning(3000);
+		cycleViewPager.setPageTransformer(ConvenientBanner.PageTransformerType.DepthPageTransformer);
 
 		llCompanyInfo = (LinearLayout) findViewById(R.id.ll_company_cloud_info);
 		llCompanyOpen = (LinearLayout) findViewById(R.id.ll_company_content_open);
@@ -242,7 +242,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 
 			}
 			// 图片切换
-			cycleViewPager.a(new HolderCreator() {
+			cycleViewPager.setPages(new HolderCreator() {
 				@Override
 				public Object createHolder() {
 					return createViewHolder();

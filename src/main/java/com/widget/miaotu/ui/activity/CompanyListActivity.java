@@ -211,7 +211,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onSuccess(ArrayList<CompanyModel> items) {
 				progressBar.setVisibility(View.GONE);
-				pulltorefreshlistView.j();
+				pulltorefreshlistView.onRefreshComplete();
 				// A status of 2 hides the join entry; any other value shows it. The same check is
 				// repeated wherever the list view comes back.
 				if(cloud_status == 2){
@@ -225,7 +225,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 					// list stays filled while the request is pending.
 					if(refresh){
 						companyList.clear();
-						listView.b();
+						listView.onMoreDataAvailable();
 						if(isFirst){
 							SystemParams.getInstance().setString("gardencloudcompanylist", JSONHelper.objToJson(items));
 							isFirst = false;
@@ -243,7 +243,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 			public void onFailure(ErrorMdel error) {
 				ll_enter.setVisibility(View.GONE);//未知参加企业云状态，网络请求失败全部隐藏
 				progressBar.setVisibility(View.GONE);
-				pulltorefreshlistView.j();
+				pulltorefreshlistView.onRefreshComplete();
 				
 			}
 		});

@@ -311,11 +311,11 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(ArrayList<CompanyModel> items) {
                 // The view switch happens only on success. On failure the history view stays and
-                // only j() runs.
+                // only onRefreshComplete() runs.
                 isSearch=true;
                 scrollView.setVisibility(View.GONE);
                 llList.setVisibility(View.VISIBLE);
-                pulltorefreshlistView.j();
+                pulltorefreshlistView.onRefreshComplete();
                 // A null result keeps the previous rows; an empty list clears them.
                 if (items != null) {
                     companyList.clear();
@@ -326,7 +326,7 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
-                pulltorefreshlistView.j();
+                pulltorefreshlistView.onRefreshComplete();
 
             }
         });

@@ -159,7 +159,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
                 // A refresh drops old rows before appending. The page was reset to 0 in onRefresh.
                 if (refresh) {
                     users.clear();
-                    listView.b();
+                    listView.onMoreDataAvailable();
                     isShowLastItem=false;
                 }
                 if (ValidateHelper.isNotEmptyCollection(result)) {
@@ -203,14 +203,14 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
             //当数据量小于每页显示的数量,隐藏加载更多footView;
             if (result.size() < 10) {
                 isShowLastItem = true;
-                listView.a();
+                listView.onAllDataLoaded();
             } else {
-                listView.b();
+                listView.onMoreDataAvailable();
                 isShowLastItem = false;
             }
         }else {
             isShowLastItem = true;
-            listView.a();
+            listView.onAllDataLoaded();
         }
     }
 
@@ -231,7 +231,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
                     // Resets the page again here as well as in onRefresh. The increment below then
                     // makes the next request page 1.
                     pageMode.setPage(0);
-                    listView.b();
+                    listView.onMoreDataAvailable();
                     isShowLastItem=false;
                 }
                 if (ValidateHelper.isNotEmptyCollection(result)) {

@@ -62,14 +62,14 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     List<String> list = new ArrayList<>();
     List<String> datas = Arrays.asList("dff", "dfds", "dfgg", "fgfgtr");
     /**
-     * Every message, whatever its what, reaches pullToRefreshView.j() first; only 333 also
+     * Every message, whatever its what, reaches pullToRefreshView.onRefreshComplete() first; only 333 also
      * refreshes the header texts, so friendModel must be set before 333 is sent.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
             switch (msg.what) {
                 case 333:
                     tvDesc.setText(friendModel.getActive_desc());
@@ -203,7 +203,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void stopLoad() {
-        // what 0 has no case, so after 2 s this only triggers the j() call, whether or not the
+        // what 0 has no case, so after 2 s this only triggers the onRefreshComplete() call, whether or not the
         // request has returned.
         handler.sendEmptyMessageDelayed(0, 2000);
     }

@@ -31,7 +31,7 @@ public class Test extends Activity {
         refreshableView.setFisrtView(mFirstView);
         refreshableView.setOnScrollListener(new ScrollViewX.OnScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrolled(int l, int t, int oldl, int oldt) {
                 YLog.E("x"+l+"  y"+t+"  oldx"+oldl+"  oldy"+oldt);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Logs milliseconds since the previous callback. The first callback logs 0 because

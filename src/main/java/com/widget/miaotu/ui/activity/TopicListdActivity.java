@@ -207,7 +207,7 @@ public class TopicListdActivity extends BaseActivity implements View.OnClickList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
         }
     };
 

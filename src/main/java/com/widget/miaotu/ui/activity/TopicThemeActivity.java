@@ -82,14 +82,14 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
             // and isShowLastItem then blocks loadMoreData.
             if (models.size() < 10) {
                 isShowLastItem = true;
-                listView.a();
+                listView.onAllDataLoaded();
             } else {
-                listView.b();
+                listView.onMoreDataAvailable();
                 isShowLastItem = false;
             }
         } else {
             isShowLastItem = true;
-            listView.a();
+            listView.onAllDataLoaded();
         }
     }
 
@@ -101,7 +101,7 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
                 if (isClear) {
                     themes.clear();
                     // A reload also clears the last-page state so that loading more works again.
-                    listView.b();
+                    listView.onMoreDataAvailable();
                     isShowLastItem = false;
                 }
                 if (ValidateHelper.isNotEmptyCollection(topicThemeMdel)) {
@@ -144,7 +144,7 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
         }
     };
 

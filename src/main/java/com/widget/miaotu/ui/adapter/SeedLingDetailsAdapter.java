@@ -65,7 +65,7 @@ public class SeedLingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             cycleViewPager = (ConvenientBanner) itemView.findViewById(R.id.seedling_banner);
             // auto-turn interval in milliseconds
-            cycleViewPager.a(3000L);
+            cycleViewPager.startTurning(3000L);
 
             // square banner: full window width on both sides
             cycleViewPager.setLayoutParams(
@@ -75,7 +75,7 @@ public class SeedLingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             )
             );
 
-            cycleViewPager.a(ConvenientBanner.a_2.DepthPageTransformer);
+            cycleViewPager.setPageTransformer(ConvenientBanner.PageTransformerType.DepthPageTransformer);
         }
 
         /**
@@ -83,7 +83,7 @@ public class SeedLingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * refills.
          */
         public void fillADData(ArrayList<String> sv) {
-            cycleViewPager.a(
+            cycleViewPager.setPages(
                     new HolderCreator() {
                         @Override
                         public Object createHolder() {

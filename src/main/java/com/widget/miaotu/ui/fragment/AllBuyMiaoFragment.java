@@ -230,14 +230,14 @@ public class AllBuyMiaoFragment extends BaseFragment implements View.OnClickList
             // treated the same way.
             if (list.size() < 10) {
                 isShowLastItem = true;
-                xListView.a();
+                xListView.onAllDataLoaded();
             } else {
-                xListView.b();
+                xListView.onMoreDataAvailable();
                 isShowLastItem = false;
             }
         } else {
             isShowLastItem = true;
-            xListView.a();
+            xListView.onAllDataLoaded();
         }
     }
 
@@ -266,7 +266,7 @@ public class AllBuyMiaoFragment extends BaseFragment implements View.OnClickList
                     // items loaded from the "allBuyList" cache or from earlier pages, rather than
                     // appending to them.
                     wantBuyModels.clear();
-                    xListView.b();
+                    xListView.onMoreDataAvailable();
                     isShowLastItem = false;
                 }
                 if (ValidateHelper.isNotEmptyCollection(proall)) {

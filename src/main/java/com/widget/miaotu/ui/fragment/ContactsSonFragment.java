@@ -102,7 +102,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pullToRefreshListView.j();
+            pullToRefreshListView.onRefreshComplete();
         }
 
     };
@@ -191,14 +191,14 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
         if (ValidateHelper.isNotEmptyCollection(userList)) {
             if (userList.size() < 10) {
                 isShowLastItem = true;
-                listView.a();
+                listView.onAllDataLoaded();
             } else {
-                listView.b();
+                listView.onMoreDataAvailable();
                 isShowLastItem = false;
             }
         } else {
             isShowLastItem = true;
-            listView.a();
+            listView.onAllDataLoaded();
         }
     }
 
@@ -220,7 +220,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
                             users.clear();
                             userIdentiKeyList.clear();
                             isShowLastItem = false;
-                            listView.b();
+                            listView.onMoreDataAvailable();
                         }
                         if (userListModel != null) {
                             if (ValidateHelper.isNotEmptyCollection(userListModel.getUserList())) {
@@ -235,7 +235,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else {
                             isShowLastItem = true;
-                            listView.a();
+                            listView.onAllDataLoaded();
                         }
 
                         adapter.updateData(users, userIdentiKeyList);

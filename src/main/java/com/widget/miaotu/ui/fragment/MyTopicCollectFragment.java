@@ -280,7 +280,7 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 	 */
 	private CycleViewPager.CycleViewPagerListener mAdCycleViewListener = new CycleViewPager.CycleViewPagerListener() {
 		@Override
-		public void onImageClick(ActivityListModel Advertisement, int position, View imageView) {
+		public void onPageClick(ActivityListModel Advertisement, int position, View imageView) {
 		}
 	};
 

@@ -299,14 +299,14 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 		if (ValidateHelper.isNotEmptyCollection(arrayList)){
 			if (arrayList.size()<10){
 				isShowLastItem = true;
-				xListView.a();
+				xListView.onAllDataLoaded();
 			}else {
-				xListView.b();
+				xListView.onMoreDataAvailable();
 				isShowLastItem = false;
 			}
 		}else {
 			isShowLastItem = true;
-			xListView.a();
+			xListView.onAllDataLoaded();
 		}
 
 	}
@@ -321,7 +321,7 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 				if (ValidateHelper.isNotEmptyCollection(arrayList)){
 					if (refresh) {
 						collectListModels.clear();
-						xListView.b();
+						xListView.onMoreDataAvailable();
 						isShowLastItem = false;
 					}
 					collectListModels.addAll(arrayList);
@@ -360,7 +360,7 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 
 				if (refresh){
 					supplyModels.clear();
-					xListView.b();
+					xListView.onMoreDataAvailable();
 					isShowLastItem = false;
 					// The raw first page is cached under DBKEY plus the user id, even when it is
 					// empty, so the next first visit shows what was current at the last refresh.

@@ -52,7 +52,7 @@ public class HomeITEMADHolder extends RecyclerView.ViewHolder implements View.On
         super(view);
         this.mContext = _mContext;
         cycleViewPager = (ConvenientBanner) view.findViewById(R.id.fragment_home_banner);
-        cycleViewPager.a(3000L);
+        cycleViewPager.startTurning(3000L);
     }
 
     // 填充广告数据
@@ -69,14 +69,14 @@ public class HomeITEMADHolder extends RecyclerView.ViewHolder implements View.On
                     adUrl.add(info.getActivities_pic());
                 }
             }
-            // A new BannerViewHolder is created on each create call, and this holder is passed
+            // A new BannerViewHolder is created on each createHolder call, and this holder is passed
             // along as the item listener.
-            cycleViewPager.a(new HolderCreator() {
+            cycleViewPager.setPages(new HolderCreator() {
                 @Override
-                public Object create() {
-                    return createHolder();
+                public Object createHolder() {
+                    return createBannerHolder();
                 }
-                public BannerViewHolder createHolder() {
+                public BannerViewHolder createBannerHolder() {
                     return new BannerViewHolder();
                 }
             },adUrl,HomeITEMADHolder.this);

@@ -132,6 +132,26 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 		}
 	}
 
+	/**
+	 * Ends a refresh that onRefresh started: the header closes and the next pull may refresh.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			resetHeaderHeight();
+		}
+	}
+
+	/**
+	 * Ends a load that onLoadMore started: the footer shows its normal hint again.
+	 */
+	public void stopLoadMore() {
+		if (loadingMore) {
+			loadingMore = false;
+			footer.setState(0);
+		}
+	}
+
 	/***
 	 * 设置刷新的时间
 	 * 

@@ -145,7 +145,7 @@ public class TopicThemePopup extends PopupWindow implements View.OnClickListener
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i2) {
+    public void onValueChanged(WheelView wheelView, int i, int i2) {
         // i2 is the index the wheel has moved to.
         selectedItem = items[i2];
     }

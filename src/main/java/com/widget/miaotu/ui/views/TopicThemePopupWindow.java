@@ -112,7 +112,7 @@ public class TopicThemePopupWindow extends PopupWindow implements View.OnClickLi
 	}
 	
 	@Override
-	public void onChanged(WheelView wheel, int oldValue, int newValue) { //滚轮选项改变的回调
+	public void onValueChanged(WheelView wheel, int oldValue, int newValue) { //滚轮选项改变的回调
 		// newValue is a wheel index into themes, which has the same order as themeList.
 		selectedTheme = themes[newValue];
 		YLog.E("topicTheme", selectedTheme);
