@@ -101,6 +101,7 @@ public class WheelView extends View {
             return;
         }
         scroller.forceFinished(true);
+        removeCallbacks(scrollStep);
         offset = 0;
         changeCurrentItem(index);
         invalidate();
@@ -177,6 +178,7 @@ public class WheelView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                removeCallbacks(scrollStep);
                 lastY = event.getY();
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -196,10 +198,11 @@ public class WheelView extends View {
                 if (Math.abs(velocity) > minFlingVelocity) {
                     int reach = itemHeight() * itemsCount();
                     scroller.fling(0, 0, 0, velocity, 0, 0, -reach, reach);
+                    removeCallbacks(scrollStep);
+                    postOnAnimation(scrollStep);
                 } else {
                     settle();
                 }
-                invalidate();
                 return true;
         }
         return super.onTouchEvent(event);
@@ -233,21 +236,23 @@ public class WheelView extends View {
         }
         lastScrollerY = 0;
         scroller.startScroll(0, 0, 0, Math.round(-offset), SETTLE_DURATION);
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            int y = scroller.getCurrY();
-            turnBy(y - lastScrollerY);
-            lastScrollerY = y;
-            if (scroller.isFinished() && offset != 0) {
+    /** One frame of a fling or a settle: the wheel turns as far as the scroller has come. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                int y = scroller.getCurrY();
+                turnBy(y - lastScrollerY);
+                lastScrollerY = y;
+                postOnAnimation(this);
+            } else if (offset != 0) {
+                // a fling ends between two items: settle on the nearer one
                 settle();
             }
-            postInvalidate();
-        } else if (offset != 0 && velocityTracker == null) {
-            settle();
-            postInvalidate();
         }
-    }
+    };
 }

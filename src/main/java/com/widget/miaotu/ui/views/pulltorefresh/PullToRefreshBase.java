@@ -177,6 +177,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshableView.scrollTo(0, 0);
     }
 
+    /** Starts a pull when the finger has moved far enough at an end that may be pulled. */
+    private boolean startsDrag(MotionEvent event) {
+        if (!beingDragged) {
+            float dy = event.getY() - initialY;
+            if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+                beingDragged = true;
+                currentMode = Mode.PULL_FROM_START;
+            } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+                beingDragged = true;
+                currentMode = Mode.PULL_FROM_END;
+            }
+        }
+        return beingDragged;
+    }
+
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         if (mode == Mode.DISABLED || isRefreshing()) {
@@ -188,24 +203,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!beingDragged) {
-                    float dy = event.getY() - initialY;
-                    if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                        beingDragged = true;
-                        currentMode = Mode.PULL_FROM_START;
-                    } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                        beingDragged = true;
-                        currentMode = Mode.PULL_FROM_END;
-                    }
-                    lastY = event.getY();
-                }
-                break;
+                return startsDrag(event);
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 beingDragged = false;
                 break;
         }
-        return beingDragged;
+        return false;
     }
 
     @Override
@@ -216,9 +220,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 initialY = lastY = event.getY();
+                beingDragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (beingDragged) {
+                if (startsDrag(event)) {
                     lastY = event.getY();
                     pullEvent();
                     return true;
