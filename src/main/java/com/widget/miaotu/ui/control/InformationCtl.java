@@ -383,9 +383,9 @@ public class InformationCtl extends BaseCtl {
      */
     public void getWeatherDetail(String citykey, final ResponseObjectListener<WeatherDetailModel> listener) {
 
-        // Calls the external weather API directly rather than going through ipContent. citykey is
-        // inserted into the query as given.
-        String url = "http://zhwnlapi.etouch.cn/Ecalender/api/v2/weather?app_key=YOUR_APP_KEY&citykey=" + citykey + "&date=" + getWeatherTime();
+        // Calls the external weather API rather than going through ipContent (the miaotu.server
+        // setting replaces its host too). citykey is inserted into the query as given.
+        String url = serverUrl("http://zhwnlapi.etouch.cn/Ecalender/api/v2/weather?app_key=YOUR_APP_KEY&citykey=" + citykey + "&date=" + getWeatherTime());
         try {
             new StringEntity(JSONHelper.objToJson(""), "UTF-8");
         } catch (Exception e) {
