@@ -94,31 +94,19 @@ public class ProductApi implements BackendServer.Api {
 
         server.on("supply/addSupplyComment", r -> addComment(r, SUPPLY_KIND));
         server.on("wantBuy/addWantBuyComment", r -> addComment(r, WANT_BUY_KIND));
-        server.on("Topic/addTopicComment", r -> addComment(r, TOPIC_KIND));
-        server.on("Activities/addActivitiesComment", r -> addComment(r, ACTIVITY_KIND));
-        server.on("Information/addInformationComment", r -> addComment(r, INFORMATION_KIND));
         server.on("openModel/selectSupplyCommentInfoList", r -> commentList(r, SUPPLY_KIND));
         server.on("openModel/selectWantBuyCommentList", r -> commentList(r, WANT_BUY_KIND));
-        server.on("openModel/selectTopicCommentList", r -> commentList(r, TOPIC_KIND));
-        server.on("Activities/selectActivitiesCommentList", r -> commentList(r, ACTIVITY_KIND));
-        server.on("openModel/selectInformationCommentList", r -> commentList(r, INFORMATION_KIND));
         server.on("supply/deleteSupplyComment", r -> deleteComment(r, SUPPLY_KIND));
         server.on("wantBuy/deleteWantBuyComment", r -> deleteComment(r, WANT_BUY_KIND));
-        server.on("Activities/deleteActivitiesComment", r -> deleteComment(r, ACTIVITY_KIND));
-        server.on("Information/deleteInformationComment", r -> deleteComment(r, INFORMATION_KIND));
 
         server.on("supply/addSupplyClickLike", r -> likeEndpoint(r, SUPPLY_KIND));
         server.on("wantBuy/addWantBuyClickLike", r -> likeEndpoint(r, WANT_BUY_KIND));
-        server.on("Activities/addActivitiesClickLike", r -> likeEndpoint(r, ACTIVITY_KIND));
         server.on("supply/addSupplyCollection", r -> collectEndpoint(r, SUPPLY_KIND));
         server.on("wantBuy/addWantBuyCollection", r -> collectEndpoint(r, WANT_BUY_KIND));
-        server.on("Activities/addActivitiesCollection", r -> collectEndpoint(r, ACTIVITY_KIND));
-        server.on("Information/addInformationCollection", r -> collectEndpoint(r, INFORMATION_KIND));
         server.on("publicModel/deleteUserCollenction", this::uncollect);
         server.on("publicModel/selectCollectionByUserId", this::collections);
         server.on("openModel/selectClickLikeUserByBusinessId", this::likers);
 
-        server.on("Activities/deleteOrderActivities", this::cancelOrder);
     }
 
     // ---- for the other areas
@@ -487,19 +475,6 @@ public class ProductApi implements BackendServer.Api {
             }
         }
         return r.page(rows);
-    }
-
-    // ---- activity orders
-
-    private JsonElement cancelOrder(Request r) throws ApiError {
-        Store.Table orders = r.store.table("activityOrder", "a_order_id");
-        JsonObject order = orders.get(r.i("a_order_id"));
-        if (order == null) {
-            throw new ApiError(2004, "该订单不存在");
-        }
-        r.requireOwner(Json.i(order, "user_id"));
-        orders.remove(r.i("a_order_id"));
-        return null;
     }
 
     // ---- rows

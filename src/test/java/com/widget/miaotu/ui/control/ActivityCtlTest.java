@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import com.widget.miaotu.ui.control.ContentTestSteps.Person;
-import com.widget.miaotu.ui.control.ContentTestSteps.Reply;
+import com.widget.miaotu.ui.control.Calls.Reply;
 
 /**
  * Events through ActivityCtl (and ProductCtl's order cancel) as the Application joins them,

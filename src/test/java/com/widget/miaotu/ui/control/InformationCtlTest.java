@@ -21,7 +21,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 import com.widget.miaotu.ui.control.ContentTestSteps.Person;
-import com.widget.miaotu.ui.control.ContentTestSteps.Reply;
+import com.widget.miaotu.ui.control.Calls.Reply;
 
 /**
  * News and weather through InformationCtl (and ProductCtl's news favorite) as the Application

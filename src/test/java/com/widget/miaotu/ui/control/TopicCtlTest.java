@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import com.widget.miaotu.ui.control.ContentTestSteps.Person;
-import com.widget.miaotu.ui.control.ContentTestSteps.Reply;
+import com.widget.miaotu.ui.control.Calls.Reply;
 
 /**
  * Topics through TopicCtl (and ProductCtl's topic comments, UserCtl's comments on my posts) as
