@@ -14,7 +14,7 @@ import java.util.List;
  *
  * Tables: nurseryParent (parent_id) and nurseryType (nursery_type_id, with parent_id and units, a
  * JSON list of unit names), seeded in user.json and seeding.json; nurseryDetail (nursery_id), the
- * listings. seeding.json also seeds searchKeyWord rows (searchType "3": the seedling search's hot
+ * listings. seeding.json also seeds searchWord rows (searchType "3": the seedling search's hot
  * words) for the hot-word endpoint.
  */
 public class SeedingApi implements BackendServer.Api {

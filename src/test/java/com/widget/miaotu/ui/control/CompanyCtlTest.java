@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import com.widget.miaotu.ui.control.CloudSteps.Reply;
-import com.widget.miaotu.ui.control.CloudSteps.Rows;
+import com.widget.miaotu.ui.control.Calls.Reply;
 
 /**
  * The company-cloud jobs through CompanyCtl as the Application joins it, against the backend
@@ -48,21 +47,21 @@ public class CompanyCtlTest {
         filter.setProvice("江苏");
         filter.setI_type_id(2);
         filter.setNum(10);
-        Rows<CompanyModel> listed = new Rows<>();
+        Reply<CompanyModel> listed = new Reply<>();
         ctl.GetCompanyList(filter, listed);
-        ArrayList<CompanyModel> rows = listed.value();
+        ArrayList<CompanyModel> rows = listed.list();
         assertEquals(1, rows.size());
         assertEquals(made.getCompany_id(), rows.get(0).getCompany_id());
         filter.setI_type_id(1);
-        Rows<CompanyModel> otherIndustry = new Rows<>();
+        Reply<CompanyModel> otherIndustry = new Reply<>();
         ctl.GetCompanyList(filter, otherIndustry);
-        assertTrue(otherIndustry.value().isEmpty());
+        assertTrue(otherIndustry.list().isEmpty());
 
         CompanyModel partOfName = new CompanyModel();
         partOfName.setCompany_name(name.substring(4));
-        Rows<CompanyModel> byName = new Rows<>();
+        Reply<CompanyModel> byName = new Reply<>();
         ctl.selectCompanyInfoByCompanyName(partOfName, byName);
-        CompanyModel found = byName.value().get(0);
+        CompanyModel found = byName.list().get(0);
         assertEquals(made.getCompany_id(), found.getCompany_id());
         assertTrue(found.getCompany_name_html().contains(">" + name.substring(4) + "<"));
 
@@ -131,9 +130,9 @@ public class CompanyCtlTest {
         ListModel page = new ListModel();
         page.setCompany_id(company.getCompany_id());
         page.setNum(10);
-        Rows<CompanyComment> listed = new Rows<>();
+        Reply<CompanyComment> listed = new Reply<>();
         ctl.companyCommentList(page, listed);
-        ArrayList<CompanyComment> rows = listed.value();
+        ArrayList<CompanyComment> rows = listed.list();
         assertEquals(2, rows.size());
         assertEquals("价格略高", rows.get(0).getComment_content());
         assertEquals("", rows.get(0).getNickname());
@@ -171,15 +170,15 @@ public class CompanyCtlTest {
         for (int k = 0; k < 3; k++) {
             CompanyListRequestMode search = new CompanyListRequestMode();
             search.setCompany_name(word);
-            Rows<CompanyModel> none = new Rows<>();
+            Reply<CompanyModel> none = new Reply<>();
             ctl.GetCompanyList(search, none);
-            assertTrue(none.value().isEmpty());
+            assertTrue(none.list().isEmpty());
         }
         SearchHotModel kind = new SearchHotModel();
         kind.setSearchType("1");
-        Rows<SearchHotModel> hot = new Rows<>();
+        Reply<SearchHotModel> hot = new Reply<>();
         ctl.selectHotCompany(kind, hot);
-        assertEquals(word, hot.value().get(0).getSearchWord());
+        assertEquals(word, hot.list().get(0).getSearchWord());
 
         String nickname = "苗木经纪" + CloudSteps.fresh();
         User broker = CloudSteps.signUp(nickname);
@@ -196,17 +195,17 @@ public class CompanyCtlTest {
         find.setNickname(nickname);
         find.setTitle("苗木经纪人");
         find.setNum(10);
-        Rows<ContactMode> people = new Rows<>();
+        Reply<ContactMode> people = new Reply<>();
         ctl.GetContactsList(find, people);
-        ArrayList<ContactMode> rows = people.value();
+        ArrayList<ContactMode> rows = people.list();
         assertEquals(1, rows.size());
         assertEquals(broker.getUser_id(), rows.get(0).getUser_id());
         assertEquals("苗木经纪人", rows.get(0).getIdentity_value());
         assertEquals("0", rows.get(0).getTotalSupplyWantBy());
         find.setTitle("施工员");
-        Rows<ContactMode> otherTitle = new Rows<>();
+        Reply<ContactMode> otherTitle = new Reply<>();
         ctl.GetContactsList(find, otherTitle);
-        assertTrue(otherTitle.value().isEmpty());
+        assertTrue(otherTitle.list().isEmpty());
     }
 
     @Test

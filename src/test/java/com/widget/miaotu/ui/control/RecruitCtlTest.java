@@ -29,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import com.widget.miaotu.ui.control.CloudSteps.Reply;
-import com.widget.miaotu.ui.control.CloudSteps.Rows;
+import com.widget.miaotu.ui.control.Calls.Reply;
 
 /**
  * The recruitment jobs through RecruitCtl as the Application joins it, against the backend
@@ -70,15 +69,15 @@ public class RecruitCtlTest {
 
         JobListRequestModel search = new JobListRequestModel();
         search.setJob_name(company.getCompany_name());
-        Rows<RecruitModel> searched = new Rows<>();
+        Reply<RecruitModel> searched = new Reply<>();
         ctl.selectJobListWithSearch(search, searched);
-        assertEquals(job.getJob_id(), searched.value().get(0).getJob_id());
+        assertEquals(job.getJob_id(), searched.list().get(0).getJob_id());
 
         JobListRequestModel ofRecruiter = new JobListRequestModel();
         ofRecruiter.setUser_id(recruiter.getUser_id());
-        Rows<RecruitModel> others = new Rows<>();
+        Reply<RecruitModel> others = new Reply<>();
         ctl.selectJobListByUserId(ofRecruiter, others);
-        assertEquals(1, others.value().size());
+        assertEquals(1, others.list().size());
         assertEquals(1, myJobs(recruiter).size());
 
         JobDetailResponseModel detail = detail(job, recruiter).value();
@@ -109,9 +108,9 @@ public class RecruitCtlTest {
 
         ListModel mine = new ListModel();
         mine.setUser_id(seeker.getUser_id());
-        Rows<RecruitModel> record = new Rows<>();
+        Reply<RecruitModel> record = new Reply<>();
         ctl.selectMySendJobList(mine, record);
-        RecruitModel applied = record.value().get(0);
+        RecruitModel applied = record.list().get(0);
         assertEquals(job.getJob_id(), applied.getJob_id());
         assertNotEquals("", applied.getApply_time());
 
@@ -222,9 +221,9 @@ public class RecruitCtlTest {
 
         PositionSearchModel typed = new PositionSearchModel();
         typed.setJobName("景观");
-        Rows<PositionSearchModel> suggested = new Rows<>();
+        Reply<PositionSearchModel> suggested = new Reply<>();
         ctl.selectSearchList(typed, suggested);
-        PositionSearchModel position = suggested.value().get(0);
+        PositionSearchModel position = suggested.list().get(0);
         assertEquals("景观设计师", position.getJobName());
         assertEquals("园林设计", position.getSecondJob());
 
@@ -370,17 +369,17 @@ public class RecruitCtlTest {
         CloudSteps.logIn(recruiter);
         ListModel mine = new ListModel();
         mine.setUser_id(recruiter.getUser_id());
-        Rows<RecruitModel> rows = new Rows<>();
+        Reply<RecruitModel> rows = new Reply<>();
         ctl.myJobListInfo(mine, rows);
-        return rows.value();
+        return rows.list();
     }
 
     private ArrayList<ResumeModel> receivedBy(User recruiter) {
         CloudSteps.logIn(recruiter);
         RectuitPageModel page = new RectuitPageModel();
         page.setUser_id(recruiter.getUser_id());
-        Rows<ResumeModel> rows = new Rows<>();
+        Reply<ResumeModel> rows = new Reply<>();
         ctl.getMyReceiveResumeList(page, rows);
-        return rows.value();
+        return rows.list();
     }
 }
