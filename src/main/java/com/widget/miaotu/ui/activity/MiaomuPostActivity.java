@@ -40,12 +40,12 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.AddressPopWindow;
-import com.widget.miaotu.ui.views.MiaomuCategoryPopup;
-import com.widget.miaotu.ui.views.MiaomuUnitsPopup;
-import com.widget.miaotu.ui.views.MiaomuVarietyPopup;
-import com.widget.miaotu.ui.views.MissingInfoDialog;
+import com.widget.miaotu.ui.views.SeedingTypeWheelPopup;
+import com.widget.miaotu.ui.views.UnitWheelPopup;
+import com.widget.miaotu.ui.views.VarietyWheelPopup;
+import com.widget.miaotu.ui.views.SeedingPostBlankDialog;
 import com.widget.miaotu.ui.views.OVGridView;
-import com.widget.miaotu.ui.views.VarietySearchPopup;
+import com.widget.miaotu.ui.views.SeedingVarietySearchPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +102,9 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
     private List<SeedingTypeModel> seedingTypeModels = new ArrayList<SeedingTypeModel>();
     private AddressPopWindow addressPopwindow;
     private String city = "";
-    private MiaomuVarietyPopup miaomuVarietyPop;
-    private MiaomuCategoryPopup miaomuCategoryPop;
-    private MiaomuUnitsPopup miaomuUnitsPop;
+    private VarietyWheelPopup miaomuVarietyPop;
+    private SeedingTypeWheelPopup miaomuCategoryPop;
+    private UnitWheelPopup miaomuUnitsPop;
     private ArrayList<String> units = new ArrayList<String>();
     private SeedingTypeModel seedingTypeModel;
     private MiaomuModel miaomuModel = new MiaomuModel();
@@ -457,7 +457,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         if (ValidateHelper.isNotEmptyCollection(list)) {
             // Built once, on first use, with that first list, and reused afterwards.
             if (varietySearchPop == null) {
-                varietySearchPop = new VarietySearchPopup(this, list, this);
+                varietySearchPop = new SeedingVarietySearchPopup(this, list, this);
             }
             varietySearchPop.showDimmed(findViewById(R.id.ll_miaomu_layout));
         } else {
@@ -524,14 +524,14 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Checks run in order and stop at the first missing item, showing MissingInfoDialog unless a
+     * Checks run in order and stop at the first missing item, showing SeedingPostBlankDialog unless a
      * specific hint applies. Photos are checked only for new posts, since editing keeps the saved
      * pictures.
      */
     private void pushMiaomu() {
         if (!isEdit) {
             if (ValidateHelper.isEmptyCollection(imageList)) {
-                MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+                SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
                 return;
             } else if (imageList.size() == 2) {
                 showHintLoading("必須上传三张照片", false);
@@ -539,30 +539,30 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
             }
         }
         if (ValidateHelper.isEmptyString(city)) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         if (seedingTypeModel == null) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         if (childrenModel == null) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         if (ValidateHelper.isEmptyString(etMiaotuPostPrice.getText().toString())) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         //规格校验
         if (tlDiameter.getVisibility() == View.VISIBLE) {
             if (ValidateHelper.isEmptyString(etDiameter.getText().toString())) {
-                MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+                SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
                 return;
             }
         }
         if (ValidateHelper.isEmptyString(etMiaotuPostNum.getText().toString())) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         // Stock must be at least 1. A value of 0 passes the empty check above, so it gets its own
@@ -572,14 +572,14 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (ValidateHelper.isEmptyString(unit)) {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
         // One of the unit radio buttons must be checked, in addition to a unit string being set.
         if (checkPlant.isChecked() || checkCluster.isChecked() || checkBag.isChecked() || checkSquare.isChecked()) {
 
         } else {
-            MissingInfoDialog.getInstance().show(MiaomuPostActivity.this);
+            SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
 
         }
@@ -695,7 +695,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
      */
     private void instantiationUnitsPop() {
         if (seedingTypeModel != null && miaomuUnitsPop == null) {
-            miaomuUnitsPop = new MiaomuUnitsPopup(this, "单位", units, this, unitPopIndex);
+            miaomuUnitsPop = new UnitWheelPopup(this, "单位", units, this, unitPopIndex);
         }
     }
 
@@ -703,7 +703,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         hideKeyBorad();
         if (seedingTypeModel != null) {
             if (miaomuUnitsPop == null) {
-                miaomuUnitsPop = new MiaomuUnitsPopup(this, "单位", units, this, unitPopIndex);
+                miaomuUnitsPop = new UnitWheelPopup(this, "单位", units, this, unitPopIndex);
             }
             miaomuUnitsPop.showDimmed(findViewById(R.id.ll_miaomu_layout));
         } else {
@@ -713,19 +713,19 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
 
     private void instantiationVarietyPop() {
         if (seedingTypeModel != null && miaomuVarietyPop == null) {
-            miaomuVarietyPop = new MiaomuVarietyPopup(this, "品种", seedingTypeModel, this, varietyPopIndex);
+            miaomuVarietyPop = new VarietyWheelPopup(this, "品种", seedingTypeModel, this, varietyPopIndex);
         }
     }
 
     private int unitPopIndex = 0;
     private int varietyPopIndex = 0;
-    VarietySearchPopup varietySearchPop;
+    SeedingVarietySearchPopup varietySearchPop;
 
     public void showVarietyPop() {
         hideKeyBorad();
         if (seedingTypeModel != null) {
             if (miaomuVarietyPop == null) {
-                miaomuVarietyPop = new MiaomuVarietyPopup(this, "品种", seedingTypeModel, this, varietyPopIndex);
+                miaomuVarietyPop = new VarietyWheelPopup(this, "品种", seedingTypeModel, this, varietyPopIndex);
             }
             miaomuVarietyPop.showDimmed(findViewById(R.id.ll_miaomu_layout));
         } else {
@@ -735,7 +735,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
 
     private void instantiationCategoryPop() {
         if (ValidateHelper.isNotEmptyCollection(seedingTypeModels) && miaomuCategoryPop == null) {
-            miaomuCategoryPop = new MiaomuCategoryPopup(this, "品类", seedingTypeModels, this);
+            miaomuCategoryPop = new SeedingTypeWheelPopup(this, "品类", seedingTypeModels, this);
         }
     }
 
@@ -743,7 +743,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         hideKeyBorad();
         if (ValidateHelper.isNotEmptyCollection(seedingTypeModels)) {
             if (miaomuCategoryPop == null) {
-                miaomuCategoryPop = new MiaomuCategoryPopup(this, "品类", seedingTypeModels, this);
+                miaomuCategoryPop = new SeedingTypeWheelPopup(this, "品类", seedingTypeModels, this);
             }
             miaomuCategoryPop.showDimmed(findViewById(R.id.ll_miaomu_layout));
         } else {

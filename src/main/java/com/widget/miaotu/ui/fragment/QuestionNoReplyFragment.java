@@ -182,9 +182,9 @@ public class QuestionNoReplyFragment extends BaseFragment implements
     @Override
     public void ignoreQuestion(final int position, final QuestionModel questionModel) {
         ExitDialog.Builder builder = new ExitDialog.Builder(activity);
-        builder.a("确定忽略该提问？");
-        builder.b("确定忽略");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage("确定忽略该提问？");
+        builder.setTitle("确定忽略");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 QuestionCtl.getInstance().ignoreQuestion(questionModel.getId() + "", new ResponseListener() {
@@ -207,26 +207,26 @@ public class QuestionNoReplyFragment extends BaseFragment implements
             }
         });
 
-        builder.b("返回", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,
                                 int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void showPostCommentWindow(final View view, String nickName) {
         isShowing = true;
         if (postCommentWindow == null) {
             postCommentWindow = new PostCommentWindow(activity, this);
-            postCommentWindow.a();
+            postCommentWindow.initWindow();
         }
 
         // The window is anchored to the fragment's root view, and the nickname argument is not
         // used.
-        postCommentWindow.a(view, 0, "", "回复");
+        postCommentWindow.showWindow(view, 0, "", "回复");
     }
 
     ReplyQuestionModel model;

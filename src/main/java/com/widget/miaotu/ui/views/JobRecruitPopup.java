@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.ui.activity.base.BaseActivity;
-import com.widget.miaotu.ui.adapter.JobRecruitAdapter;
+import com.widget.miaotu.ui.adapter.JobRecruitPopAdapter;
 import com.widget.miaotu.ui.listener.OnJobRecruitLinstener;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 
@@ -27,7 +27,7 @@ public class JobRecruitPopup extends PopupWindow implements OnClickListener, OnI
 	private LinearLayout contentLayout;
 	private ListView listView;
 	private OnJobRecruitLinstener listener;
-	private JobRecruitAdapter adapter;
+	private JobRecruitPopAdapter adapter;
 	private TextView titleView;
 	private ArrayList<String> items;
 
@@ -59,7 +59,7 @@ public class JobRecruitPopup extends PopupWindow implements OnClickListener, OnI
 		if(ValidateHelper.isNotEmptyString(title)) {
 			titleView.setText(title);
 		}
-		adapter = new JobRecruitAdapter(this.activity, items, index);
+		adapter = new JobRecruitPopAdapter(this.activity, items, index);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		LayoutParams lp = this.activity.getWindow().getAttributes();

@@ -1,0 +1,24 @@
+package com.widget.miaotu.ui.adapter;
+
+import android.view.ViewGroup;
+
+import com.widget.miaotu.model.Picture;
+import com.widget.miaotu.ui.activity.base.BaseActivity;
+
+import java.util.List;
+
+/**
+ * The photo grid of a post form: PictureGridAdapter's local-image mode, whose delete button calls
+ * the screen that type names ("miaomu" for MiaomuPostActivity).
+ */
+public class PhotoPostAdapter extends PictureGridAdapter {
+
+	public PhotoPostAdapter(BaseActivity activity, List<Picture> pictures, ViewGroup.LayoutParams layoutParams,
+							boolean isNetworkImage, String type) {
+		super(activity, pictures, layoutParams, isNetworkImage, type);
+	}
+
+	public void setPictures(List<Picture> pictures) {
+		setItems(pictures);
+	}
+}
