@@ -3,16 +3,12 @@ package com.widget.miaotu.ui.adapter;
 import java.util.List;
 
 /**
- * DataListAdapter with setData, which takes the caller's list itself (null empties the list).
+ * The list adapter base the topic, vote and news lists extend: DataListAdapter under the name
+ * they use.
  */
 public abstract class BaseListAdapter<T> extends DataListAdapter<T> {
 
 	public BaseListAdapter(List<T> list) {
 		super(list);
-	}
-
-	public void setData(List<T> list) {
-		this.items = list;
-		this.notifyDataSetChanged();
 	}
 }

@@ -24,6 +24,15 @@ public abstract class DataListAdapter<T> extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	/**
+	 * Shows list itself, not a copy, so later changes to it show after notifyDataSetChanged;
+	 * null shows no rows.
+	 */
+	public void setData(List<T> list) {
+		this.items = list;
+		this.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return ValidateHelper.isNotEmptyCollection(items) ? items.size() : 0;

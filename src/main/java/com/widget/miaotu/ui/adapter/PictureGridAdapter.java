@@ -62,6 +62,10 @@ public class PictureGridAdapter extends DataListAdapter<Picture> {
         this.type = type;
     }
 
+    public void setPictures(List<Picture> pictures) {
+        setItems(pictures);
+    }
+
     @Override
     public View getItemView(final int position, View convertView,
                             ViewGroup parent) {
