@@ -31,7 +31,6 @@ import com.widget.miaotu.MiaoTuAppcation;
 import com.widget.miaotu.album.PhotoDoneListener;
 import com.widget.miaotu.model.Picture;
 import com.widget.miaotu.ui.utils.ValidateHelper;
-import com.widget.miaotu.ui.utils.ViewFactory;
 import com.widget.miaotu.ui.views.LoadingDialog;
 import com.widget.miaotu.ui.views.LoadingHintDialog;
 
@@ -236,7 +235,8 @@ public class BasicActivity extends AppCompatActivity {
 			if (hierarchy != null) {
 				hierarchy.setPlaceholderImage(defaultRes);
 			}
-			ViewFactory.loadImage(draweeView, url.startsWith("/") ? "file:" + url : url);
+			// a local file, such as a picked photo, or a server URL
+			draweeView.setImageURI(url.startsWith("/") ? Uri.fromFile(new File(url)) : Uri.parse(url));
 		} else {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(defaultRes)
