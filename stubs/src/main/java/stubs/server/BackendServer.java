@@ -108,7 +108,7 @@ public class BackendServer {
         prefixRoutes.add(prefix);
     }
 
-    /** Registers a raw route for paths starting with the prefix (outside /api/). */
+    /** Registers a raw route for paths starting with the prefix (outside /api/); the longest prefix that fits wins. */
     public void onRaw(String prefix, HttpRoute route) {
         rawRoutes.put(prefix, route);
     }
@@ -120,11 +120,15 @@ public class BackendServer {
                 serveApi(exchange, path.substring("/api/".length()));
                 return;
             }
-            for (Map.Entry<String, HttpRoute> raw : rawRoutes.entrySet()) {
-                if (path.startsWith(raw.getKey())) {
-                    raw.getValue().handle(exchange, this);
-                    return;
+            String prefix = null;
+            for (String raw : rawRoutes.keySet()) {
+                if (path.startsWith(raw) && (prefix == null || raw.length() > prefix.length())) {
+                    prefix = raw;
                 }
+            }
+            if (prefix != null) {
+                rawRoutes.get(prefix).handle(exchange, this);
+                return;
             }
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

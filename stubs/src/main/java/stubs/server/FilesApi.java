@@ -1,10 +1,90 @@
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Endpoints of the backend stand-in for this area (filled in by its issue).
+ * Stand-in for the object storage the app uploads pictures to (Aliyun OSS, through its SDK in
+ * ui/utils/ALYploadHelper) and for the image host it loads them from (UserCtl.getUrlPath). Both
+ * follow the setting miaotu.server, so they land here, outside /api/:
+ * - PUT /{bucket}/{key}, as the SDK sends an upload to an IP endpoint (path style), stores the
+ *   body under the key and answers as OSS does: 200, an ETag (the quoted MD5 of the body) and a
+ *   request id;
+ * - GET /{key}, with or without an image style suffix such as "@!header" or "@!body", serves the
+ *   stored object as it was uploaded (no resizing), 404 when there is none.
  */
 class FilesApi implements BackendServer.Api {
+    private static final class StoredObject {
+        final byte[] bytes;
+        final String type;
+
+        StoredObject(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
+    private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
+
     @Override
     public void register(BackendServer server) {
+        server.onRaw("/", (exchange, s) -> {
+            String method = exchange.getRequestMethod();
+            if ("PUT".equals(method)) {
+                put(exchange);
+            } else if ("GET".equals(method)) {
+                get(exchange);
+            } else {
+                BackendServer.send(exchange, 405, "text/plain", new byte[0]);
+            }
+        });
+    }
+
+    private void put(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int slash = path.indexOf('/', 1);
+        byte[] body = BackendServer.readAll(exchange.getRequestBody());
+        if (slash < 0 || slash == path.length() - 1) {
+            BackendServer.send(exchange, 400, "text/plain", "no object key".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        objects.put(path.substring(slash + 1), new StoredObject(body, type == null ? "application/octet-stream" : type));
+        exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+        exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+        BackendServer.send(exchange, 200, "text/plain", new byte[0]);
+    }
+
+    private void get(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring(1);
+        int style = key.lastIndexOf("@!");
+        if (style >= 0) {
+            key = key.substring(0, style);
+        }
+        StoredObject object = objects.get(key);
+        if (object == null) {
+            BackendServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BackendServer.send(exchange, 200, object.type, object.bytes);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -776,7 +776,7 @@ public class UserCtl extends BaseCtl {
 	 * The second argument is the value used when nothing is stored under the key.
 	 */
 	public static String getUrlPath(){
-		return SystemParams.getInstance().getString( "mageUrlPath", "http://images.example");
+		return SystemParams.getInstance().getString( "mageUrlPath", serverUrl("http://images.example"));
 
 	}
 
@@ -826,7 +826,7 @@ public class UserCtl extends BaseCtl {
 	 * The second argument is the value used when nothing is stored under the key.
 	 */
 	public static String getWriteUrlPath(){
-		return SystemParams.getInstance().getString( "writeImageUrlPath", "https://oss-cn-beijing.aliyuncs.com");
+		return SystemParams.getInstance().getString( "writeImageUrlPath", serverUrl("https://oss-cn-beijing.aliyuncs.com"));
 
 	}
 

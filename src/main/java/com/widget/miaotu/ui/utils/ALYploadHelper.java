@@ -33,7 +33,7 @@ public class ALYploadHelper {
     private static String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private static String accessKeyId = "YOUR_ACCESS_KEY_ID"; //自己加入key值
     private static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";//自己加入key值
-    private static String bucketName = "YOUR_BUCKET_NAME";
+    private static String bucketName = "your-bucket-name";
     private static OSS oss;
     private static final String HEAD_IMG = "header/header_";
     private static final String CONTENT_BODY_IMG = "content/body_";
