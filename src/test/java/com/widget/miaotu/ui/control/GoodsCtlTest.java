@@ -7,6 +7,7 @@ import com.widget.miaotu.model.CarUserInfoModel;
 import com.widget.miaotu.model.FlowcarHeightBeanParams;
 import com.widget.miaotu.model.GoodsCarModel;
 import com.widget.miaotu.model.GoodsCarParams;
+import com.widget.miaotu.model.GoodsCarTime;
 import com.widget.miaotu.model.GoodsCarTypeParams;
 import com.widget.miaotu.model.GoodsMoreParamsModel;
 import com.widget.miaotu.model.ListModel;
@@ -35,6 +36,9 @@ public class GoodsCtlTest {
     public void postedCargoOrder_isInMyOrders_withTheChosenTruckAndWeightNamed() {
         User shipper = Calls.signUp("货主老陈");
         FlowcarHeightBeanParams truck = truckTypes().get(1).getFlowCarHeight().get(0);
+        Calls.Reply<GoodsCarTime> times = new Calls.Reply<>();
+        ctl.getOwnerCarTime(times);
+        assertTrue(Integer.parseInt(times.value().getCarTime()) >= 1);
 
         post(order(shipper, truck.getCarType_id(), "金叶女贞")).done();
 

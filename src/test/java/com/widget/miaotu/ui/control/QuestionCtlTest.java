@@ -45,6 +45,11 @@ public class QuestionCtlTest {
         MyQuestionModel asked = ask("银杏移栽后叶子发黄怎么办？");
         assertEquals("苗友问问", asked.getNickname());
         assertEquals(askedBefore + 1, forum().getQuestionNum());
+        Calls.Reply<QuestionModel> forums = new Calls.Reply<>();
+        ctl.selectQuestionList(forums);
+        QuestionModel listed = find(forums.list(), FORUM);
+        assertEquals("林园艺", listed.getNickname());
+        assertEquals(askedBefore + 1, listed.getQuestion_num());
 
         User owner = logInAsOwner();
         QuestionModel waiting = find(unanswered(), asked.getId());
