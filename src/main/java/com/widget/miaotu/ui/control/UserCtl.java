@@ -776,12 +776,12 @@ public class UserCtl extends BaseCtl {
 	 * The second argument is the value used when nothing is stored under the key.
 	 */
 	public static String getUrlPath(){
-		return SystemParams.getInstance().getString( "mageUrlPath", serverUrl("http://images.example"));
+		return SystemParams.getInstance().getString( "imageUrlPath", serverUrl("http://images.example"));
 
 	}
 
 	public static void setUrlPath(String url) {
-		UserParams.getInstance().getString( "imageUrlPath", url);
+		SystemParams.getInstance().setString( "imageUrlPath", url);
 	}
 	public void modifyPassword(ModifyPassModel model, final ResponseListener listener){
 
@@ -831,7 +831,7 @@ public class UserCtl extends BaseCtl {
 	}
 
 	public static void setWriteUrlPath(String url) {
-		UserParams.getInstance().getString( "writeImageUrlPath", url);
+		SystemParams.getInstance().setString( "writeImageUrlPath", url);
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.widget.miaotu.ui.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.widget.miaotu.host.Host;
+import com.widget.miaotu.ui.control.Calls.Reply;
 import com.widget.miaotu.model.Address;
 import com.widget.miaotu.model.CodeMdel;
 import com.widget.miaotu.model.ErrorMdel;
@@ -14,16 +14,11 @@ import com.widget.miaotu.model.ListModel;
 import com.widget.miaotu.model.ModifyPassModel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
-import com.widget.miaotu.ui.listener.ResponseListener;
-import com.widget.miaotu.ui.listener.ResponseObjectListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -121,7 +116,7 @@ public class UserCtlTest {
         ModifyPassModel reset = new ModifyPassModel();
         reset.setUser_name(phone);
         reset.setCode(UserApi.lastSmsCode(phone));
-        reset.setPassword(md5Twice("maple789"));
+        reset.setPassword(Calls.md5Twice("maple789"));
         Reply<Object> done = new Reply<>();
         ctl.modifyPassword(reset, done);
         done.value();
@@ -187,7 +182,7 @@ public class UserCtlTest {
     private Reply<User> logIn(String phone, String password) {
         User user = new User();
         user.setUser_name(phone);
-        user.setPassword(md5Twice(password));
+        user.setPassword(Calls.md5Twice(password));
         Reply<User> reply = new Reply<>();
         ctl.login(user, reply);
         return reply;
@@ -227,7 +222,7 @@ public class UserCtlTest {
         User user = new User();
         user.setUser_name(phone);
         user.setMobile(phone);
-        user.setPassword(md5Twice(password));
+        user.setPassword(Calls.md5Twice(password));
         user.setNickname("苗友" + phone.substring(7));
         user.setHeed_image_url("/header/header_1490000000000_1234.jpg");
         return user;
@@ -243,53 +238,5 @@ public class UserCtlTest {
 
     private static String freshPhone() {
         return String.format("139%08d", PHONES.incrementAndGet() % 100000000);
-    }
-
-    /** The password as the screens send it: MD5 of the MD5, in hex. */
-    private static String md5Twice(String plain) {
-        return md5(md5(plain));
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** What a listener got: its success value, or the failure's envelope. */
-    private static final class Reply<T> implements ResponseObjectListener<T>, ResponseListener {
-        private final AtomicReference<Object[]> got = new AtomicReference<>();
-
-        @Override
-        public void onSuccess(T t) {
-            got.set(new Object[]{true, t});
-        }
-
-        @Override
-        public void onSuccess() {
-            got.set(new Object[]{true, null});
-        }
-
-        @Override
-        public void onFailure(ErrorMdel errorMdel) {
-            got.set(new Object[]{false, errorMdel});
-        }
-
-        @SuppressWarnings("unchecked")
-        T value() {
-            Object[] r = Host.await(got);
-            assertTrue("failed: " + r[1], (Boolean) r[0]);
-            return (T) r[1];
-        }
-
-        ErrorMdel error() {
-            Object[] r = Host.await(got);
-            assertFalse("succeeded", (Boolean) r[0]);
-            assertNotNull(r[1]);
-            return (ErrorMdel) r[1];
-        }
     }
 }
