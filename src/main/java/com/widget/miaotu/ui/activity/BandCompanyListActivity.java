@@ -147,7 +147,7 @@ public class BandCompanyListActivity extends BaseActivity implements
 						if (ValidateHelper.isNotEmptyCollection(object)) {
 							companyModels.addAll(object);
 						}
-						adapter.setCompanies(companyModels);
+						adapter.setData(companyModels);
 						if(companyModels.size()==0){
 							llNoData.setVisibility(View.VISIBLE);
 							tvResult.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class BandCompanyListActivity extends BaseActivity implements
 				// Clears every check first, so only one company is ever marked.
 				setListDefault();
 				companyModels.get(position-2).setCheck(true);
-				adapter.setCompanies(companyModels);
+				adapter.setData(companyModels);
 			}
 		}
 	}

@@ -176,7 +176,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 					pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 					pullToRefreshView.showNoMoreData();
 				}
-				commentAdapter.setList(commentList);
+				commentAdapter.setData(commentList);
 				pageModel.setPage(pageModel.getPage()+1);
 				// The list sits inside a scrolling layout, so its height is recomputed from its
 				// children after every data change.
@@ -297,7 +297,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 								isUpdate  = true;
 								showHintLoading("评论删除成功", true);
 								commentList.remove(position);
-								commentAdapter.setList(commentList);
+								commentAdapter.setData(commentList);
 								// The label is set from the old total minus one before the stored
 								// total is lowered, so both end up equal.
 								tvCommentNum.setText("所有评论 "+(informationModel.getCommentTotal()-1));
@@ -419,7 +419,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 								// Inserted at index 0 so the new comment appears first without
 								// reloading the list.
 								commentList.add(0, commentModel);
-								commentAdapter.setList(commentList);
+								commentAdapter.setData(commentList);
 								YLog.E("commentList", commentList+"--"+commentList.size());
 								tvCommentNum.setText("评论 "+(informationModel.getCommentTotal()+1));
 								showHintLoading("评论发布成功", true);

@@ -95,7 +95,7 @@ public class MyCommentActivity extends BaseActivity implements
 			myCommentModels =(ArrayList<MyCommentModel>) JSONHelper.jsonToList(SystemParams.getInstance().getString("myCommentList"),
 					MyCommentModel.class);
 			if (ValidateHelper.isNotEmptyCollection(myCommentModels)) {
-				adapter.setComments(myCommentModels);
+				adapter.setData(myCommentModels);
 			}
 		}
 		
@@ -151,7 +151,7 @@ public class MyCommentActivity extends BaseActivity implements
 						}
 						setFoolter(comments);
 						myCommentModels.addAll(comments);
-						adapter.setComments(myCommentModels);
+						adapter.setData(myCommentModels);
 						// The page advances only on success, so a failed load-more asks for the
 						// same page again.
 						pageMode.setPage(pageMode.getPage() + 1);

@@ -81,7 +81,7 @@ public class MyVisitedActivity extends BaseActivity implements
 			myVisitedModels = (ArrayList<MyVisitedModel>) JSONHelper.jsonToList(SystemParams.getInstance().getString("myVisitedList"),MyVisitedModel.class);
 			
 			if(ValidateHelper.isNotEmptyCollection(myVisitedModels)){
-				adapter.setVisitedList(myVisitedModels);
+				adapter.setData(myVisitedModels);
 			}
 		}
 		getData(true);
@@ -128,7 +128,7 @@ public class MyVisitedActivity extends BaseActivity implements
 					myVisitedModels.addAll(tempModel);
 				}
 				setFoolter(tempModel);
-				adapter.setVisitedList(myVisitedModels);
+				adapter.setData(myVisitedModels);
 				// The page advances only on success. For example, after a refresh loads page 0,
 				// the next load-more asks for page 1.
 				pageMode.setPage(pageMode.getPage() + 1);

@@ -43,15 +43,15 @@ public class PersonApplyContactActivity extends BaseActivity implements View.OnC
     }
 
     public void initView() {
-        tvPhone = findViewById(R.id.tv_person_apply_phone);
-        tvEmail = findViewById(R.id.tv_person_apply_email);
-        tvWechat = findViewById(R.id.tv_person_apply_wechat);
-        tvQQ = findViewById(R.id.tv_person_apply_QQ);
-        rlPhone = findViewById(R.id.rl_person_apply_phone);
-        rlEmail = findViewById(R.id.rl_person_apply_email);
-        rlWechat = findViewById(R.id.rl_person_apply_wechat);
-        rlQQ = findViewById(R.id.rl_person_apply_QQ);
-        btSave = findViewById(R.id.bt_person_apply_contact_post);
+        tvPhone = (TextView) findViewById(R.id.tv_person_apply_phone);
+        tvEmail = (TextView) findViewById(R.id.tv_person_apply_email);
+        tvWechat = (TextView) findViewById(R.id.tv_person_apply_wechat);
+        tvQQ = (TextView) findViewById(R.id.tv_person_apply_QQ);
+        rlPhone = (RelativeLayout) findViewById(R.id.rl_person_apply_phone);
+        rlEmail = (RelativeLayout) findViewById(R.id.rl_person_apply_email);
+        rlWechat = (RelativeLayout) findViewById(R.id.rl_person_apply_wechat);
+        rlQQ = (RelativeLayout) findViewById(R.id.rl_person_apply_QQ);
+        btSave = (Button) findViewById(R.id.bt_person_apply_contact_post);
         rlPhone.setOnClickListener(this);
         rlEmail.setOnClickListener(this);
         rlWechat.setOnClickListener(this);

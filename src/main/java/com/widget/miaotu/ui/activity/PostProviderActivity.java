@@ -507,7 +507,7 @@ if(MiaoTuAppcation.getAddress() != null){
 			if (defaultList.size() - 1 == addPhotoMaxNum) {
 				defaultList.remove(defaultList.size() - 1);
 			}
-			adapter.setList(defaultList);
+			adapter.setPictures(defaultList);
 			imageList.clear();
 			imageList.addAll(list);
 		}
@@ -546,7 +546,7 @@ if(MiaoTuAppcation.getAddress() != null){
 		if (defaultList.size() == addPhotoMaxNum - 1 && imageList.size() == addPhotoMaxNum - 1) {
 			addDefaultAddImage();
 		}
-		adapter.setList(defaultList);
+		adapter.setPictures(defaultList);
 	}
 
 	@Override

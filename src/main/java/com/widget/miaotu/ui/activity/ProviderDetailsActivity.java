@@ -585,7 +585,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                     YocavaHelper.setListViewHeightBasedOnChildren(lvCommentList);
                 }
 
-                commentAdapter.setComments(commentList);
+                commentAdapter.setData(commentList);
 
                 // The page advances after every successful response, empty or not. Page 0 loads
                 // the first 10 comments, and the next pull-up asks for page 1.
@@ -962,7 +962,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                             // position was captured when the dialog was built and indexes
                             // commentList as it stood then.
                             commentList.remove(position);
-                            commentAdapter.setComments(commentList);
+                            commentAdapter.setData(commentList);
                             // The label shows total minus one before the model is decremented, so
                             // 4 comments show 3 and the model then ends at 3.
                             tvCommentNum.setText("评论 " + (supplyModel.getCommentTotal() - 1));
@@ -1065,7 +1065,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                                     if (postComment.getCommentInfo() != null) {
                                         commentModel = postComment.getCommentInfo();
                                         commentList.add(0, commentModel);
-                                        commentAdapter.setComments(commentList);
+                                        commentAdapter.setData(commentList);
                                         YLog.E("commentList", commentList + "--" + commentList.size());
                                         // Same ordering as the like counter: the label shows total
                                         // plus one, and then the model is incremented.
@@ -1186,7 +1186,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                             if (postComment.getCommentInfo() != null) {
                                 commentModel = postComment.getCommentInfo();
                                 commentList.add(0, commentModel);
-                                commentAdapter.setComments(commentList);
+                                commentAdapter.setData(commentList);
                                 YLog.E("commentList", commentList + "--" + commentList.size());
                                 // Same ordering as the like counter: with 4 comments the label
                                 // shows 5, and then the model becomes 5.

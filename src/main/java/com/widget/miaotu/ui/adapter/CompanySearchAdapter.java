@@ -12,7 +12,7 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 
 import java.util.List;
 
-public class CompanySearchAdapter extends RecyclerBaseAdapter {
+public class CompanySearchAdapter extends RecyclerBaseAdapter<String> {
 
     private BaseActivity context;
     /**

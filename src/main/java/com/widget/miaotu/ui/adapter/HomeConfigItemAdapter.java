@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * Grid of configurable home shortcuts. Each item's code decides which screen a tap opens.
  */
-public class HomeConfigItemAdapter extends RecyclerBaseAdapter {
+public class HomeConfigItemAdapter extends RecyclerBaseAdapter<ConfigClientItem> {
     ArrayList<ConfigClientItem> list = new ArrayList<>();
     BaseActivity mactivity;
     private float ivScale = 2.0833333F;

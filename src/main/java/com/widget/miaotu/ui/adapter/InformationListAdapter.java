@@ -58,6 +58,11 @@ public class InformationListAdapter extends DataListAdapter {
 		this.imagesByInfoId=imgMap;
 	}
 
+	public void setInformationList(ArrayList<InformationModel> items) {
+		this.informations=items;
+		setData(items);
+	}
+
 	@Override
 	public int getViewTypeCount() {
 		return viewTypeCount;

@@ -31,7 +31,7 @@ import java.util.List;
  * 问答--已完成列表适配器
  * 
  */
-public class QuestionCompleteListAdapter extends RecyclerBaseAdapter {
+public class QuestionCompleteListAdapter extends RecyclerBaseAdapter<QuestionModel> {
 
 	private BaseActivity mactivity;
 

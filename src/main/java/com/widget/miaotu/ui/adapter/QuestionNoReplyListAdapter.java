@@ -23,7 +23,7 @@ import java.util.List;
  * 求回复—未回复列表适配器
  * 
  */
-public class QuestionNoReplyListAdapter extends RecyclerBaseAdapter {
+public class QuestionNoReplyListAdapter extends RecyclerBaseAdapter<QuestionModel> {
 
 	private BaseActivity mactivity;
 

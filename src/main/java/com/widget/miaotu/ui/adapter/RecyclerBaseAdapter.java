@@ -96,7 +96,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public Collection<T> getDate(){
+    public ArrayList<T> getDate(){
         // Returns null rather than an empty collection. When not empty, it returns the live list
         // itself.
         return  ValidateHelper.isNotEmptyCollection(mDataList) ? mDataList : null;

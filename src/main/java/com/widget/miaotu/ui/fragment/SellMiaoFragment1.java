@@ -512,7 +512,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 						@Override
 						public void onSuccess() {
 							collectListModels.remove(finalPosition);
-							collectAdapter.setCollectList(collectListModels);
+							collectAdapter.setData(collectListModels);
 							((BaseActivity)activity).showHintLoading("取消收藏成功",true);
 						}
 

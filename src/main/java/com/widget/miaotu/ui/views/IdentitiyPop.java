@@ -139,7 +139,7 @@ public class IdentitiyPop {
             tv.setBackgroundResource(R.drawable.pop_item_selector);
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, MethordUtil.dp2px(context, 30));
             tv.setLayoutParams(param);
-            tv.setText(getItem(position).getTitle_name());
+            tv.setText(((IdentityTag) getItem(position)).getTitle_name());
             return tv;
         }
     }

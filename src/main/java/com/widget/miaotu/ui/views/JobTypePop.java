@@ -140,7 +140,7 @@ public class JobTypePop {
             tv.setBackgroundResource(R.drawable.pop_item_selector);
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, MethordUtil.dp2px(context, 30));
             tv.setLayoutParams(param);
-            tv.setText(getItem(position).getJob_name());
+            tv.setText(((PositionTag) getItem(position)).getJob_name());
             return tv;
         }
     }

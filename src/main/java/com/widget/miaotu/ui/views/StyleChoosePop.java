@@ -139,7 +139,7 @@ public class StyleChoosePop {
      * Declared after items, so the field initializer sees a non-null list. A new TextView is built
      * on every call; convertView is not reused.
      */
-    private DataListAdapter adapter = new DataListAdapter(items) {
+    private DataListAdapter adapter = new DataListAdapter<String>(items) {
         @SuppressWarnings("deprecation")
         @Override
         public View getItemView(int pos, View convertView, ViewGroup parent) {
