@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.miaotu.workframe.R;
 import com.widget.miaotu.model.AllProviderModel;
 import com.widget.miaotu.model.CollectListModel;
@@ -67,7 +66,7 @@ public class CollectProductAdapter extends DataListAdapter {
 
 			// 用户信息
 			holder.userInfoLayout = (LinearLayout) convertView.findViewById(R.id.ll_pro_user_info);
-			holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_pro_user_info_head);
+			holder.headImage = (ImageView) convertView.findViewById(R.id.iv_pro_user_info_head);
 			holder.typeImage = (ImageView) convertView.findViewById(R.id.iv_pro_user_info_type);
 			holder.typeImage.setVisibility(View.GONE);
 			holder.nameText = (TextView) convertView.findViewById(R.id.tv_pro_user_info_name);
@@ -320,7 +319,7 @@ public class CollectProductAdapter extends DataListAdapter {
 	 */
 	public class ProductViewHolder {
 		private LinearLayout userInfoLayout;                    
-		private SimpleDraweeView headImage;
+		private ImageView headImage;
 		private ImageView typeImage;
 		private TextView nameText;//用户名字
 		private TextView identityText; // 用户的身份
