@@ -56,7 +56,7 @@ public class BackendServer {
     public BackendServer() {
         Api[] apis = {new UserApi(), new ProductApi(), new SeedingApi(), new TopicApi(), new ActivityApi(),
                 new InformationApi(), new CompanyApi(), new RecruitApi(), new QuestionApi(), new GoodsApi(),
-                new FilesApi()};
+                new FilesApi(), new ChatApi()};
         for (Api api : apis) {
             api.register(this);
         }

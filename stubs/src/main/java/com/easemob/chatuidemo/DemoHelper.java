@@ -1,22 +1,65 @@
 package com.easemob.chatuidemo;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the chat UI sample's (never published) helper: the current chat user and the
- * listeners the app registers after a chat login.
+ * Stand-in for the chat UI sample's (never published) helper: the chat user of this device, the
+ * screens in the foreground (so that the notifier knows whether the user sees the app), the
+ * notifier of new messages and the fetch of the user's groups.
  */
 public class DemoHelper {
     private static final DemoHelper instance = new DemoHelper();
     private final UserProfileManager userProfileManager = new UserProfileManager();
+    private final List<Activity> foreground = new ArrayList<>();
+    private Notifier notifier;
     private String currentUserName;
+    private volatile boolean syncingGroups;
 
     public static DemoHelper getInstance() {
         return instance;
+    }
+
+    /** Sets the helper up for the app: its notifier is there from now on (getNotifier is null before). */
+    public synchronized void init(Context context) {
+        notifier = new Notifier(context.getApplicationContext(), this);
+    }
+
+    public synchronized Notifier getNotifier() {
+        return notifier;
+    }
+
+    /** A screen came to the foreground. */
+    public synchronized void pushActivity(Activity activity) {
+        if (!foreground.contains(activity)) {
+            foreground.add(0, activity);
+        }
+    }
+
+    /** A screen left the foreground. */
+    public synchronized void popActivity(Activity activity) {
+        foreground.remove(activity);
+    }
+
+    synchronized boolean hasForegroundActivities() {
+        return !foreground.isEmpty();
     }
 
     public synchronized void setCurrentUserName(String userName) {
         currentUserName = userName;
     }
 
+    /**
+     * The chat service here sends no group or contact events (invitations, removals), so there is
+     * nothing to listen to.
+     */
     public void registerGroupAndContactListener() {
     }
 
@@ -24,7 +67,33 @@ public class DemoHelper {
         return userProfileManager;
     }
 
-    /** The signed-in user's chat profile. */
+    public boolean isSyncingGroupsWithServer() {
+        return syncingGroups;
+    }
+
+    /** Fetches the groups the user is in from the chat service, on a thread of its own; the callback hears how it went. */
+    public void asyncFetchGroupsFromServer(final EMCallBack callBack) {
+        syncingGroups = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    EMGroupManager.getInstance().getGroupsFromServer();
+                } catch (EaseMobException e) {
+                    syncingGroups = false;
+                    callBack.onError(e.getErrorCode(), e.getMessage());
+                    return;
+                }
+                syncingGroups = false;
+                callBack.onSuccess();
+            }
+        }, "chat-groups-sync").start();
+    }
+
+    /**
+     * The signed-in user's chat profile. The chat screens take names and pictures from the extras
+     * and message attributes the app gives them, so there is no profile to fetch.
+     */
     public static class UserProfileManager {
         public void asyncGetCurrentUserInfo() {
         }

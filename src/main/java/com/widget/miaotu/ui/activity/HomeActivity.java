@@ -643,7 +643,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 EMMessage message = (EMMessage) event.getData();
 
                 // 提示新消息
-                DemoHelper.getInstance().getNotifier().a(message);
+                DemoHelper.getInstance().getNotifier().onNewMsg(message);
                 refreshUIWithMessage();
                 break;
             }
@@ -804,7 +804,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void notifyNewIviteMessage(InviteMessage msg) {
         saveInviteMsg(msg);
         // 提示有新消息
-        DemoHelper.getInstance().getNotifier().b(null);
+        DemoHelper.getInstance().getNotifier().viberateAndPlayTone(null);
 
     }
 

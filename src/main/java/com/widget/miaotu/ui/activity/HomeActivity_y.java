@@ -583,7 +583,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
             case EventNewMessage:
                 EMMessage message = (EMMessage) event.getData();
                 // 提示新消息
-                DemoHelper.getInstance().getNotifier().a(message);
+                DemoHelper.getInstance().getNotifier().onNewMsg(message);
                 refreshUIWithMessage();
                 break;
             case EventOfflineMessage:
@@ -753,7 +753,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
      */
     private void notifyNewIviteMessage(InviteMessage msg) {
         saveInviteMsg(msg);
-        DemoHelper.getInstance().getNotifier().b(null);
+        DemoHelper.getInstance().getNotifier().viberateAndPlayTone(null);
     }
 
     /**

@@ -895,7 +895,7 @@ public class BaseActivity<T> extends BasicActivity
 		try {
 
 			if (DemoHelper.getInstance().getNotifier() != null)
-			DemoHelper.getInstance().getNotifier().a();
+			DemoHelper.getInstance().getNotifier().reset();
 
 		}catch (NullPointerException e){
 			e.printStackTrace();
