@@ -1,0 +1,795 @@
+package com.widget.miaotu.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part of the program's start: launches the manifest's launcher activity in
+ * Robolectric and follows every activity started from there (results, back, finish, the
+ * CLEAR_TOP / SINGLE_TOP / NEW_TASK+CLEAR_TASK flags and the manifest's singleTop / singleTask
+ * launch modes), and does a person's steps on the front window (activity, dialog or popup):
+ * click, type, pick a row, swipe, back, wait, and print the screen. Time runs as for a person:
+ * waiting lets the real time and Robolectric's clock run on together, so network replies and
+ * postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
+ */
+public final class Driver {
+    private static final long SLICE_MS = 10;
+    private static final long EXPECT_MS = 10000;
+    private static final long FRAME_MS = 50;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String pkg = app.getPackageName();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final PrintStream out;
+    private final File screens = new File("target/screens");
+    private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+    private int toastsPrinted;
+    private int shots;
+
+    public Driver(PrintStream out) {
+        this.out = out;
+    }
+
+    // ---------------------------------------------------------------- activities
+
+    /** One activity on the back stack, with what its result goes back to. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry parent;
+        final int requestCode;
+        final Intent requestIntent;
+        boolean resumed = true;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode, Intent requestIntent) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+            this.requestIntent = requestIntent;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        void pause() {
+            if (resumed) {
+                controller.pause();
+                resumed = false;
+            }
+        }
+
+        void stop() {
+            pause();
+            if (!stopped) {
+                controller.stop();
+                stopped = true;
+            }
+        }
+
+        void resume() {
+            if (stopped) {
+                controller.restart();   // onRestart and onStart
+                stopped = false;
+            }
+            if (!resumed) {
+                controller.resume();
+                resumed = true;
+            }
+        }
+
+        void destroy() {
+            stop();
+            controller.destroy();
+        }
+    }
+
+    /** (Re)starts the program: closes what is open, then launches the manifest's launcher activity. */
+    public void start() {
+        while (!stack.isEmpty()) {
+            stack.removeLast().destroy();
+        }
+        // Fresco as the Application sets it up can't show pictures on a desktop JVM (its native
+        // memory): the host sets it up again with Java-heap memory and no native code.
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        ActivityInfo info = found.get(0).activityInfo;
+        launch(new Intent(main).setComponent(new ComponentName(info.packageName, info.name)), null, -1);
+        settle();
+    }
+
+    /** The activity in front, or null once the program has closed. */
+    public Activity current() {
+        Entry top = stack.peekLast();
+        return top == null ? null : top.activity();
+    }
+
+    private void launch(Intent intent, Entry starter, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null || !pkg.equals(resolved.activityInfo.packageName)) {
+                out.println("(leaves the program, not followed: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(component.getClassName() + " is not in the build", e);
+        }
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not in the manifest: the standard mode
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeAbove(null);
+        }
+        Entry existing = null;
+        for (Entry e : stack) {
+            if (e.activity().getClass() == type) {
+                existing = e;
+            }
+        }
+        Entry top = stack.peekLast();
+        if (existing != null && (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            closeAbove(existing);
+            if (singleTask || singleTop) {
+                existing.pause();
+                if (existing.stopped) {
+                    existing.controller.restart();
+                    existing.stopped = false;
+                }
+                existing.controller.newIntent(intent);
+                existing.resume();
+                return;
+            }
+            stack.removeLast();
+            existing.destroy();
+            top = stack.peekLast();
+        } else if (singleTop && top != null && top.activity().getClass() == type) {
+            top.pause();
+            top.controller.newIntent(intent);
+            top.resume();
+            return;
+        }
+        if (top != null) {
+            top.pause();
+        }
+        Entry started = new Entry(Robolectric.buildActivity(type, intent).setup(), starter, requestCode, intent);
+        stack.addLast(started);
+        if (top != null) {
+            top.stop();
+        }
+    }
+
+    /** Closes every activity above keep (all of them when keep is null), the top one first. */
+    private void closeAbove(Entry keep) {
+        while (!stack.isEmpty() && stack.peekLast() != keep) {
+            Entry e = stack.removeLast();
+            e.activity().finish();
+            e.destroy();
+        }
+    }
+
+    /**
+     * Runs what is due on the main loop and follows the activities: starts the ones started,
+     * drops the finished ones (their results go back to the starter), until nothing changes.
+     */
+    public void settle() {
+        ShadowApplication shadowApp = shadowOf(app);
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowApp.getNextStartedActivityForResult()) != null) {
+                started.add(0, next);   // the shadow hands out the newest first
+            }
+            shadowApp.clearNextStartedActivities();
+            Entry starter = stack.peekLast();
+            for (ShadowActivity.IntentForResult s : started) {
+                launch(s.intent, starter, s.requestCode);
+                changed = true;
+            }
+            Iterator<Entry> it = stack.descendingIterator();
+            List<Entry> finished = new ArrayList<>();
+            while (it.hasNext()) {
+                Entry e = it.next();
+                if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                    finished.add(e);
+                }
+            }
+            for (Entry e : finished) {
+                boolean wasTop = e == stack.peekLast();
+                stack.remove(e);
+                e.pause();
+                Entry top = stack.peekLast();
+                if (e.requestCode >= 0 && e.parent != null && stack.contains(e.parent)) {
+                    ShadowActivity child = shadowOf(e.activity());
+                    shadowOf(e.parent.activity()).receiveResult(e.requestIntent, child.getResultCode(), child.getResultIntent());
+                }
+                if (wasTop && top != null) {
+                    top.resume();
+                }
+                e.destroy();
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+        throw new IllegalStateException("activities keep starting and finishing");
+    }
+
+    // ---------------------------------------------------------------- time
+
+    /**
+     * Lets ms pass as a person waits: real time and Robolectric's clock run on together in small
+     * slices, so replies from the network and postDelayed work both come.
+     */
+    public void pass(long ms) {
+        runUntil(null, ms);
+    }
+
+    /** Lets time pass until the condition holds; fails after timeoutMs. */
+    public void waitFor(BooleanSupplier condition, long timeoutMs) {
+        if (!runUntil(condition, timeoutMs)) {
+            throw new AssertionError("timed out after " + timeoutMs + " ms\n" + screen());
+        }
+    }
+
+    private boolean runUntil(BooleanSupplier condition, long ms) {
+        for (long passed = 0; ; passed += SLICE_MS) {
+            settle();
+            if (condition != null && condition.getAsBoolean()) {
+                return true;
+            }
+            if (passed >= ms) {
+                return condition == null;
+            }
+            try {
+                Thread.sleep(SLICE_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            if (passed % FRAME_MS == 0 && current() != null) {
+                frame();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- windows and views
+
+    /** A window on the screen: an activity's, a dialog's or a popup's. */
+    private static final class Window {
+        final View root;
+        final WindowManager.LayoutParams params;
+        final String kind;
+
+        Window(View root, WindowManager.LayoutParams params, String kind) {
+            this.root = root;
+            this.params = params;
+            this.kind = kind;
+        }
+
+        boolean modal() {
+            return (params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+        }
+    }
+
+    /** The windows shown over the front activity, the activity's own first. */
+    private List<Window> windows() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
+        Activity activity = current();
+        View decor = activity == null ? null : activity.getWindow().peekDecorView();
+        List<Window> result = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            WindowManager.LayoutParams p = params.get(i);
+            if (p.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                if (v == decor) {
+                    result.clear();
+                    result.add(new Window(v, p, "activity"));
+                }
+            } else {
+                result.add(new Window(v, p, kindOf(v)));
+            }
+        }
+        return result;
+    }
+
+    private String kindOf(View root) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
+                return "dialog " + name(d.getClass());
+            }
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.getContentView() != null && popup.getContentView().getRootView() == root) {
+            return "popup";
+        }
+        return "window";
+    }
+
+    /** The windows a person can touch now: from the front back to the first modal one. */
+    private List<Window> touchable() {
+        List<Window> all = windows();
+        List<Window> result = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            result.add(all.get(i));
+            if (!"activity".equals(all.get(i).kind) && all.get(i).modal()) {
+                break;
+            }
+        }
+        return result;
+    }
+
+    /** The view ids of an id name: the app's and Android's (e.g. button1 of an alert). */
+    private Predicate<View> idNamed(String name) {
+        int own = app.getResources().getIdentifier(name, "id", pkg);
+        int android = app.getResources().getIdentifier(name, "id", "android");
+        if (own == 0 && android == 0) {
+            throw new IllegalArgumentException("no view id named " + name);
+        }
+        return view -> view.getId() != View.NO_ID && (view.getId() == own || view.getId() == android);
+    }
+
+    /** The shown view with that id in the windows a person can touch, one on the screen first. */
+    public View find(String idName) {
+        View v = search(idNamed(idName));
+        if (v == null) {
+            throw new AssertionError("#" + idName + " is not on the screen\n" + screen());
+        }
+        return v;
+    }
+
+    private View findText(String text) {
+        View v = search(view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()));
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen\n" + screen());
+        }
+        return v;
+    }
+
+    private View search(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        for (Window w : touchable()) {
+            collect(w.root, match, found);
+        }
+        Rect rect = new Rect();
+        for (View v : found) {
+            if (v.getGlobalVisibleRect(rect)) {
+                return v;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(v)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), match, found);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- a person's steps
+
+    public void click(String idName) {
+        click(find(idName));
+    }
+
+    public void clickText(String text) {
+        click(findText(text));
+    }
+
+    /** Taps the view: the touch goes to it or to the nearest clickable view around it, or its list row. */
+    public void click(View view) {
+        View target = view;
+        while (!target.isClickable() && !(target.getParent() instanceof AdapterView)
+                && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isEnabled()) {
+            throw new AssertionError("disabled: " + describe(target) + "\n" + screen());
+        }
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+            target.performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("#" + idName + " is no text field: " + describe(v));
+        }
+        EditText field = (EditText) v;
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        settle();
+    }
+
+    /** Picks row n (0 first) of the list, grid or RecyclerView that the id names, or holds. */
+    public void row(String idName, int n) {
+        View list = listIn(find(idName));
+        if (list == null) {
+            throw new AssertionError("#" + idName + " holds no list\n" + screen());
+        }
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                rv.scrollToPosition(n);
+                settle();
+                holder = rv.findViewHolderForAdapterPosition(n);
+            }
+            if (holder == null) {
+                throw new AssertionError("#" + idName + " has no row " + n + "\n" + screen());
+            }
+            holder.itemView.performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            if (n >= av.getCount()) {
+                throw new AssertionError("#" + idName + " has " + av.getCount() + " rows, no row " + n);
+            }
+            av.setSelection(n);
+            settle();
+            View row = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+        }
+        settle();
+    }
+
+    private static View listIn(View v) {
+        if (v instanceof RecyclerView || v instanceof AdapterView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = listIn(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drawn across the view, to the left (to the next page) or to the right. */
+    public void swipe(String idName, boolean toLeft) {
+        View v = find(idName);
+        float y = v.getHeight() / 2f;
+        float from = toLeft ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
+        float to = toLeft ? v.getWidth() * 0.1f : v.getWidth() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            touch(v, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+        }
+        touch(v, down, MotionEvent.ACTION_UP, to, y);
+        runUntil(null, 1000);   // the page settles
+    }
+
+    private static void touch(View v, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The back key, to the front window: a popup is dismissed, a dialog cancelled, an activity left. */
+    public void back() {
+        List<Window> ws = windows();
+        if (ws.isEmpty()) {
+            throw new AssertionError("the program has closed: nothing to go back from");
+        }
+        Window w = ws.get(ws.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        boolean handled = w.root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        handled |= w.root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        if (!handled && "popup".equals(w.kind)) {
+            shadowOf(app).getLatestPopupWindow().dismiss();
+        }
+        settle();
+    }
+
+    /** Waits up to 10 s for the view to show a text that holds the given one. */
+    public void expect(String idName, String text) {
+        Predicate<View> named = idNamed(idName);
+        BooleanSupplier shows = () -> {
+            View v = search(named);
+            return v instanceof TextView && ((TextView) v).getText().toString().contains(text);
+        };
+        if (!runUntil(shows, EXPECT_MS)) {
+            throw new AssertionError("#" + idName + " does not show \"" + text + "\"\n" + screen());
+        }
+    }
+
+    // ---------------------------------------------------------------- the screen
+
+    /** The front window as text: each visible view's class, id name and text; then a new toast. */
+    public String screen() {
+        StringBuilder b = new StringBuilder();
+        List<Window> ws = windows();
+        b.append("== ");
+        if (current() == null) {
+            b.append("(no activity: the program has closed)\n");
+            return b.toString();
+        }
+        Window front = ws.get(ws.size() - 1);
+        List<String> names = new ArrayList<>();
+        for (Entry e : stack) {
+            names.add(name(e.activity().getClass()));
+        }
+        b.append(name(current().getClass())).append(" | front: ").append(front.kind)
+                .append(" | stack: ").append(names).append('\n');
+        print(front.root, 0, b);
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        if (toasts.size() > toastsPrinted) {
+            toastsPrinted = toasts.size();
+            b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        return b.toString();
+    }
+
+    private void print(View v, int depth, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            b.append("  ");
+        }
+        b.append(describe(v)).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), depth + 1, b);
+            }
+        }
+    }
+
+    private String describe(View v) {
+        StringBuilder b = new StringBuilder(name(v.getClass()));
+        if (v.getId() > 0) {
+            try {
+                String entry = app.getResources().getResourceEntryName(v.getId());
+                String owner = app.getResources().getResourcePackageName(v.getId());
+                b.append(" #").append("android".equals(owner) ? "android:" : "").append(entry);
+            } catch (Resources.NotFoundException e) {
+                // an id made at run time: no name
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                b.append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
+            } else if (t.getHint() != null && t.getHint().length() > 0) {
+                b.append(" hint=\"").append(t.getHint()).append('"');
+            }
+        }
+        if (v instanceof CompoundButton) {
+            b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (!v.isEnabled()) {
+            b.append(" (disabled)");
+        }
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            b.append(" desc=\"").append(v.getContentDescription()).append('"');
+        }
+        return b.toString();
+    }
+
+    private static String name(Class<?> type) {
+        while (type.getSimpleName().isEmpty()) {
+            type = type.getSuperclass();   // anonymous classes go by what they extend
+        }
+        return type.getSimpleName();
+    }
+
+    /**
+     * Saves the screen as a person sees it under target/screens/, where Robolectric's NATIVE
+     * graphics runs; null elsewhere.
+     */
+    public File shot(String fileName) throws IOException {
+        if (!nativeGraphics) {
+            return null;
+        }
+        Bitmap bitmap = frame();
+        screens.mkdirs();
+        File file = new File(screens, fileName);
+        try (OutputStream o = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return file;
+    }
+
+    /**
+     * Draws the screen as a device does a frame: every window, dialogs dimmed behind and placed by
+     * their gravity. Robolectric draws nothing by itself, and pictures fade in and pages scroll
+     * over the frames (their draw passes move them on).
+     */
+    private Bitmap frame() {
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (Window w : windows()) {
+            if ((w.params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * w.params.dimAmount), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            int gravity = Gravity.getAbsoluteGravity(w.params.gravity, View.LAYOUT_DIRECTION_LTR);
+            Gravity.apply(gravity, w.root.getWidth(), w.root.getHeight(), screen, w.params.x, w.params.y, at);
+            at.offset(Math.max(0, Math.min(at.left, screen.right - at.width())) - at.left,
+                    Math.max(0, Math.min(at.top, screen.bottom - at.height())) - at.top);
+            int saved = canvas.save();
+            canvas.translate(at.left, at.top);
+            w.root.draw(canvas);
+            canvas.restoreToCount(saved);
+        }
+        return bitmap;
+    }
+
+    // ---------------------------------------------------------------- steps files
+
+    /**
+     * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
+     * swipe ID left|right, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     */
+    public void step(String line) throws IOException {
+        String s = line.trim();
+        if (s.isEmpty() || s.startsWith("#")) {
+            return;
+        }
+        out.println("> " + s);
+        String[] w = s.split("\\s+", 3);
+        String arg = w.length > 1 ? s.substring(w[0].length()).trim() : "";
+        switch (w[0]) {
+            case "start":
+                start();
+                break;
+            case "click":
+                click(arg);
+                break;
+            case "clicktext":
+                clickText(arg);
+                break;
+            case "type":
+                type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "row":
+                row(w[1], Integer.parseInt(w[2]));
+                break;
+            case "swipe":
+                swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left"));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                pass(Long.parseLong(arg));
+                break;
+            case "screen":
+                out.print(screen());
+                String png = String.format("%02d-%s.png", ++shots, current() == null ? "closed" : name(current().getClass()));
+                File saved = current() == null ? null : shot(png);
+                if (saved != null) {
+                    out.println("(saved " + saved.getPath() + ")");
+                }
+                break;
+            case "shot":
+                File file = shot(arg);
+                out.println(file == null ? "(no PNG: Robolectric's NATIVE graphics is not loaded here)" : "(saved " + file.getPath() + ")");
+                break;
+            case "expect":
+                expect(w[1], w.length > 2 ? w[2] : "");
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + s);
+        }
+    }
+
+    /** Does every line of a steps file, in order. */
+    public void run(List<String> lines) throws IOException {
+        for (String line : lines) {
+            step(line);
+        }
+    }
+}
