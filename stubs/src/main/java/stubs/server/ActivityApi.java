@@ -37,7 +37,7 @@ class ActivityApi implements BackendServer.Api {
         server.store().table("crowd", "crowd_id");
         server.store().seed("activity.json", Store.ids("activity", "activities_id", "voteProject", "project_id"));
 
-        server.on("Activities/selectActivitiesList", r -> r.page(r.store.table("activityBanner").all()));
+        server.on("Activities/selectActivitiesList", r -> r.page(banners(r, r.store.table("activityBanner").all())));
         server.on("Activities/selectActivitiesDetailedList", this::list);
         server.on("Activities/selectActivities", r -> view(r.store, existing(r), r.i("user_id")));
         server.on("Activities/updateLookersUser", this::look);
@@ -61,6 +61,23 @@ class ActivityApi implements BackendServer.Api {
         server.on("CrowdActivity/selectCrowdDetailByCrowdId", r -> crowdOrder(r.store, existingCrowd(r, r.i("crowd_id"))));
         server.on("CrowdActivity/lockCrowdOrder", this::lock);
         server.on("CrowdActivity/UpdateCrowdTalkParams", this::talk);
+    }
+
+    /**
+     * Banner and start-up ad rows (ActivityListModel) as the app loads them: it takes
+     * activities_pic as the picture's whole address, so a stored path gets the image host's.
+     */
+    static List<JsonObject> banners(Request r, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject banner = row.deepCopy();
+            String pic = Json.s(banner, "activities_pic");
+            if (pic != null && pic.startsWith("/")) {
+                banner.addProperty("activities_pic", r.server.url() + pic);
+            }
+            out.add(banner);
+        }
+        return out;
     }
 
     private static Store.Table activities(Store store) {

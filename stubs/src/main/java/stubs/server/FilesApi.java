@@ -3,6 +3,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,7 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
  *   body under the key and answers as OSS does: 200, an ETag (the quoted MD5 of the body) and a
  *   request id;
  * - GET /{key}, with or without an image style suffix such as "@!header" or "@!body", serves the
- *   stored object as it was uploaded (no resizing), 404 when there is none.
+ *   stored object as it was uploaded (no resizing); a key that nothing uploaded is one of the
+ *   pictures the seed's rows name (news, banners, varieties, companies...), which no endpoint
+ *   uploads: those are plain one-colour placeholders (PNG data) in resources
+ *   stubs/server/pictures/{key}; 404 when there is none.
  */
 class FilesApi implements BackendServer.Api {
     private static final class StoredObject {
@@ -70,10 +74,20 @@ class FilesApi implements BackendServer.Api {
         }
         StoredObject object = objects.get(key);
         if (object == null) {
+            object = seeded(key);
+        }
+        if (object == null) {
             BackendServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         BackendServer.send(exchange, 200, object.type, object.bytes);
+    }
+
+    /** A picture the seed names, from the resources, or null. */
+    private static StoredObject seeded(String key) throws IOException {
+        try (InputStream in = FilesApi.class.getResourceAsStream("/stubs/server/pictures/" + key)) {
+            return in == null ? null : new StoredObject(BackendServer.readAll(in), "image/png");
+        }
     }
 
     private static String md5(byte[] bytes) {

@@ -832,7 +832,7 @@ public class UserApi implements BackendServer.Api {
         out.add("configClientItemList", Store.copies(r.store.table("configClientItem").all()));
         List<JsonObject> ads = r.store.table("startupImage").newestFirst();
         if (!ads.isEmpty()) {
-            out.add("startupImage", ads.get(0).deepCopy());
+            out.add("startupImage", ActivityApi.banners(r, ads.subList(0, 1)).get(0));
         }
         return out;
     }

@@ -66,7 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part of the program's start: launches the manifest's launcher activity in
  * Robolectric and follows every activity started from there (results, back, finish, the
  * CLEAR_TOP / SINGLE_TOP / NEW_TASK+CLEAR_TASK flags and the manifest's singleTop / singleTask
- * launch modes), and does a person's steps on the front window (activity, dialog or popup):
+ * launch modes; the system's permission dialog is answered by allowing), and does a person's steps on the front window (activity, dialog or popup):
  * click, type, pick a row, swipe, back, wait, and print the screen. Time runs as for a person:
  * waiting lets the real time and Robolectric's clock run on together, so network replies and
  * postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
@@ -75,6 +75,10 @@ public final class Driver {
     private static final long SLICE_MS = 10;
     private static final long EXPECT_MS = 10000;
     private static final long FRAME_MS = 50;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    private static final String PERMISSIONS_WHO = "@android:requestPermissions:";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String pkg = app.getPackageName();
@@ -171,6 +175,10 @@ public final class Driver {
     }
 
     private void launch(Intent intent, Entry starter, int requestCode) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction()) && starter != null) {
+            answerPermissions(starter, intent, requestCode);
+            return;
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
@@ -234,6 +242,22 @@ public final class Driver {
         if (top != null) {
             top.stop();
         }
+    }
+
+    /**
+     * The system's permission dialog, answered as a person does: every permission asked for is
+     * granted, and the result goes back to the activity that asked (paused while the dialog is up).
+     */
+    private void answerPermissions(Entry asker, Intent request, int requestCode) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        shadowOf(app).grantPermissions(names);
+        out.println("(permission dialog: allowed " + String.join(", ", names) + ")");
+        Intent answer = new Intent(REQUEST_PERMISSIONS)
+                .putExtra(PERMISSION_NAMES, names)
+                .putExtra(PERMISSION_RESULTS, new int[names.length]);   // all PERMISSION_GRANTED (0)
+        asker.pause();
+        shadowOf(asker.activity()).internalCallDispatchActivityResult(PERMISSIONS_WHO, requestCode, Activity.RESULT_OK, answer);
+        asker.resume();
     }
 
     /** Closes every activity above keep (all of them when keep is null), the top one first. */
@@ -551,20 +575,35 @@ public final class Driver {
         return null;
     }
 
-    /** A finger drawn across the view, to the left (to the next page) or to the right. */
-    public void swipe(String idName, boolean toLeft) {
+    /**
+     * A finger drawn across the view: "left" (to the next page), "right", "up" (the content
+     * scrolls on, down the list) or "down".
+     */
+    public void swipe(String idName, String direction) {
         View v = find(idName);
-        float y = v.getHeight() / 2f;
-        float from = toLeft ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
-        float to = toLeft ? v.getWidth() * 0.1f : v.getWidth() * 0.9f;
+        boolean across = "left".equals(direction) || "right".equals(direction);
+        if (!across && !"up".equals(direction) && !"down".equals(direction)) {
+            throw new IllegalArgumentException("swipe left, right, up or down, not " + direction);
+        }
+        boolean forward = "left".equals(direction) || "up".equals(direction);
+        float size = across ? v.getWidth() : v.getHeight();
+        float from = forward ? size * 0.9f : size * 0.1f;
+        float to = forward ? size * 0.1f : size * 0.9f;
+        float fixed = (across ? v.getHeight() : v.getWidth()) / 2f;
         long down = SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN, from, y);
+        touch(v, down, MotionEvent.ACTION_DOWN, across, from, fixed);
         for (int i = 1; i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
-            touch(v, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+            touch(v, down, MotionEvent.ACTION_MOVE, across, from + (to - from) * i / 10, fixed);
         }
-        touch(v, down, MotionEvent.ACTION_UP, to, y);
-        runUntil(null, 1000);   // the page settles
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // held still: no fling
+        touch(v, down, MotionEvent.ACTION_MOVE, across, to, fixed);
+        touch(v, down, MotionEvent.ACTION_UP, across, to, fixed);
+        runUntil(null, 1000);   // the page or list settles
+    }
+
+    private static void touch(View v, long down, int action, boolean across, float along, float fixed) {
+        touch(v, down, action, across ? along : fixed, across ? fixed : along);
     }
 
     private static void touch(View v, long down, int action, float x, float y) {
@@ -731,7 +770,7 @@ public final class Driver {
 
     /**
      * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
-     * swipe ID left|right, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -758,7 +797,7 @@ public final class Driver {
                 row(w[1], Integer.parseInt(w[2]));
                 break;
             case "swipe":
-                swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left"));
+                swipe(w[1], w.length > 2 ? w[2] : "left");
                 break;
             case "back":
                 back();

@@ -846,9 +846,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             //判断是否拥有这个权限 后续操作
-            if (permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ITEM_TYPE == RC_SETTINGS_LOCATION) {
                 startLoaction();
-            } else if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            } else if (ITEM_TYPE == RC_SETTING_READ_EXTERNAL_STORAGE) {
                 UpdateManagerListener.startDownloadTask(HomeActivity.this, downURL);
             }
         } else {

@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.views;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.miaotu.workframe.R;
+import com.widget.miaotu.ui.activity.HomeActivity;
 
 /**
  * One page of the first-run guide (page 1, 2 or 3). As the guide is swiped, the page that leaves
  * shrinks and fades while the page that comes grows into place: the scale methods take the
- * swipe's progress, 0 to 1.
+ * swipe's progress, 0 to 1. The last page's button enters the app: it opens HomeActivity and
+ * closes the guide's activity.
  */
 public class Splash1Layout extends Fragment {
 
@@ -39,6 +42,17 @@ public class Splash1Layout extends Fragment {
         imageView = (ImageView) view.findViewById(R.id.splash1_image);
         int page = getArguments() == null ? 1 : getArguments().getInt(ARG_PAGE, 1);
         imageView.setImageResource(PICTURES[Math.max(0, Math.min(PICTURES.length, page) - 1)]);
+        if (page >= PICTURES.length) {
+            View enter = view.findViewById(R.id.splash1_enter);
+            enter.setVisibility(View.VISIBLE);
+            enter.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), HomeActivity.class));
+                    getActivity().finish();
+                }
+            });
+        }
         return view;
     }
 
