@@ -448,6 +448,25 @@ public final class Driver {
         return v;
     }
 
+    /**
+     * What the shown views with that id show, in the windows a person can touch, each one on the
+     * screen (e.g. the names on a list's rows in view), in order.
+     */
+    public List<String> texts(String idName) {
+        List<View> found = new ArrayList<>();
+        for (Window w : touchable()) {
+            collect(w.root, idNamed(idName), found);
+        }
+        List<String> texts = new ArrayList<>();
+        Rect rect = new Rect();
+        for (View v : found) {
+            if (v instanceof TextView && v.getGlobalVisibleRect(rect)) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     private View findText(String text) {
         View v = search(view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()));
         if (v == null) {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * launches the launcher activity and does the steps of the file named by -Dsteps=FILE, printing
  * the screens. Its name keeps it out of Surefire's default test run; the README's start command
  * runs it alone:
- *   mvn -B test-compile surefire:test -Dtest=StartRun -Dsteps=src/test/resources/steps/first-launch.txt
+ *   mvn -B -q test-compile && mvn -B surefire:test -Dtest=StartRun -Dsteps=src/test/resources/steps/first-launch.txt
  */
 @RunWith(StartRun.Runner.class)
 public class StartRun {
