@@ -10,16 +10,16 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's supply (供应) and want-buy (求购) posts and the endpoints the app's
- * ProductCtl calls: posts, the mixed feed, and the comments, likes and favourites of supplies,
- * want-buys, topics, activities and news, with the favourites list, the likers list and the
- * cancelling of an activity order.
+ * ProductCtl calls: posts, the mixed feed, the comments, likes and favourites of supplies and
+ * want-buys, the favourites list and the likers list (the topic, event and news paths ProductCtl
+ * calls are served by TopicApi, ActivityApi and InformationApi).
  *
  * Tables: supply (supply_id), wantBuy (want_buy_id), comment (comment_id), clickLike, collection,
- * and a userComment row per comment on someone else's supply, want-buy or topic (UserApi lists
+ * and a userComment row per comment on someone else's supply or want-buy post (UserApi lists
  * them). Read from other areas: topic (topic_id), activity (activities_id), information (info_id),
  * activityOrder (a_order_id). Comments, likes and favourites are keyed by the business model
- * code (1 supply, 2 topic, 3 want-buy, 4 activity, 6 news) and business_id; the other areas
- * use social(), like(), collect(), removeComment() and forget() for their own endpoints on them.
+ * code (1 supply, 2 topic, 3 want-buy, 4 activity, 6 news) and business_id; topics, events and news
+ * keep their comments in their own areas (Interactions), so a favourite topic is shown by TopicApi.
  */
 public class ProductApi implements BackendServer.Api {
     public static final int SUPPLY = 1;
@@ -109,7 +109,7 @@ public class ProductApi implements BackendServer.Api {
 
     }
 
-    // ---- for the other areas
+    // ---- counters, likes, favourites, comments
 
     /**
      * Adds the counters of an item and the viewer's flags: clickLikeTotal, collectionTotal,
@@ -339,7 +339,7 @@ public class ProductApi implements BackendServer.Api {
         c.addProperty("comment_time", Store.now());
         int id = r.store.table("comment", "comment_id").insert(c);
         int owner = Json.i(item, "user_id");
-        if (owner != 0 && owner != me && kind.model != ACTIVITY && kind.model != INFORMATION) {
+        if (owner != 0 && owner != me) {
             r.store.table("userComment").insert(onMyPost(kind, item, c, id, replied));
         }
         JsonObject out = new JsonObject();
@@ -357,13 +357,8 @@ public class ProductApi implements BackendServer.Api {
         row.addProperty("comment_type", kind.model);
         row.add("comment_c", c.get("comment_cotent"));
         row.add("comment_time", c.get("comment_time"));
-        if (kind.model == TOPIC) {
-            row.add("busness_cotent", item.get("topic_content"));
-            row.add("content_url", item.get("topic_url"));
-        } else {
-            row.add("varieties", item.get("varieties"));
-            row.add("content_url", item.get(kind.model == SUPPLY ? "supply_url" : "want_buy_url"));
-        }
+        row.add("varieties", item.get("varieties"));
+        row.add("content_url", item.get(kind.model == SUPPLY ? "supply_url" : "want_buy_url"));
         JsonObject child = new JsonObject();
         child.addProperty("user_id", replied == null ? 0 : Json.i(replied, "user_id"));
         child.add("nickname", c.get("reply_nickname"));
@@ -457,7 +452,7 @@ public class ProductApi implements BackendServer.Api {
             if (item != null) {
                 JsonObject row = new JsonObject();
                 row.add("collectionTime", c.get("collectionTime"));
-                row.add(key, view(r.store, kind, item, me));
+                row.add(key, kind.model == TOPIC ? TopicApi.view(r.store, item, me) : view(r.store, kind, item, me));
                 rows.add(row);
             }
         }

@@ -56,7 +56,7 @@ class TopicApi implements BackendServer.Api {
     }
 
     /** The topic as the app reads it: the poster's current profile, the viewer's flags and the totals. */
-    private static JsonObject view(Store store, JsonObject row, int viewer) {
+    static JsonObject view(Store store, JsonObject row, int viewer) {
         JsonObject t = row.deepCopy();
         t.remove("lookers");
         int id = Json.i(row, "topic_id");
