@@ -18,13 +18,14 @@ import java.util.List;
  * likes, favorites, cancelling an order). Events are model 4 (sign-up, free or paid), 7 (a vote)
  * or 8 (crowdfunding: the user starts a crowd for their order and friends pay it).
  *
- * Tables: activity (activities_id; seed activity.json: the event with its price in yuan,
+ * Tables: activity (activities_id; seed activity.json: the event with its price in whole yuan,
  * user_upper_limit_num (places for a sign-up event, votes a day per user for a vote),
- * require_field (JSON flags of the sign-up fields), expiry time, crowd_method), activityBanner,
- * voteProject (project_id, vote_id = the vote event's activities_id, seed votes); activityOrder
- * (a_order_id: user_id, activities_id, model, order_num, contacts, unit_price, payment_amount in
- * fen, order_status 0 unpaid / 1 paid or free, create_time), voteRecord (one a vote cast), crowd
- * (crowd_id), activityComment (Interactions.ACTIVITY_COMMENTS); likes and favorites with model 4.
+ * require_field (JSON flags of the sign-up fields), expiry time, crowd_method), activityBanner
+ * (model 5 links a page, activities_content), voteProject (project_id, vote_id = the vote event's
+ * activities_id, seed votes); activityOrder (a_order_id: user_id, activities_id, model,
+ * order_num, contacts, unit_price, payment_amount in fen, order_status 0 unpaid / 1 paid or free,
+ * create_time), voteRecord (one a vote cast), crowd (crowd_id), activityComment
+ * (Interactions.ACTIVITY_COMMENTS); likes and favorites with model 4.
  * Payments go to the payment SDK and never reach the backend, so no endpoint marks an order paid
  * or adds a crowd's supporters.
  */
@@ -65,15 +66,18 @@ class ActivityApi implements BackendServer.Api {
 
     /**
      * Banner and start-up ad rows (ActivityListModel) as the app loads them: it takes
-     * activities_pic as the picture's whole address, so a stored path gets the image host's.
+     * activities_pic as the picture's whole address, and a link's (model 5) activities_content as
+     * the page's, so a stored path gets this server's.
      */
     static List<JsonObject> banners(Request r, List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
             JsonObject banner = row.deepCopy();
-            String pic = Json.s(banner, "activities_pic");
-            if (pic != null && pic.startsWith("/")) {
-                banner.addProperty("activities_pic", r.server.url() + pic);
+            for (String key : new String[]{"activities_pic", "activities_content"}) {
+                String path = Json.s(banner, key);
+                if (path != null && path.startsWith("/")) {
+                    banner.addProperty(key, r.server.url() + path);
+                }
             }
             out.add(banner);
         }
@@ -117,8 +121,9 @@ class ActivityApi implements BackendServer.Api {
         return a;
     }
 
+    /** The event's price in whole yuan ("680", not "680.0"): the app reads it as an int. */
     private static String yuan(JsonObject activity) {
-        return String.valueOf(Json.d(activity, "price"));
+        return String.valueOf(Math.round(Json.d(activity, "price")));
     }
 
     /** Places taken: the order_num of the event's orders. */
@@ -222,7 +227,7 @@ class ActivityApi implements BackendServer.Api {
     }
 
     private JsonElement signUp(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject activity = existing(r);
         int num = Math.max(1, r.i("order_num"));
         checkSignUp(r, activity, me, num);
@@ -231,7 +236,7 @@ class ActivityApi implements BackendServer.Api {
 
     /** My orders, newest first; model "4" (sign-ups) or "8" (crowdfunding) when given. */
     private JsonElement myOrders(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         int model = r.i("model");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : orders(r.store).newestFirst()) {
@@ -270,13 +275,13 @@ class ActivityApi implements BackendServer.Api {
     }
 
     private JsonElement like(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         Interactions.like(r.store, Interactions.ACTIVITY, Json.i(existing(r), "activities_id"), 0, me);
         return null;
     }
 
     private JsonElement collect(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         Interactions.collect(r.store, Interactions.ACTIVITY, Json.i(existing(r), "activities_id"), me);
         return null;
     }
@@ -355,7 +360,7 @@ class ActivityApi implements BackendServer.Api {
 
     /** One vote for a candidate: up to the event's user_upper_limit_num a day for each user, until the event ends. */
     private JsonElement vote(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject event = voteEvent(r);
         int voteId = Json.i(event, "activities_id");
         JsonObject project = r.store.table("voteProject", "project_id").get(r.i("project_id"));
@@ -435,7 +440,7 @@ class ActivityApi implements BackendServer.Api {
 
     /** Starts the user's crowd for a crowdfunding event: its order (unpaid) and the crowd. */
     private JsonElement startCrowd(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject activity = existing(r);
         if (Json.i(activity, "model") != 8) {
             throw new ApiError(2222, "该活动不能众筹");

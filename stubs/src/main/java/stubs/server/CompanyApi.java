@@ -122,7 +122,7 @@ class CompanyApi implements BackendServer.Api {
 
     /** Creates (company_id 0) or updates the caller's company; the creator is bound to it. */
     private JsonElement saveCompany(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         int me = Json.i(user, "user_id");
         Store.Table companies = companies(r.store);
         JsonObject company;
@@ -300,7 +300,7 @@ class CompanyApi implements BackendServer.Api {
 
     /** A review: its rating and the company's review count and mean rating. */
     private JsonElement comment(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject company = existing(r.store, r.i("company_id"));
         if (r.s("comment_content") == null) {
             throw new ApiError(2102, "请输入评论内容");
@@ -345,7 +345,7 @@ class CompanyApi implements BackendServer.Api {
     }
 
     private JsonElement feedback(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject company = existing(r.store, r.i("company_id"));
         if (r.s("content") == null) {
             throw new ApiError(2103, "请填写反馈内容");

@@ -250,7 +250,7 @@ public class GoodsApi implements BackendServer.Api {
 
     /** My orders, newest first. */
     private JsonElement myOrders(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject order : r.store.table("ownerOrder", "ownerOrderId").newestFirst()) {
             if (Json.i(order, "userId") == me) {

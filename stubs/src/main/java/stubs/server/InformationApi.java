@@ -47,7 +47,7 @@ class InformationApi implements BackendServer.Api {
             return null;
         });
         server.on("Information/addInformationCollection", r -> {
-            int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+            int me = Json.i(r.caller("user_id"), "user_id");
             Interactions.collect(r.store, Interactions.INFORMATION, Json.i(existing(r), "info_id"), me);
             return null;
         });

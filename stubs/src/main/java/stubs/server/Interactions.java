@@ -107,7 +107,7 @@ final class Interactions {
      * reply_nickname and the replied-to comment's id) on the target, which the caller has found.
      */
     static JsonObject addComment(Request r, Kind kind) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         String text = r.s(kind.textKey) != null ? r.s(kind.textKey) : r.s("comment_cotent");
         if (text == null) {
             throw new ApiError(2001, "请输入评论内容");

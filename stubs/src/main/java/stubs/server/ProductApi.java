@@ -162,7 +162,7 @@ public class ProductApi implements BackendServer.Api {
     // ---- posts
 
     private JsonElement addPost(Request r, Kind kind, String[] fields) throws ApiError {
-        int me = actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject post = new JsonObject();
         write(r, post, fields);
         post.addProperty("user_id", me);
@@ -313,7 +313,7 @@ public class ProductApi implements BackendServer.Api {
 
     /** A comment (comment_type 0) or a reply (1) on the item; the reply is PostComment {commentInfo}. */
     private JsonElement addComment(Request r, Kind kind) throws ApiError {
-        int me = actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject item = kind.rows(r.store).get(r.i(kind.idKey()));
         if (item == null) {
             throw new ApiError(412, "该信息已被删除");
@@ -405,13 +405,13 @@ public class ProductApi implements BackendServer.Api {
     // ---- likes and favourites
 
     private JsonElement likeEndpoint(Request r, Kind kind) throws ApiError {
-        int me = actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         like(r.store, kind.model, target(r, kind), me, r.i("type"));
         return null;
     }
 
     private JsonElement collectEndpoint(Request r, Kind kind) throws ApiError {
-        int me = actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         collect(r.store, kind.model, target(r, kind), me);
         return null;
     }
@@ -427,7 +427,7 @@ public class ProductApi implements BackendServer.Api {
 
     /** Removes my favourite of model + business_id (or the model's own id key). */
     private JsonElement uncollect(Request r) throws ApiError {
-        int me = actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         Kind kind = kind(r.i("model"));
         int id = r.i("business_id");
         if (id == 0 && kind != null) {
@@ -441,7 +441,7 @@ public class ProductApi implements BackendServer.Api {
 
     /** My favourites of one model (1, 2 or 3), newest first, each with the item as its detail shows it. */
     private JsonElement collections(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         Kind kind = kind(r.i("model"));
         String key = r.i("model") == SUPPLY ? "selectSupplyInfo" : r.i("model") == WANT_BUY ? "selectWantBuyInfo"
                 : r.i("model") == TOPIC ? "selectTopicInfo" : null;
@@ -473,18 +473,6 @@ public class ProductApi implements BackendServer.Api {
     }
 
     // ---- rows
-
-    /**
-     * The signed-in user acting: error 401 without a valid Authorization, 403 when the body's
-     * user_id names someone else.
-     */
-    static int actor(Request r) throws ApiError {
-        int me = Json.i(r.requireUser(), "user_id");
-        if (r.i("user_id") != 0 && r.i("user_id") != me) {
-            throw new ApiError(403, "无权操作他人的数据");
-        }
-        return me;
-    }
 
     private static Kind kind(int model) {
         for (Kind k : KINDS) {

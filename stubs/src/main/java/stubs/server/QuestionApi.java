@@ -114,7 +114,7 @@ public class QuestionApi implements BackendServer.Api {
 
     /** Asks a question in a forum; the reply is the stored question (MyQuestionModel). */
     private JsonElement ask(Request r) throws ApiError {
-        int me = ProductApi.actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         forum(r.store, r.i("forum_topic_id"));
         String title = r.s("title");
         if (title == null) {
@@ -193,7 +193,7 @@ public class QuestionApi implements BackendServer.Api {
 
     /** My questions in every forum, newest first, answered or not. */
     private JsonElement myQuestions(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject q : r.store.table("forumQuestion").newestFirst()) {
             if (Json.i(q, "user_id") == me) {
@@ -213,7 +213,7 @@ public class QuestionApi implements BackendServer.Api {
 
     /** The forum's owner answers a question once; the reply is the question with its answer. */
     private JsonElement answer(Request r) throws ApiError {
-        int me = ProductApi.actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject q = question(r.store, r.i("question_id"));
         r.requireOwner(Json.i(forum(r.store, Json.i(q, "forum_topic_id")), "user_id"));
         if (answerOf(r.store, Json.i(q, "id")) != null) {
@@ -313,7 +313,7 @@ public class QuestionApi implements BackendServer.Api {
 
     /** Comments on an answer; the reply is the stored comment (QuestionCommentModl). */
     private JsonElement comment(Request r) throws ApiError {
-        int me = ProductApi.actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         if (r.store.table("forumAnswer").get(r.i("forum_answer_id")) == null) {
             throw new ApiError(2206, "该回答已被删除");
         }
@@ -347,7 +347,7 @@ public class QuestionApi implements BackendServer.Api {
 
     /** Likes an answer or a comment, once a person (the app never takes a like back). */
     private JsonElement like(Request r, String kind, int id) throws ApiError {
-        int me = ProductApi.actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         boolean exists = ANSWER.equals(kind) ? r.store.table("forumAnswer").get(id) != null
                 : r.store.table("forumAnswerComment").get(id) != null;
         if (!exists) {

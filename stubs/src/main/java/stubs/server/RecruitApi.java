@@ -19,7 +19,9 @@ import java.util.List;
  * job_id, user_id the applicant, recruiter_id, apply_time), jobPurpose (one per user_id),
  * jobReport. Read: user (identity_flag is written there), company. Seed (recruit.json):
  * positionCategory (id, parent_id 0 for the top level, job_name), three levels; a job's
- * job_name_id and a resume's expect_job_name are ids of the third level.
+ * job_name_id and a resume's expect_job_name are ids of the third level; and one recruiter (user
+ * 731), a member of company 1 whose company review passed (auth_status 2): reviews are the
+ * operator's work, which no endpoint does.
  */
 class RecruitApi implements BackendServer.Api {
     private static final String[] JOB_FIELDS = {"job_name", "job_name_id", "salary", "experience", "edu_require",
@@ -37,7 +39,7 @@ class RecruitApi implements BackendServer.Api {
 
     @Override
     public void register(BackendServer server) {
-        server.store().seed("recruit.json", Store.ids("positionCategory", "id"));
+        server.store().seed("recruit.json", Store.ids("positionCategory", "id", "user", "user_id"));
         jobs(server.store());
         resumes(server.store());
         applications(server.store());
@@ -49,7 +51,7 @@ class RecruitApi implements BackendServer.Api {
         server.on("recruit/selectJobList", this::jobList);
         server.on("recruit/selectJobListWithSearch", this::searchJobs);
         server.on("recruit/selectJobListByUserId", r -> jobsOf(r, r.i("user_id"), true));
-        server.on("recruit/selectPublishJboList", r -> jobsOf(r, Json.i(r.requireOwner(r.i("user_id")), "user_id"), false));
+        server.on("recruit/selectPublishJboList", r -> jobsOf(r, Json.i(r.caller("user_id"), "user_id"), false));
         server.on("recruit/savePersonalRecruit", this::saveResume);
         server.on("recruit/selectPersonlRecruitDetail", this::resume);
         server.on("recruit/selectRecruitList", this::resumeList);
@@ -114,7 +116,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** A new job (job_id 0) or an edit of one of mine; the poster must belong to its company. */
     private JsonElement publish(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         int me = Json.i(user, "user_id");
         JsonObject company = CompanyApi.companies(r.store).get(r.i("company_id"));
         if (company == null || (Json.i(company, "user_id") != me && Json.i(user, "company_id") != r.i("company_id"))) {
@@ -268,7 +270,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** Creates or updates my resume; its job intention becomes my job intention. */
     private JsonElement saveResume(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject resume = resumeOf(r.store, me);
         if (resume == null) {
             resume = new JsonObject();
@@ -391,7 +393,7 @@ class RecruitApi implements BackendServer.Api {
      * user) for a closed or missing job, my own job, or a second try within 30 days.
      */
     private JsonElement apply(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject job = jobs(r.store).get(r.i("job_id"));
         if (job == null) {
             throw new ApiError(500, "该职位不存在或已删除");
@@ -422,7 +424,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** The resumes sent to my jobs, newest first, each with its receive_id. */
     private JsonElement received(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : applications(r.store).newestFirst()) {
             JsonObject resume = Json.i(a, "recruiter_id") == me ? resumeOf(r.store, Json.i(a, "user_id")) : null;
@@ -437,7 +439,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** The jobs I sent my resume to, newest first, each with its apply_time. */
     private JsonElement sent(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : applications(r.store).newestFirst()) {
             JsonObject job = Json.i(a, "user_id") == me ? jobs(r.store).get(Json.i(a, "job_id")) : null;
@@ -468,7 +470,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** My job intention; my resume, where I have one, takes it too. */
     private JsonElement updatePurpose(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         if (r.s("job_name") == null) {
             throw new ApiError(2208, "请填写期望职位");
         }
@@ -493,7 +495,7 @@ class RecruitApi implements BackendServer.Api {
 
     /** identity_flag 1 job seeker, 2 recruiter. */
     private JsonElement identity(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         int flag = r.i("identity_flag");
         if (flag != 1 && flag != 2) {
             throw new ApiError(2209, "请选择求职或招聘");
@@ -503,7 +505,7 @@ class RecruitApi implements BackendServer.Api {
     }
 
     private JsonElement report(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         if (jobs(r.store).get(r.i("job_id")) == null) {
             throw new ApiError(503, "该职位不存在或已删除");
         }

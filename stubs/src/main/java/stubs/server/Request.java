@@ -121,6 +121,15 @@ public class Request {
         return u;
     }
 
+    /**
+     * The user the call acts for: the one the body's field `key` names, who must be the signed-in
+     * user; where the body names none, the signed-in user (the app names its user on every call in
+     * the Authorization header).
+     */
+    public JsonObject caller(String key) throws ApiError {
+        return i(key) == 0 ? requireUser() : requireOwner(i(key));
+    }
+
     /** Page `page` (from 0) of `num` rows (10 when not given). */
     public JsonArray page(List<JsonObject> rows) {
         int num = i("num") > 0 ? i("num") : 10;

@@ -89,7 +89,7 @@ public class SeedingApi implements BackendServer.Api {
     }
 
     private JsonElement mine(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("userId")), "user_id");
+        int me = Json.i(r.caller("userId"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject n : listings(r.store).newestFirst()) {
             if (Json.i(n, "user_id") == me) {
@@ -100,7 +100,7 @@ public class SeedingApi implements BackendServer.Api {
     }
 
     private JsonElement add(Request r) throws ApiError {
-        int me = ProductApi.actor(r);
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject n = new JsonObject();
         write(r, n);
         n.addProperty("user_id", me);

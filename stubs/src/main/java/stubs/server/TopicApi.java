@@ -66,7 +66,7 @@ class TopicApi implements BackendServer.Api {
     }
 
     private JsonElement add(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         if (themeRows(r.store).get(r.i("theme_id")) == null) {
             throw new ApiError(2101, "请选择话题分类");
         }
@@ -107,7 +107,7 @@ class TopicApi implements BackendServer.Api {
     }
 
     private JsonElement delete(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject topic = existing(r);
         if (Json.i(topic, "user_id") != me) {
             throw new ApiError(403, "无权操作他人的数据");
@@ -121,14 +121,14 @@ class TopicApi implements BackendServer.Api {
     }
 
     private JsonElement collect(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         Interactions.collect(r.store, Interactions.TOPIC, Json.i(existing(r), "topic_id"), me);
         return null;
     }
 
     /** Likes the topic, or one of its comments when topic_comment_id is given. */
     private JsonElement like(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         int id = Json.i(existing(r), "topic_id");
         int commentId = r.i("topic_comment_id");
         JsonObject comment = commentId == 0 ? null : Interactions.TOPIC_COMMENTS.rows(r.store).get(commentId);

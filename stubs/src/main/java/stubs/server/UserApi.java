@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * report, sign, share, credit, couponOrder; read from other areas: company (company_id), supply,
  * wantBuy, topic, activityOrder (rows with user_id), userComment (comments on a user's posts, rows
  * with owner_id). Seed (user.json): dictionaries, the start-up dictionary, home lists, chat groups
- * and rooms, credit rules, coupons.
+ * and rooms, credit rules, the credits user 731 earned before (past activity), coupons.
  */
 public class UserApi implements BackendServer.Api {
     /** Fields a user may set on their own profile. */
@@ -70,7 +70,7 @@ public class UserApi implements BackendServer.Api {
         server.on("user/updateUser", r -> updateProfile(r, false));
         server.on("user/completeUserCloudInfoById", r -> updateProfile(r, true));
         server.on("user/authenticationForUser", this::applyAuthentication);
-        server.on("user/selectUserInfoForId", r -> own(r.store, r.requireOwner(r.i("user_id"))));
+        server.on("user/selectUserInfoForId", r -> own(r.store, r.caller("user_id")));
         server.on("openModel/selectUserInfoForId", r -> profileOrFail(r.store, r.i("user_id"), r.i("user_id")));
         server.on("openModel/selectUserCloudInfoById", r -> profileOrFail(r.store, r.i("follow_id"), r.i("user_id")));
         server.on("openModel/selectUserInfoByHxName", this::byHxName);
@@ -238,7 +238,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement bindPhone(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         String phone = r.s("phone");
         JsonObject holder = byPhone(r.store, phone);
         if (holder != null && holder != user) {
@@ -278,7 +278,7 @@ public class UserApi implements BackendServer.Api {
     // ---- profile
 
     private JsonElement updateAddress(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         JsonElement address = r.body().get("addressInfo");
         if (address != null && address.isJsonObject()) {
             mergeAddress(user, address.getAsJsonObject(), DEVICE_ADDRESS);
@@ -289,7 +289,7 @@ public class UserApi implements BackendServer.Api {
 
     /** user/updateUser, and user/completeUserCloudInfoById (the business card) when card is true. */
     private JsonElement updateProfile(Request r, boolean card) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         Json.copyGiven(r.body(), user, EDITABLE);
         JsonElement address = r.body().get("addressInfo");
         if (address != null && address.isJsonObject()) {
@@ -307,7 +307,7 @@ public class UserApi implements BackendServer.Api {
 
     /** Cloud-platform application: the card, the identity proof and an existing company; pending review. */
     private JsonElement applyAuthentication(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         JsonElement given = r.body().get("companyinfo");
         int companyId = given != null && given.isJsonObject() ? Json.i(given.getAsJsonObject(), "company_id") : 0;
         JsonObject company = companyId == 0 ? null : r.store.table("company", "company_id").get(companyId);
@@ -479,7 +479,7 @@ public class UserApi implements BackendServer.Api {
     // ---- visits, comments, follows, reports
 
     private JsonElement viewUser(Request r) throws ApiError {
-        int viewer = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int viewer = Json.i(r.caller("user_id"), "user_id");
         int viewed = r.i("view_user_id");
         if (users(r.store).get(viewed) == null) {
             throw new ApiError(1005, "用户不存在");
@@ -497,7 +497,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement visitors(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject v : r.store.table("profileView").newestFirst()) {
             JsonObject visitor = Json.i(v, "view_user_id") == me ? profile(r.store, Json.i(v, "user_id")) : null;
@@ -513,7 +513,7 @@ public class UserApi implements BackendServer.Api {
 
     /** Comments others left on my posts: the areas that take comments add userComment rows. */
     private JsonElement commentsOnMyPosts(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : r.store.table("userComment").newestFirst()) {
             if (Json.i(c, "owner_id") == me) {
@@ -528,7 +528,7 @@ public class UserApi implements BackendServer.Api {
 
     /** type "0" (not following yet) follows, "1" unfollows; without a type the call toggles. */
     private JsonElement follow(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         int other = r.i("follow_id");
         if (users(r.store).get(other) == null) {
             throw new ApiError(1005, "用户不存在");
@@ -574,7 +574,7 @@ public class UserApi implements BackendServer.Api {
     /** Stores a feedback or report; one given in a user's name needs that user signed in. */
     private JsonElement write(Request r, String table, String... fields) throws ApiError {
         if (r.i("user_id") != 0) {
-            r.requireOwner(r.i("user_id"));
+            r.caller("user_id");
         }
         JsonObject row = new JsonObject();
         row.addProperty("user_id", r.i("user_id"));
@@ -585,7 +585,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement bindPushChannel(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         Json.copyGiven(r.body(), user, "channel_id", "deviceType");
         return null;
     }
@@ -594,7 +594,7 @@ public class UserApi implements BackendServer.Api {
 
     /** Today's sign-in (once a day, credited); the reply is the run of consecutive days. */
     private JsonElement sign(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         String today = today();
         Store.Table signs = r.store.table("sign");
         if (signs.first(s -> Json.i(s, "user_id") == me && today.equals(Json.s(s, "sign_date"))) == null) {
@@ -618,7 +618,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement tasks(Request r) throws ApiError {
-        JsonObject user = r.requireOwner(r.i("user_id"));
+        JsonObject user = r.caller("user_id");
         int me = Json.i(user, "user_id");
         String today = today();
         String monday = monday();
@@ -641,7 +641,7 @@ public class UserApi implements BackendServer.Api {
 
     /** A completed share of the invitation: the day's invite credit. */
     private JsonElement inviteShared(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         JsonObject row = new JsonObject();
         row.addProperty("user_id", me);
         row.addProperty("create_time", Store.now());
@@ -652,7 +652,7 @@ public class UserApi implements BackendServer.Api {
 
     /** Credits this week's weekly tasks that are done (a topic posted, an event joined), once a week. */
     private JsonElement settleWeek(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("user_id")), "user_id");
+        int me = Json.i(r.caller("user_id"), "user_id");
         String monday = monday();
         if (since(r.store, "topic", "uploadtime", me, monday) > 0) {
             award(r.store, me, "week_topic", monday);
@@ -665,7 +665,7 @@ public class UserApi implements BackendServer.Api {
 
     /** Nobody registers through an invitation here, so the list holds who did: none. */
     private JsonElement invites(Request r) throws ApiError {
-        r.requireOwner(r.i("user_id"));
+        r.caller("user_id");
         JsonObject activity = r.store.table("inviteActivity").first(a -> true);
         JsonObject out = new JsonObject();
         out.add("active_desc", activity == null ? null : activity.get("active_desc"));
@@ -677,7 +677,7 @@ public class UserApi implements BackendServer.Api {
 
     /** The credit shop: my balance and the coupons, each on sale daily from its buyTime while stock lasts. */
     private JsonElement coupons(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("userId")), "user_id");
+        int me = Json.i(r.caller("userId"), "user_id");
         JsonArray list = new JsonArray();
         for (JsonObject c : r.store.table("coupon").all()) {
             JsonObject row = new JsonObject();
@@ -697,7 +697,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement orderCoupon(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("userId")), "user_id");
+        int me = Json.i(r.caller("userId"), "user_id");
         JsonObject coupon = r.store.table("coupon").get(r.i("couponId"));
         if (coupon == null) {
             throw new ApiError(1007, "该优惠券不存在");
@@ -730,7 +730,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement couponOrders(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("userId")), "user_id");
+        int me = Json.i(r.caller("userId"), "user_id");
         JsonArray out = new JsonArray();
         for (JsonObject o : r.store.table("couponOrder").newestFirst()) {
             if (Json.i(o, "user_id") == me) {
@@ -745,7 +745,7 @@ public class UserApi implements BackendServer.Api {
     }
 
     private JsonElement credits(Request r) throws ApiError {
-        int me = Json.i(r.requireOwner(r.i("userId")), "user_id");
+        int me = Json.i(r.caller("userId"), "user_id");
         JsonArray out = new JsonArray();
         for (JsonObject c : r.store.table("credit").newestFirst()) {
             if (Json.i(c, "user_id") == me) {

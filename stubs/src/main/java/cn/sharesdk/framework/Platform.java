@@ -12,9 +12,11 @@ import java.util.HashMap;
  * <ul>
  * <li>share completes (ACTION_SHARE): there is no outside platform to post to.</li>
  * <li>Sign-in is an outside service and is not rebuilt: authorize and showUser sign in as the user
- * whose id and name the system properties sharesdk.NAME.userId and sharesdk.NAME.userName give
- * (NAME is the platform's, e.g. sharesdk.Wechat.userId). Without an id they report onError.
- * showUser(null) answers ACTION_USER_INFOR with that user (keys "id" and "nickname").</li>
+ * whose id, name and picture the system properties sharesdk.NAME.userId, sharesdk.NAME.userName
+ * and sharesdk.NAME.userIcon give (NAME is the platform's, e.g. sharesdk.Wechat.userId). The
+ * picture is an address; a path (starting with "/") is one below the miaotu.server address, a
+ * picture the backend stand-in serves. Without an id they report onError. showUser(null)
+ * answers ACTION_USER_INFOR with that user (keys "id" and "nickname").</li>
  * </ul>
  */
 public abstract class Platform {
@@ -81,7 +83,11 @@ public abstract class Platform {
             if (userId == null || userId.isEmpty()) {
                 return false;
             }
-            db.signIn(userId, System.getProperty("sharesdk." + getName() + ".userName"));
+            String icon = System.getProperty("sharesdk." + getName() + ".userIcon");
+            if (icon != null && icon.startsWith("/")) {
+                icon = System.getProperty("miaotu.server") + icon;
+            }
+            db.signIn(userId, System.getProperty("sharesdk." + getName() + ".userName"), icon);
         }
         return true;
     }

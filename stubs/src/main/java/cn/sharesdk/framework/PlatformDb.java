@@ -2,21 +2,24 @@ package cn.sharesdk.framework;
 
 /**
  * Stand-in for ShareSDK's store of a platform's signed-in account (cn.sharesdk, not served). It
- * holds the user id and name that sign-in gave; no sign-in service issues a token, icon, gender
- * or expiry here, so those stay empty.
+ * holds the user id, name and picture address that sign-in gave; no sign-in service issues a
+ * token, gender or expiry here, so those stay empty.
  */
 public class PlatformDb {
     private String userId;
     private String userName;
+    private String userIcon;
 
-    void signIn(String userId, String userName) {
+    void signIn(String userId, String userName, String userIcon) {
         this.userId = userId;
         this.userName = userName;
+        this.userIcon = userIcon;
     }
 
     void clear() {
         userId = null;
         userName = null;
+        userIcon = null;
     }
 
     public String getToken() {
@@ -32,7 +35,7 @@ public class PlatformDb {
     }
 
     public String getUserIcon() {
-        return null;
+        return userIcon;
     }
 
     public String getUserGender() {

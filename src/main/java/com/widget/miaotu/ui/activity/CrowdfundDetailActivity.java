@@ -199,6 +199,8 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 		// With either part missing, nothing is updated and the views keep their previous content.
 		if (crowdInfo == null || orderInfo == null)
 			return;
+		// The crowd shown is the one locked, paid and talked about, also when no crowd_id came.
+		crowdId = crowdInfo.getCrowd_id();
 
 		// isPast changes only when both time strings are present, so otherwise it keeps its last
 		// value (false at start).
@@ -555,7 +557,7 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 		} else if (id == R.id.edit_commit) {
 			// 保存众筹的内嵌话
 			showLoading("正在保存...");
-			// The text is saved against crowdId from the intent.
+			// The text is saved against the crowd shown.
 			commitCrowdTalk();
 		}
 	}

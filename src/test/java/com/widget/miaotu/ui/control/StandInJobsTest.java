@@ -1,0 +1,253 @@
+package com.widget.miaotu.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.widget.miaotu.host.Driver;
+import com.widget.miaotu.model.ResumeModel;
+import com.widget.miaotu.model.User;
+import com.widget.miaotu.ui.activity.ActivityWebview;
+import com.widget.miaotu.ui.activity.CrowdfundDetailActivity;
+import com.widget.miaotu.ui.activity.HomeActivity;
+import com.widget.miaotu.ui.activity.PostProviderActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+import stubs.server.UserApi;
+
+/**
+ * The jobs that stopped in a stand-in, gone through from the start with the Driver: a crowdfunded
+ * sign-up at the backend's whole-yuan price, deleting my own topic, the seeded recruiter's job and
+ * a resume sent to it, a credit exchange with the seeded credits, WeChat sign-in with the user's
+ * picture and the phone bound before posting, and the banner that links a page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandInJobsTest {
+    /** The seeded approved company member, who also holds credits from past activity (README). */
+    private static final String RECRUITER = "13800000731";
+    private static final String SEEDED_PASSWORD = "wenba2017";
+
+    private final Driver driver = new Driver(System.out);
+
+    @Test
+    public void crowdSignUp_showsTheWholeYuanPrice_andItsPaymentAnswersUnpaid() {
+        Calls.signUp("众筹小林");
+        toHome();
+
+        driver.clickText("活动");
+        driver.pass(2000);
+        driver.row("xv_activity_list", 2);   // 苗木产区考察团（众筹）, 680 yuan
+        driver.pass(2000);
+        driver.click("rl_act_content_sign");
+        driver.expect("tv_crowdfunding_price", "￥680");
+        driver.click("btn_crowdfunding_sumbit");
+        driver.click("btn_corwd_funding_dialog_sumbit");
+        driver.expect("btn_crowd_pay", "补齐余额:680");
+        driver.click("btn_crowd_pay");
+        driver.click("ll_pay_zfb");
+        driver.expect("tv_loading_hint", "支付失败");
+        assertTrue(driver.current() instanceof CrowdfundDetailActivity);
+    }
+
+    @Test
+    public void myTopic_deleted_isGoneAfterARestart() {
+        Calls.signUp("话题小周");
+        String text = "香樟冬季防冻，大家都用什么办法？" + System.nanoTime();
+        toHome();
+        toTheFirstTheme();
+        driver.click("btn_root_bottom");
+        driver.type("tv_post_topic_content", text);
+        driver.click("bt_post_topic_btn");
+        driver.expect("topic_tv_topic_description", text);
+
+        driver.row("lv_theme_listView", 2);   // the newest topic, below the theme's head
+        driver.expect("tv_topic_description", text);
+        driver.click("rl_self_topic_content_delete");
+        driver.click("bt_exit_dialog_positive");
+        driver.waitFor(() -> !driver.texts("topic_tv_topic_description").contains(text), 5000);
+
+        driver.start();
+        driver.pass(4000);   // the start-up ad
+        toTheFirstTheme();
+        assertTrue(!driver.texts("topic_tv_topic_description").contains(text));
+    }
+
+    @Test
+    public void seededRecruiter_postsAJob_aSeekerSendsAResume_andTheRecruiterReceivesIt() {
+        logInSeeded(RECRUITER);
+        toHome();
+        driver.click("rb_home_myself");
+        driver.click("ll_self_job");
+        driver.click("bt_frag_publish_position_post");
+        driver.click("tv_recruit_post_posiName");
+        driver.clickText("苗圃生产");
+        driver.clickText("苗圃技术员");
+        driver.back();   // the position list stays open under the pick
+        driver.click("tv_recruit_post_salaryRange");
+        driver.row("pop_job_recruit_list", 3);
+        driver.click("tv_recruit_post_experience");
+        driver.row("pop_job_recruit_list", 3);
+        driver.click("tv_recruit_post_education");
+        driver.row("pop_job_recruit_list", 2);
+        driver.click("tv_recruit_post_workPosition");
+        driver.type("et_recruit_address_detail", "沭阳县新河镇苗圃基地");
+        driver.click("imagebutton_right");
+        driver.click("tv_recruit_post_description");
+        driver.type("tv_recruit_desc_edit", "负责苗圃的扦插育苗和水肥管理。");
+        driver.click("imagebutton_right");
+        driver.click("tv_recruit_post_sumbit");
+        driver.click("btn_dialog_sumbit");
+        driver.expect("tv_title", "发布成功");
+
+        saveResume(Calls.signUp("求职小陈"));
+        driver.start();
+        driver.pass(4000);   // the start-up ad
+        driver.clickText("招聘");
+        driver.click("rl_job_change");   // 我要求职: the chooser stays open
+        driver.pass(1000);
+        driver.back();
+        driver.clickText("招聘");
+        driver.pass(2000);
+        driver.click("job_position");   // the newest job
+        driver.expect("tv_job_des", "负责苗圃的扦插育苗和水肥管理。");
+        driver.click("btn_send_resume");
+        driver.expect("tv_title", "投递成功");
+
+        logInSeeded(RECRUITER);
+        driver.start();
+        driver.pass(4000);
+        driver.click("rb_home_myself");
+        driver.click("ll_self_job");
+        driver.expect("tv_recruit_userName", "求职小陈");
+    }
+
+    @Test
+    public void creditExchange_succeedsAndLowersTheCredits_thenFailsForWantOfCredits() {
+        logInSeeded(RECRUITER);
+        toHome();
+        driver.clickText("积分兑换");
+        driver.pass(2000);
+        int credits = Integer.parseInt(driver.texts("tv_credit_exchange_num").get(0));
+        assertTrue(credits >= 100 && credits < 400);
+
+        driver.clickText("立即兑换");   // 个人头像首页推荐, 100
+        driver.click("bt_credit_dialog_sure");
+        driver.expect("tv_credit_dialog_title", "抢购成功");
+        driver.back();
+        driver.expect("tv_credit_exchange_num", String.valueOf(credits - 100));
+        driver.clickText("立即兑换");   // 企业首页推荐, 300
+        driver.expect("tv_credit_dialog_title", "信用额度不足");
+    }
+
+    @Test
+    public void wechatSignIn_reachesHomeWithTheNamedUser_whoBindsAPhoneBeforePosting() {
+        System.setProperty("sharesdk.Wechat.userId", "wx_" + System.nanoTime());
+        System.setProperty("sharesdk.Wechat.userName", "苗圃小王");
+        System.setProperty("sharesdk.Wechat.userIcon", "/header/wechat_user.jpg");
+        try {
+            toHome();
+            driver.click("rb_home_myself");
+            driver.click("ll_act_login_wechat_login");
+            driver.waitFor(() -> driver.current() instanceof HomeActivity, 10000);
+            driver.expect("tv_self_name", "苗圃小王");
+            assertTrue(UserCtl.getInstance().getUserImage().length() > 0);   // the picture, uploaded
+
+            String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
+            driver.click("rb_home_publish");
+            driver.click("tv_more_publish_supply");
+            driver.type("et_login_phone", phone);
+            driver.click("bt_login");
+            driver.waitFor(() -> UserApi.lastSmsCode(phone) != null, 5000);
+            driver.type("et_login_pass", UserApi.lastSmsCode(phone));
+            driver.click("btn_phone_sure");
+            driver.waitFor(() -> driver.current() instanceof PostProviderActivity, 5000);
+            assertEquals(phone, UserCtl.getInstance().getMoblie());
+        } finally {
+            System.clearProperty("sharesdk.Wechat.userId");
+            System.clearProperty("sharesdk.Wechat.userName");
+            System.clearProperty("sharesdk.Wechat.userIcon");
+        }
+    }
+
+    @Test
+    public void modelFiveBanner_opensItsPage() throws Exception {
+        toHome();
+        ViewPager pager = (ViewPager) driver.find("banner_view_pager");
+        pager.setCurrentItem(pager.getCurrentItem() + 4 - pager.getCurrentItem() % 5, false);   // the fifth banner
+        driver.pass(100);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        driver.click(page);
+
+        assertTrue(driver.current() instanceof ActivityWebview);
+        String url = shadowOf((WebView) driver.find("webview")).getLastLoadedUrl();
+        assertEquals(BackendServer.startShared() + "/news/4.html", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>苗木交易会下月开幕，展位预订火热</title>"));
+        }
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
+    private void toHome() {
+        driver.start();
+        driver.pass(1500);
+        driver.swipe("viewPager", "left");
+        driver.swipe("viewPager", "left");
+        driver.click("splash1_enter");
+        driver.pass(500);
+        driver.back();
+    }
+
+    /** 问吧 → 话题 → the first theme's topics. */
+    private void toTheFirstTheme() {
+        driver.clickText("问吧");
+        driver.pass(2000);
+        driver.clickText("话题");
+        driver.pass(2000);
+        driver.row("lv_theme_listView", 1);
+        driver.pass(2000);
+    }
+
+    /** A resume as MyResumeActivity sends it: what a job seeker has written before sending it. */
+    private static void saveResume(User seeker) {
+        ResumeModel resume = new ResumeModel();
+        resume.setUser_id(seeker.getUser_id());
+        resume.setDisplay(1);
+        resume.setAdvantage("熟悉苗圃生产管理");
+        resume.setJob_name("苗圃技术员");
+        resume.setSalary("5k-10k");
+        resume.setHighest_edu("大专");
+        resume.setYear_of_work("应届生");
+        Calls.Reply<ResumeModel> saved = new Calls.Reply<>();
+        RecruitCtl.getInstance().saveResume(resume, saved);
+        saved.done();
+    }
+
+    /** Signs a seeded account in (its token goes out on the calls that follow), as the login screen does. */
+    private static void logInSeeded(String phone) {
+        User user = new User();
+        user.setUser_name(phone);
+        user.setPassword(Calls.md5Twice(SEEDED_PASSWORD));
+        Calls.Reply<User> reply = new Calls.Reply<>();
+        UserCtl.getInstance().login(user, reply);
+        reply.value();
+    }
+}
