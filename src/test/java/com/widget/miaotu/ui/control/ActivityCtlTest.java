@@ -42,7 +42,7 @@ public class ActivityCtlTest {
         events.addActivity(signUp(2, me, "绿园苗木有限公司"), booked);
         ActivityModel order = booked.value();
         assertEquals(0, order.getOrder_status());
-        assertEquals("30.0", order.getUnit_price());
+        assertEquals("30", order.getUnit_price());
         assertEquals("3000", order.getPayment_amount());
         assertEquals("大树移栽技术培训班", order.getActivities_titile());
         assertEquals(before + 1, event(2, me).getSign_up_num());
