@@ -15,7 +15,11 @@ import java.util.UUID;
  * and hx_password the backend gave each user (table user, UserApi), keeps every message and hands
  * each recipient what came after the last one it has (a long poll), and keeps the chat groups.
  *
- * Tables: hxSession (a signed-in chat client: token, username), hxMessage (id = sequence number:
+ * A chat user is signed in on one client at a time: a login replaces the user's earlier sessions,
+ * whose calls are refused from then on with 2209, and a receive call of theirs that waits is told
+ * at once (so the earlier client learns that the account logged in elsewhere).
+ *
+ * Tables: hxSession (a signed-in chat client: token, username, replaced), hxMessage (id = sequence number:
  * msg_id, from, to, chat_type "chat" or "groupchat", body {type "txt", msg | type "cmd", action},
  * attributes, time, recipients), chatGroupMember (group_id, username), chatGroupApply. The groups
  * are the rows of chatGroup (seeded by user.json, listed by openModel/getAllChatGroupInfo): a
@@ -23,7 +27,8 @@ import java.util.UUID;
  *
  * Errors: 2201 wrong chat user name or password, 2202 no chat session, 2203 no such chat user,
  * 2204 no such group, 2205 not a member of the group, 2206 the group takes members by
- * application only, 2207 the group is full, 2208 an empty message.
+ * application only, 2207 the group is full, 2208 an empty message, 2209 the session was replaced
+ * by a login elsewhere.
  */
 public class ChatApi implements BackendServer.Api {
     /** The longest a receive call waits for a message. */
@@ -51,10 +56,15 @@ public class ChatApi implements BackendServer.Api {
         if (user == null || password == null || !password.equals(Json.s(user, "hx_password"))) {
             throw new ApiError(2201, "聊天账号或密码错误");
         }
+        for (JsonObject earlier : r.store.table("hxSession").where(s -> name.equals(Json.s(s, "username")))) {
+            earlier.addProperty("replaced", true);
+        }
         JsonObject session = new JsonObject();
         session.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         session.addProperty("username", name);
         r.store.table("hxSession").insert(session);
+        // an earlier session's receive call that waits is told
+        r.store.notifyAll();
         JsonObject out = new JsonObject();
         out.addProperty("token", Json.s(session, "token"));
         return out;
@@ -69,13 +79,16 @@ public class ChatApi implements BackendServer.Api {
         return null;
     }
 
-    /** The chat user the call's token signs in, or error 2202. */
+    /** The chat user the call's token signs in, or error 2202 (2209 for a session replaced by a login elsewhere). */
     private static String session(Request r) throws ApiError {
         String token = r.s("token");
         JsonObject session = token == null ? null
                 : r.store.table("hxSession").first(s -> token.equals(Json.s(s, "token")));
         if (session == null) {
             throw new ApiError(2202, "未登录聊天服务器");
+        }
+        if (session.has("replaced")) {
+            throw new ApiError(2209, "账号已在其他设备登录");
         }
         return Json.s(session, "username");
     }

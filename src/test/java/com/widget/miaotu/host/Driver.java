@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +23,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -36,12 +43,18 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.umeng.message.PushAgent;
+import com.widget.miaotu.ui.utils.YocavaHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -51,14 +64,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotification;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,8 +83,10 @@ import org.robolectric.util.ReflectionHelpers;
  * The host's part of the program's start: launches the manifest's launcher activity in
  * Robolectric and follows every activity started from there (results, back, finish, the
  * CLEAR_TOP / SINGLE_TOP / NEW_TASK+CLEAR_TASK flags and the manifest's singleTop / singleTask
- * launch modes; the system's permission dialog is answered by allowing), and does a person's steps on the front window (activity, dialog or popup):
- * click, type, pick a row, swipe, back, wait, and print the screen. Time runs as for a person:
+ * launch modes; the system's permission dialog is answered by allowing; the services started are
+ * run), and does a person's steps on the front window (activity, dialog or popup):
+ * click, type, pick a row, swipe, back, wait, and print the screen; and what outside services
+ * do: a push, a tap on a notification, a login on a second phone. Time runs as for a person:
  * waiting lets the real time and Robolectric's clock run on together, so network replies and
  * postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
  */
@@ -284,6 +303,11 @@ public final class Driver {
                 started.add(0, next);   // the shadow hands out the newest first
             }
             shadowApp.clearNextStartedActivities();
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                runService(service);
+                changed = true;
+            }
             Entry starter = stack.peekLast();
             for (ShadowActivity.IntentForResult s : started) {
                 launch(s.intent, starter, s.requestCode);
@@ -317,6 +341,28 @@ public final class Driver {
             }
         }
         throw new IllegalStateException("activities keep starting and finishing");
+    }
+
+    /**
+     * A service the program started, run as the system runs it: created, handed the intent and,
+     * for an IntentService, left to do its work on its own thread; then, once it stopped itself,
+     * destroyed.
+     */
+    private void runService(Intent intent) {
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
+        }
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        if (service.get() instanceof IntentService) {
+            Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+            shadowOf(worker).idle();   // its work, on its thread
+        }
+        if (shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+        }
     }
 
     // ---------------------------------------------------------------- time
@@ -659,6 +705,94 @@ public final class Driver {
         }
     }
 
+    // ---------------------------------------------------------------- outside services
+
+    /**
+     * A push, as the push service delivers it to this device: the message (JSON: "body" with
+     * title, text and custom, and the app's "extra") goes through the push SDK to the app's push
+     * service, which the driver then runs.
+     */
+    public void push(String json) {
+        if (!PushAgent.getInstance(app).deliver(json)) {
+            throw new AssertionError("push is not enabled on this device (HomeActivity enables it)\n" + screen());
+        }
+        settle();
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    private StatusBarNotification[] notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    /**
+     * Taps a notification in the status bar, by its number in the screen print (0 first) or a
+     * text its title or text holds: its intent is sent (and the activity it starts followed), and
+     * an auto-cancel notification goes away.
+     */
+    public void tapNotification(String which) {
+        StatusBarNotification tapped = null;
+        StatusBarNotification[] shown = notifications();
+        for (int i = 0; i < shown.length && tapped == null; i++) {
+            ShadowNotification n = shadowOf(shown[i].getNotification());
+            if (which.equals(String.valueOf(i)) || String.valueOf(n.getContentTitle()).contains(which)
+                    || String.valueOf(n.getContentText()).contains(which)) {
+                tapped = shown[i];
+            }
+        }
+        if (tapped == null) {
+            throw new AssertionError("no notification " + which + "\n" + screen());
+        }
+        Notification n = tapped.getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tapped.getTag(), tapped.getId());
+        }
+        if (n.contentIntent != null) {
+            try {
+                n.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError("the notification's intent is cancelled", e);
+            }
+        }
+        settle();
+    }
+
+    /**
+     * The account logged in on a second phone, outside the program under test: the app's login
+     * (the password hashed as its login screen does), then the chat login with the chat name and
+     * password the backend gives. The chat service tells this device's chat client.
+     */
+    public void otherLogin(String phone, String password) throws IOException {
+        try {
+            JSONObject login = new JSONObject().put("user_name", phone)
+                    .put("password", YocavaHelper.strToMD5(YocavaHelper.strToMD5(password)));
+            JSONObject user = post("registerAndLogin/login", login);
+            post("hxRelay/login", new JSONObject().put("username", user.getString("hx_user_name"))
+                    .put("password", user.getString("hx_password")));
+        } catch (JSONException e) {
+            throw new AssertionError("the backend's answer can't be read", e);
+        }
+        settle();
+    }
+
+    /** Posts JSON to the backend stand-in's /api/PATH and gives the content of its envelope. */
+    private static JSONObject post(String path, JSONObject body) throws IOException, JSONException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("miaotu.server") + "/api/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = http.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject envelope;
+        try (InputStream in = http.getInputStream()) {
+            envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (envelope.optInt("errorNo", -1) != 0) {
+            throw new AssertionError(path + " refused: " + envelope);
+        }
+        return envelope.optJSONObject("content");
+    }
+
     // ---------------------------------------------------------------- the screen
 
     /** The front window as text: each visible view's class, id name and text; then a new toast. */
@@ -682,6 +816,12 @@ public final class Driver {
         if (toasts.size() > toastsPrinted) {
             toastsPrinted = toasts.size();
             b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        StatusBarNotification[] shown = notifications();
+        for (int i = 0; i < shown.length; i++) {
+            ShadowNotification n = shadowOf(shown[i].getNotification());
+            b.append("notification ").append(i).append(": \"").append(n.getContentTitle())
+                    .append("\" \"").append(n.getContentText()).append("\"\n");
         }
         return b.toString();
     }
@@ -789,7 +929,9 @@ public final class Driver {
 
     /**
      * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
-     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment;
+     * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
+     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -838,6 +980,15 @@ public final class Driver {
                 break;
             case "expect":
                 expect(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "notification":
+                tapNotification(arg);
+                break;
+            case "otherlogin":
+                otherLogin(w[1], w[2]);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);

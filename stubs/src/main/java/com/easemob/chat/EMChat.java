@@ -1,9 +1,9 @@
 package com.easemob.chat;
 
 /**
- * Stand-in for the chat SDK's (not served) entry point. The app tells it when it has set itself
- * up; this SDK hands events to the listeners as soon as they are registered, so nothing waits on
- * that and setAppInited has nothing to do.
+ * Stand-in for the chat SDK's (not served) entry point. The app tells it, with setAppInited, when
+ * its screens have registered their listeners: until then (from the SDK's start, and again after
+ * each logout) the chat manager holds its events, and it hands them on once told.
  */
 public class EMChat {
     private static final EMChat instance = new EMChat();
@@ -13,5 +13,6 @@ public class EMChat {
     }
 
     public void setAppInited() {
+        EMChatManager.getInstance().appInited();
     }
 }

@@ -1,8 +1,12 @@
 package com.easemob.chat;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
@@ -29,12 +33,17 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>login checks the user's chat name and password (the backend's hx_user_name and hx_password)
  * with the service and tells the callback, on the SDK's thread; a wrong password reaches
- * onError with the service's code. A new login ends the session before it; so does logout.</li>
+ * onError with the service's code. A new login ends the session before it; so does logout.
+ * When the same user logs in on another client, the service ends this session: the connection
+ * listeners hear onDisconnected(EMError.CONNECTION_CONFLICT), and nobody is signed in here.</li>
  * <li>Calls run one after another on the SDK's thread: a message sent while the login is still
  * on its way goes out once it is done (or fails when it failed).</li>
  * <li>While signed in, a thread waits on the service for the user's messages: those that came
  * while the user was signed out reach the listeners at once as EventOfflineMessage (their list),
- * then each new one as EventNewMessage, commands as EventNewCMDMessage, on that thread.</li>
+ * then each new one as EventNewMessage, commands as EventNewCMDMessage, on that thread. Until the
+ * app says it is inited (EMChat.setAppInited; again after each logout) and the main thread has
+ * done what it was doing then (the screen that said so has registered its listeners), the events
+ * are held; then they go out, on the SDK's thread. A session's held events end with it.</li>
  * <li>Conversations and their unread counts are kept on the device for each chat user, in memory,
  * and come back when that user signs in again.</li>
  * </ul>
@@ -52,6 +61,9 @@ public class EMChatManager {
     });
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<EMEventListener, Set<EMNotifierEvent.Event>> listeners = new LinkedHashMap<>();
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
+    private final List<EMNotifierEvent> held = new ArrayList<>();
+    private boolean appInited;
     private Session session;
     /** Counts logins and logouts: a login that finishes after a newer one (or a logout) is dropped. */
     private int ticket;
@@ -89,7 +101,10 @@ public class EMChatManager {
             mine = ++ticket;
         }
         calls.execute(() -> {
-            endSession();
+            Session before = takeSession();
+            if (before != null) {
+                signOut(before.token);   // before the login, so that the service sees no second client
+            }
             String token;
             try {
                 JSONObject c = (JSONObject) Relay.call("login", Relay.body("username", userName, "password", password), 0);
@@ -130,21 +145,23 @@ public class EMChatManager {
     public void logout() {
         synchronized (this) {
             ticket++;
+            appInited = false;
         }
-        endSession();
-    }
-
-    /** Ends the current session: no more messages are taken, and the service is told. */
-    private void endSession() {
-        final Session s;
-        synchronized (this) {
-            s = session;
-            session = null;
-        }
+        final Session s = takeSession();
         if (s != null) {
-            s.ended = true;
             calls.execute(() -> signOut(s.token));
         }
+    }
+
+    /** Ends the current session here (no more messages are taken, its held events are dropped) and gives it. */
+    private synchronized Session takeSession() {
+        Session s = session;
+        session = null;
+        held.clear();
+        if (s != null) {
+            s.ended = true;
+        }
+        return s;
     }
 
     private static void signOut(String token) {
@@ -269,6 +286,9 @@ public class EMChatManager {
                 c = (JSONObject) Relay.call("receive", Relay.body("token", s.token, "after", s.account.lastReceived,
                         "wait_ms", first ? 0 : RECEIVE_WAIT_MS), RECEIVE_WAIT_MS);
             } catch (EaseMobException e) {
+                if (e.getErrorCode() == Relay.REPLACED) {
+                    conflict(s);
+                }
                 if (e.getErrorCode() != Relay.NO_CONNECTION) {
                     return; // the session is over
                 }
@@ -320,6 +340,48 @@ public class EMChatManager {
         }
     }
 
+    /** The user logged in on another client: the session is over, and the connection listeners hear it. */
+    private void conflict(Session s) {
+        List<EMConnectionListener> targets;
+        synchronized (this) {
+            if (s.ended) {
+                return;
+            }
+            takeSession();
+            targets = new ArrayList<>(connectionListeners);
+        }
+        for (EMConnectionListener listener : targets) {
+            listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+        }
+    }
+
+    public synchronized void addConnectionListener(EMConnectionListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    /**
+     * The app is setting its screens up (EMChat.setAppInited): once the main thread has done what
+     * it was doing (the screen has registered its listeners), the events go out, the held ones
+     * first.
+     */
+    void appInited() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            final List<EMNotifierEvent> events;
+            synchronized (this) {
+                appInited = true;
+                events = new ArrayList<>(held);
+                held.clear();
+            }
+            calls.execute(() -> {
+                for (EMNotifierEvent event : events) {
+                    dispatch(event);
+                }
+            });
+        });
+    }
+
     /** Registers the listener for these events (again: for these instead). */
     public synchronized void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
         Set<EMNotifierEvent.Event> set = EnumSet.noneOf(EMNotifierEvent.Event.class);
@@ -334,6 +396,10 @@ public class EMChatManager {
     private void dispatch(EMNotifierEvent event) {
         List<EMEventListener> targets = new ArrayList<>();
         synchronized (this) {
+            if (!appInited) {
+                held.add(event);
+                return;
+            }
             for (Map.Entry<EMEventListener, Set<EMNotifierEvent.Event>> e : listeners.entrySet()) {
                 if (e.getValue().contains(event.getEvent())) {
                     targets.add(e.getKey());

@@ -2,8 +2,14 @@ package com.easemob.chatuidemo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
+import com.easemob.EMError;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 
@@ -13,7 +19,9 @@ import java.util.List;
 /**
  * Stand-in for the chat UI sample's (never published) helper: the chat user of this device, the
  * screens in the foreground (so that the notifier knows whether the user sees the app), the
- * notifier of new messages and the fetch of the user's groups.
+ * notifier of new messages and the fetch of the user's groups. When the chat service says that the
+ * account logged in on another client, the main screen (the activity that set the helper up) is
+ * brought to the front with the extra "conflict" true.
  */
 public class DemoHelper {
     private static final DemoHelper instance = new DemoHelper();
@@ -22,6 +30,16 @@ public class DemoHelper {
     private Notifier notifier;
     private String currentUserName;
     private volatile boolean syncingGroups;
+    private Context appContext;
+    private Class<?> mainScreen;
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onDisconnected(int error) {
+            if (error == EMError.CONNECTION_CONFLICT) {
+                onConnectionConflict();
+            }
+        }
+    };
 
     public static DemoHelper getInstance() {
         return instance;
@@ -29,7 +47,23 @@ public class DemoHelper {
 
     /** Sets the helper up for the app: its notifier is there from now on (getNotifier is null before). */
     public synchronized void init(Context context) {
-        notifier = new Notifier(context.getApplicationContext(), this);
+        appContext = context.getApplicationContext();
+        mainScreen = context.getClass();
+        notifier = new Notifier(appContext, this);
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
+    }
+
+    /** Brings the main screen to the front, on the main thread, to tell the user. */
+    private synchronized void onConnectionConflict() {
+        final Intent intent = new Intent(appContext, mainScreen)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("conflict", true);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                appContext.startActivity(intent);
+            }
+        });
     }
 
     public synchronized Notifier getNotifier() {

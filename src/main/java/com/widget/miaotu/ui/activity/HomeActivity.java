@@ -955,7 +955,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 124456:
-                    showConflictDialog();
+                    HomeActivity.super.showConflictDialog();
                     break;
             }
         }

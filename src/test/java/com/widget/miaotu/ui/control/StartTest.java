@@ -260,7 +260,7 @@ public class StartTest {
     }
 
     /** A chat message from the signed-in who, as the chat screen sends it. */
-    private static void say(User who, User to, String text) {
+    static void say(User who, User to, String text) {
         EMMessage message = EMMessage.createSendMessage(new TextMessageBody(text), to.getHx_user_name(), EMMessage.ChatType.Chat);
         message.setAttribute("kFromeNickName", who.getNickname());
         message.setAttribute("kToNickName", to.getNickname());
