@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,8 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -24,8 +30,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,12 +45,17 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.widget.miaotu.ui.views.banner.ConvenientBanner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -60,16 +74,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.UserApi;
 
 /**
  * The host's part of the program's start: launches the manifest's launcher activity in
  * Robolectric and follows every activity started from there (results, back, finish, the
  * CLEAR_TOP / SINGLE_TOP / NEW_TASK+CLEAR_TASK flags and the manifest's singleTop / singleTask
- * launch modes; the system's permission dialog is answered by allowing), and does a person's steps on the front window (activity, dialog or popup):
- * click, type, pick a row, swipe, back, wait, and print the screen. Time runs as for a person:
- * waiting lets the real time and Robolectric's clock run on together, so network replies and
- * postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
+ * launch modes; the system's permission dialog is answered by allowing; the activity in front
+ * has the window focus), and does a person's steps on the front window (activity, dialog or
+ * popup): click, type, pick a row, swipe, back, wait, and print the screen; and what the phone
+ * gives: the SMS inbox, the gallery and the camera, the keyboard's action key, a keypad's keys.
+ * Time runs as for a person: waiting lets the real time and Robolectric's clock run on together,
+ * so network replies and postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
  */
 public final class Driver {
     private static final long SLICE_MS = 10;
@@ -88,6 +107,11 @@ public final class Driver {
     private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
     private int toastsPrinted;
     private int shots;
+    /** The last request for a result that left the program (gallery, camera...), and who asked. */
+    private Entry outsideAsker;
+    private int outsideRequest;
+    private Intent outsideIntent;
+    private int galleryItems;
 
     public Driver(PrintStream out) {
         this.out = out;
@@ -103,6 +127,7 @@ public final class Driver {
         final Intent requestIntent;
         boolean resumed = true;
         boolean stopped;
+        boolean focused;
 
         Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode, Intent requestIntent) {
             this.controller = controller;
@@ -119,6 +144,15 @@ public final class Driver {
             if (resumed) {
                 controller.pause();
                 resumed = false;
+            }
+            focus(false);
+        }
+
+        /** The window's focus, as the system gives it to the window in front and takes it back. */
+        void focus(boolean has) {
+            if (focused != has) {
+                focused = has;
+                controller.windowFocusChanged(has);
             }
         }
 
@@ -184,6 +218,11 @@ public final class Driver {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (resolved == null || !pkg.equals(resolved.activityInfo.packageName)) {
                 out.println("(leaves the program, not followed: " + intent + ")");
+                if (starter != null && requestCode >= 0) {
+                    outsideAsker = starter;
+                    outsideRequest = requestCode;
+                    outsideIntent = intent;
+                }
                 return;
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
@@ -313,7 +352,11 @@ public final class Driver {
                 changed = true;
             }
             if (!changed) {
-                return;
+                Entry front = stack.peekLast();
+                if (front == null || front.focused) {
+                    return;
+                }
+                front.focus(true);   // the window in front gets the focus; what it starts is followed
             }
         }
         throw new IllegalStateException("activities keep starting and finishing");
@@ -547,11 +590,21 @@ public final class Driver {
         settle();
     }
 
-    /** Picks row n (0 first) of the list, grid or RecyclerView that the id names, or holds. */
+    /**
+     * Picks row n (0 first) of the list, grid or RecyclerView that the id names, or holds; a row
+     * that does not listen itself is tapped at its centre, as a finger does. On a pager (or a
+     * banner holding one) taps page n.
+     */
     public void row(String idName, int n) {
-        View list = listIn(find(idName));
+        View named = find(idName);
+        View list = named instanceof ViewPager ? null : listIn(named);
         if (list == null) {
-            throw new AssertionError("#" + idName + " holds no list\n" + screen());
+            ViewPager pager = pagerIn(named);
+            if (pager == null) {
+                throw new AssertionError("#" + idName + " holds no list\n" + screen());
+            }
+            page(pager, n);
+            return;
         }
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -564,7 +617,11 @@ public final class Driver {
             if (holder == null) {
                 throw new AssertionError("#" + idName + " has no row " + n + "\n" + screen());
             }
-            holder.itemView.performClick();
+            if (holder.itemView.isClickable()) {
+                holder.itemView.performClick();
+            } else {
+                tap(holder.itemView);
+            }
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             if (n >= av.getCount()) {
@@ -573,8 +630,57 @@ public final class Driver {
             av.setSelection(n);
             settle();
             View row = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            if (av.getOnItemClickListener() != null) {
+                av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            } else {
+                tap(row);
+            }
         }
+        settle();
+    }
+
+    private static ViewPager pagerIn(View v) {
+        List<View> found = new ArrayList<>();
+        collect(v, p -> p instanceof ViewPager, found);
+        return found.isEmpty() ? null : (ViewPager) found.get(0);
+    }
+
+    /**
+     * Turns the pager to page n (in a banner, its list's item n) and taps the page as a finger does.
+     */
+    private void page(ViewPager pager, int n) {
+        int target = n;
+        for (ViewParent p = pager.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ConvenientBanner) {   // its pages go round: n counts from the shown one
+                target = pager.getCurrentItem() + n - ((ConvenientBanner) p).getCurrentItem();
+                break;
+            }
+        }
+        if (pager.getAdapter() == null || target < 0 || target >= pager.getAdapter().getCount()) {
+            throw new AssertionError("the pager has no page " + n + "\n" + screen());
+        }
+        pager.setCurrentItem(target, false);
+        settle();
+        tap(pager);
+    }
+
+    /** A finger's tap on the view, in the middle of the part of it that shows. */
+    private void tap(View v) {
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown)) {
+            throw new AssertionError(describe(v) + " is not on the screen\n" + screen());
+        }
+        tap(v.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+    }
+
+    /**
+     * A finger's tap at (x, y) on the window of that root view: down and up, given to the window
+     * as the screen does, so the view under the finger (and what wraps it) takes it.
+     */
+    private void tap(View root, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
         settle();
     }
 
@@ -659,6 +765,122 @@ public final class Driver {
         }
     }
 
+    // ---------------------------------------------------------------- the phone's parts
+
+    /** Types into the field the code the SMS gateway last sent to the phone, as read off its inbox. */
+    public void sms(String idName, String phone) {
+        if (!runUntil(() -> UserApi.lastSmsCode(phone) != null, EXPECT_MS)) {
+            throw new AssertionError("no SMS has come to " + phone + "\n" + screen());
+        }
+        type(idName, UserApi.lastSmsCode(phone));
+    }
+
+    /**
+     * Answers the last request that left the program for a picture, as the phone's apps do: the
+     * gallery (GET_CONTENT or PICK, or a chooser of them) gives the files as content URIs, several
+     * in a ClipData where EXTRA_ALLOW_MULTIPLE; the camera (IMAGE_CAPTURE) writes the file to its
+     * EXTRA_OUTPUT. The activity that asked gets RESULT_OK (a fragment's, through the activity's
+     * request code), stopped while the other app was in front.
+     */
+    public void pick(String... paths) throws IOException {
+        if (outsideAsker == null || !stack.contains(outsideAsker)) {
+            throw new AssertionError("no request for a picture has left the program\n" + screen());
+        }
+        Intent request = outsideIntent;
+        if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
+            request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        Intent answer = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                throw new AssertionError("the camera was asked for no EXTRA_OUTPUT: " + request);
+            }
+            try (OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(paths[0]), o);
+            }
+        } else if (Intent.ACTION_GET_CONTENT.equals(request.getAction()) || Intent.ACTION_PICK.equals(request.getAction())) {
+            if (paths.length > 1 && !request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) {
+                throw new AssertionError("the gallery gives one picture here, not " + paths.length);
+            }
+            answer = new Intent();
+            for (String path : paths) {
+                File file = new File(path);
+                if (!file.isFile()) {
+                    throw new AssertionError("no picture " + path);
+                }
+                Uri uri = Uri.parse("content://media/external/images/media/" + ++galleryItems);
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                    try {
+                        return new FileInputStream(file);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+                if (answer.getData() == null) {
+                    answer.setData(uri);
+                    answer.setClipData(ClipData.newRawUri(null, uri));
+                } else {
+                    answer.getClipData().addItem(new ClipData.Item(uri));
+                }
+            }
+        } else {
+            throw new AssertionError("the last request went to no gallery or camera: " + request);
+        }
+        out.println("(" + name(outsideAsker.activity().getClass()) + " gets the picture: " + String.join(", ", paths) + ")");
+        Entry asker = outsideAsker;
+        outsideAsker = null;
+        asker.stop();
+        asker.controller.restart();   // onRestart and onStart, then the result, then onResume
+        asker.stopped = false;
+        shadowOf(asker.activity()).internalCallDispatchActivityResult(null, outsideRequest, Activity.RESULT_OK, answer);
+        asker.resume();
+        settle();
+    }
+
+    /**
+     * The keyboard's action key on the field: the editor action the field declares (where it
+     * names none, as Android works it out: next or done), which TextView hands to its listener
+     * and, where none takes it, turns into the Enter key's down and up; a multi-line field gets
+     * the Enter key itself.
+     */
+    public void enter(String idName) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("#" + idName + " is no text field: " + describe(v));
+        }
+        TextView field = (TextView) v;
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            long now = SystemClock.uptimeMillis();
+            field.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+            field.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+        } else {
+            field.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        settle();
+    }
+
+    /** Taps the key with that label on the keypad (a KeyboardView) that the id names, as a finger does. */
+    public void key(String idName, String label) {
+        View v = find(idName);
+        if (!(v instanceof KeyboardView)) {
+            throw new AssertionError("#" + idName + " is no keypad: " + describe(v));
+        }
+        KeyboardView pad = (KeyboardView) v;
+        for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
+            if (k.label != null && label.equals(k.label.toString())) {
+                int[] at = new int[2];
+                pad.getLocationInWindow(at);
+                tap(pad.getRootView(), at[0] + pad.getPaddingLeft() + k.x + k.width / 2f, at[1] + pad.getPaddingTop() + k.y + k.height / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("#" + idName + " has no key " + label);
+    }
+
     // ---------------------------------------------------------------- the screen
 
     /** The front window as text: each visible view's class, id name and text; then a new toast. */
@@ -687,7 +909,8 @@ public final class Driver {
     }
 
     private void print(View v, int depth, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+        // a WebView shows in its place though Robolectric gives it no page and so no height
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         for (int i = 0; i < depth; i++) {
@@ -723,6 +946,19 @@ public final class Driver {
         }
         if (v instanceof CompoundButton) {
             b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof WebView) {   // Robolectric draws no page: what was loaded is named
+            ShadowWebView web = shadowOf((WebView) v);
+            ShadowWebView.LoadDataWithBaseURL html = web.getLastLoadDataWithBaseURL();
+            String given = html != null ? html.data : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+            if (web.getLastLoadedUrl() != null) {
+                b.append(" page=").append(web.getLastLoadedUrl());
+            }
+            if (given != null) {   // the first line of the text the page shows, without its markup
+                String text = given.replaceAll("(?is)<(head|style|script)\\b.*?</\\1>", "").replaceAll("<[^>]*>", "\n").trim();
+                String line = text.split("\\s*\n\\s*", 2)[0];
+                b.append(" html=\"").append(line.length() > 100 ? line.substring(0, 100) + "…" : line).append('"');
+            }
         }
         if (!v.isEnabled()) {
             b.append(" (disabled)");
@@ -789,7 +1025,10 @@ public final class Driver {
 
     /**
      * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
-     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment;
+     * and the phone's parts: sms ID PHONE (the code last sent to the phone, typed into the field),
+     * pick FILE... (the gallery's or the camera's answer to the last request for a picture),
+     * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -838,6 +1077,18 @@ public final class Driver {
                 break;
             case "expect":
                 expect(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "sms":
+                sms(w[1], w[2]);
+                break;
+            case "pick":
+                pick(arg.split("\\s+"));
+                break;
+            case "enter":
+                enter(arg);
+                break;
+            case "key":
+                key(w[1], w[2]);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);

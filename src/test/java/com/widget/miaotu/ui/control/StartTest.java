@@ -94,7 +94,7 @@ public class StartTest {
                 features.add(item.getItemName());
             }
         }
-        toHome();
+        toHome(false);
 
         ViewGroup banner = (ViewGroup) driver.find("banner_view_pager").getParent();
         assertEquals(banners.size(), ((ViewGroup) banner.getChildAt(1)).getChildCount());   // its dots
@@ -122,7 +122,7 @@ public class StartTest {
         String variety = "朴树" + VARIETIES.incrementAndGet() + "号";
         postSupply(variety);
         postPurchase(variety);
-        toHome();
+        toHome(true);
 
         driver.click("rb_home_map");
         driver.waitFor(() -> driver.texts("tv_item_product_goodsname").size() >= 2, 5000);
@@ -134,7 +134,7 @@ public class StartTest {
 
     @Test
     public void messageTab_withoutLogin_opensLogin() {
-        toHome();
+        toHome(false);
 
         driver.click("rb_home_message");
         assertTrue(driver.current() instanceof LoginActivity);
@@ -147,7 +147,7 @@ public class StartTest {
         follow(ann, bob);
         say(ann, bob, "红叶石楠还有货吗");
         UserCtl.getInstance().loginOut();
-        toHome();
+        toHome(false);
 
         driver.click("rb_home_myself");
         assertTrue(driver.current() instanceof LoginActivity);
@@ -155,6 +155,7 @@ public class StartTest {
         driver.type("et_act_login_pass", "seedling1");
         driver.click("bt_act_login");
         driver.waitFor(() -> driver.current() instanceof HomeActivity, 5000);
+        closeDailySignIn();
         driver.expect("tv_self_name", "苗圃老周");
         driver.expect("tv_self_fansnum", "1粉丝");
 
@@ -166,14 +167,26 @@ public class StartTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
-    private void toHome() {
+    /**
+     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
+     * signed-in user first the day's sign-in popup over it.
+     */
+    private void toHome(boolean signedIn) {
         driver.start();
         driver.pass(1500);
         driver.swipe("viewPager", "left");
         driver.swipe("viewPager", "left");
         driver.click("splash1_enter");
         driver.pass(500);
+        if (signedIn) {
+            closeDailySignIn();
+        }
+        driver.back();
+    }
+
+    /** A signed-in user's first visit to home today: the day's sign-in popup shows, and is closed. */
+    private void closeDailySignIn() {
+        driver.expect("tv_continue_days", "1");
         driver.back();
     }
 
