@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.APSService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -59,6 +66,7 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +96,9 @@ public final class Driver {
     private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
     private int toastsPrinted;
     private int shots;
+    private boolean phoneReady;
+    private Location gps;
+    private long gpsSent;
 
     public Driver(PrintStream out) {
         this.out = out;
@@ -152,6 +163,7 @@ public final class Driver {
         while (!stack.isEmpty()) {
             stack.removeLast().destroy();
         }
+        phone();
         // Fresco as the Application sets it up can't show pictures on a desktop JVM (its native
         // memory): the host sets it up again with Java-heap memory and no native code.
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
@@ -352,10 +364,73 @@ public final class Driver {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            gpsReport();
             if (passed % FRAME_MS == 0 && current() != null) {
                 frame();
             }
         }
+    }
+
+    // ---------------------------------------------------------------- the phone
+
+    /**
+     * What a phone gives the location SDK and Robolectric leaves out, once a run: two weeks it has
+     * been on (Robolectric's clock starts at 0.1 s, and the SDK hands a GPS fix on only once its
+     * interval, up to 11.6 days in the app, has passed on that clock), the package's signing
+     * certificate in its PackageInfo, and the SDK's own service (APSService) bound when the SDK
+     * binds it, so that its Messenger reaches it.
+     */
+    private void phone() {
+        if (phoneReady) {
+            return;
+        }
+        phoneReady = true;
+        ShadowSystemClock.advanceBy(Duration.ofDays(14));
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
+        info.signatures = new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02, 0x03})};
+        Intent bind = new Intent(app, APSService.class);
+        APSService service = Robolectric.buildService(APSService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class), service.onBind(bind));
+    }
+
+    /**
+     * The phone at lat/lng (WGS-84, as a GPS receiver reports): location and the GPS provider on,
+     * and from now on a fix each second of the phone's clock to whoever listens.
+     */
+    public void location(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(lat);
+        gps.setLongitude(lng);
+        gps.setAccuracy(5f);
+        gps.setAltitude(50);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        gps.setExtras(extras);
+        gpsSent = Long.MIN_VALUE;
+        gpsReport();
+        settle();
+    }
+
+    /** The GPS's next fix, once a second has passed on the phone's clock since the last. */
+    private void gpsReport() {
+        long now = SystemClock.elapsedRealtime();
+        if (gps == null || (gpsSent != Long.MIN_VALUE && now - gpsSent < 1000)) {
+            return;
+        }
+        gpsSent = now;
+        Location fix = new Location(gps);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Grants a permission (e.g. ACCESS_FINE_LOCATION) as a person does in the system's settings. */
+    public void grant(String permission) {
+        shadowOf(app).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+        settle();
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -789,7 +864,8 @@ public final class Driver {
 
     /**
      * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
-     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT,
+     * location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings), # comment.
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -838,6 +914,12 @@ public final class Driver {
                 break;
             case "expect":
                 expect(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "location":
+                location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                break;
+            case "grant":
+                grant(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);

@@ -255,6 +255,7 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
             startActivityForResult(intent, 300);
         } else if (id == R.id.rl_map_address) { //点击标注地址
             intent = new Intent(this, MapMarkActivity.class);
+            intent.putExtra("toperson", userInfo);
             startActivityForResult(intent, 700);
         } else if (id == R.id.rl_map_detail_address) { //公司详细地址
             intent = new Intent(this, TextActivity.class);

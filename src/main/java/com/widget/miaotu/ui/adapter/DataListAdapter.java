@@ -14,7 +14,7 @@ public abstract class DataListAdapter<T> extends BaseAdapter {
 	public List<T> items = new ArrayList<T>();
 
 	public DataListAdapter(List<T> list) {
-		if (ValidateHelper.isNotEmptyCollection(list)) {
+		if (list != null) {
 			this.items = list;
 		}
 	}
