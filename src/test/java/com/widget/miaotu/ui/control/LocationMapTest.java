@@ -1,0 +1,112 @@
+package com.widget.miaotu.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.widget.miaotu.MiaoTuAppcation;
+import com.widget.miaotu.host.Driver;
+import com.widget.miaotu.ui.activity.MapMarkActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The phone's GPS fix through the AMap location SDK to the app, as a person goes from the start
+ * with the Driver: the home screen stores the located position, the map lists the people marked
+ * nearby (the seed's, in Beijing) and its search filters them by type, the city picker lists the
+ * provinces, an event's navigation passes the location check, and marking the company on the map
+ * opens the map for the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationMapTest {
+    private final Driver driver = new Driver(System.out);
+
+    @Test
+    public void home_storesThePhonesGpsFix() {
+        toHome();
+
+        driver.waitFor(() -> MiaoTuAppcation.getAddress() != null && MiaoTuAppcation.getAddress().getLatitude() > 0, 10000);
+        assertEquals(39.9104, MiaoTuAppcation.getAddress().getLatitude(), 0.001);    // GCJ-02 of the fix
+        assertEquals(116.4033, MiaoTuAppcation.getAddress().getLongitude(), 0.001);
+    }
+
+    @Test
+    public void map_listsTheMarkedPeopleNearby_andItsSearchPicksAType() {
+        toHome();
+        driver.clickText("地图");
+        driver.expect("tv_home_listHead", "位人脉推荐");
+        assertEquals("王景观", driver.texts("tv_location_user_item_name").get(0));     // 3.6 km away, the nearest
+        assertEquals("北京绿苑景观工程有限公司", driver.texts("tv_location_user_commpany").get(0));
+
+        driver.click("iv_map_search");
+        driver.waitFor(() -> !driver.texts("tv_location_user_commpany").isEmpty(), 5000);   // people with a company
+        driver.click("search_miaomu");
+        driver.expect("map_textChange_group", "苗木类");
+        driver.waitFor(() -> driver.texts("tv_location_user_item_name").contains("赵苗圃"), 5000);
+        List<String> types = driver.texts("tv_location_user_item_industry");
+        assertTrue(types.size() > 0 && types.stream().allMatch("苗木类"::equals));
+    }
+
+    @Test
+    public void mapCityPicker_provinceTab_listsTheProvinces() {
+        toHome();
+        driver.clickText("地图");
+        driver.click("tv_map_change_city");
+        driver.click("rb_option_provice");
+        driver.pass(500);
+
+        assertEquals(30, ((ListView) driver.find("selectProvicelist")).getCount());
+        assertEquals("全部", driver.texts("tv_provice_select").get(0));
+    }
+
+    @Test
+    public void eventNavigation_passesTheLocationCheck() {
+        toHome();
+        driver.clickText("活动");
+        driver.pass(2000);
+        driver.row("xv_activity_list", 1);
+        driver.pass(1000);
+        driver.click("ll_act_content_address");
+
+        driver.expect("tv_loading_hint", "请先安装地图软件");
+    }
+
+    @Test
+    public void markingTheCompany_addressOpensTheMapForTheUser() {
+        toHome();
+        driver.click("rb_home_myself");
+        driver.type("et_act_login_phone", "13800000701");
+        driver.type("et_act_login_pass", "wenba2017");
+        driver.click("bt_act_login");
+        driver.pass(2000);
+        driver.click("ll_self_point");
+        driver.pass(1500);
+        driver.click("rl_credit_exchange_info");
+        driver.pass(1000);
+        driver.click("bt_integral_detail_obtain");
+        driver.pass(1000);
+        driver.click("bt_task_mark_map");
+        driver.click("rl_map_address");
+        driver.pass(1000);
+
+        assertTrue(driver.current() instanceof MapMarkActivity);
+    }
+
+    /** Fine location granted in the settings, the phone in Beijing, the first launch to home. */
+    private void toHome() {
+        driver.grant("ACCESS_FINE_LOCATION");
+        driver.location(39.909, 116.397);
+        driver.start();
+        driver.pass(1500);
+        driver.swipe("viewPager", "left");
+        driver.swipe("viewPager", "left");
+        driver.click("splash1_enter");
+        driver.pass(500);
+        driver.back();
+    }
+}
