@@ -15,8 +15,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,9 @@ import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -49,6 +54,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.APSService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -90,6 +96,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,8 +111,8 @@ import stubs.server.UserApi;
  * run; the activity in front has the window focus), and does a person's steps on the front window
  * (activity, dialog or popup): click, type, pick a row, swipe, back, wait, and print the screen;
  * what the phone gives: the SMS inbox, the gallery and the camera, the keyboard's action key, a
- * keypad's keys; and what outside services do: a push, a tap on a notification, a login on a
- * second phone. Time runs as for a person: waiting lets the real time and Robolectric's clock run
+ * keypad's keys, a GPS fix, a permission granted in the settings; and what outside services do: a
+ * push, a tap on a notification, a login on a second phone. Time runs as for a person: waiting lets the real time and Robolectric's clock run
  * on together, so network replies and postDelayed work both come. Used from a Robolectric test
  * (StartRun, and the job tests).
  */
@@ -131,6 +138,9 @@ public final class Driver {
     private int outsideRequest;
     private Intent outsideIntent;
     private int galleryItems;
+    private boolean phoneReady;
+    private Location gps;
+    private long gpsSent;
 
     public Driver(PrintStream out) {
         this.out = out;
@@ -205,6 +215,7 @@ public final class Driver {
         while (!stack.isEmpty()) {
             stack.removeLast().destroy();
         }
+        phone();
         // Fresco as the Application sets it up can't show pictures on a desktop JVM (its native
         // memory): the host sets it up again with Java-heap memory and no native code.
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
@@ -387,11 +398,14 @@ public final class Driver {
     }
 
     /**
-     * A service the program started, run as the system runs it: created, handed the intent and,
-     * for an IntentService, left to do its work on its own thread; then, once it stopped itself,
-     * destroyed.
+     * A service the program started, run as the system runs it (one the manifest declares):
+     * created, handed the intent and, for an IntentService, left to do its work on its own thread;
+     * then, once it stopped itself, destroyed.
      */
     private void runService(Intent intent) {
+        if (app.getPackageManager().resolveService(intent, 0) == null) {
+            return;   // not in the manifest: the system starts nothing
+        }
         Class<? extends Service> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
@@ -441,10 +455,73 @@ public final class Driver {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            gpsReport();
             if (passed % FRAME_MS == 0 && current() != null) {
                 frame();
             }
         }
+    }
+
+    // ---------------------------------------------------------------- the phone
+
+    /**
+     * What a phone gives the location SDK and Robolectric leaves out, once a run: two weeks it has
+     * been on (Robolectric's clock starts at 0.1 s, and the SDK hands a GPS fix on only once its
+     * interval, up to 11.6 days in the app, has passed on that clock), the package's signing
+     * certificate in its PackageInfo, and the SDK's own service (APSService) bound when the SDK
+     * binds it, so that its Messenger reaches it.
+     */
+    private void phone() {
+        if (phoneReady) {
+            return;
+        }
+        phoneReady = true;
+        ShadowSystemClock.advanceBy(Duration.ofDays(14));
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg);
+        info.signatures = new Signature[] {new Signature(new byte[] {0x30, 0x01, 0x02, 0x03})};
+        Intent bind = new Intent(app, APSService.class);
+        APSService service = Robolectric.buildService(APSService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class), service.onBind(bind));
+    }
+
+    /**
+     * The phone at lat/lng (WGS-84, as a GPS receiver reports): location and the GPS provider on,
+     * and from now on a fix each second of the phone's clock to whoever listens.
+     */
+    public void location(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(lat);
+        gps.setLongitude(lng);
+        gps.setAccuracy(5f);
+        gps.setAltitude(50);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        gps.setExtras(extras);
+        gpsSent = Long.MIN_VALUE;
+        gpsReport();
+        settle();
+    }
+
+    /** The GPS's next fix, once a second has passed on the phone's clock since the last. */
+    private void gpsReport() {
+        long now = SystemClock.elapsedRealtime();
+        if (gps == null || (gpsSent != Long.MIN_VALUE && now - gpsSent < 1000)) {
+            return;
+        }
+        gpsSent = now;
+        Location fix = new Location(gps);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Grants a permission (e.g. ACCESS_FINE_LOCATION) as a person does in the system's settings. */
+    public void grant(String permission) {
+        shadowOf(app).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+        settle();
     }
 
     // ---------------------------------------------------------------- windows and views
@@ -1170,7 +1247,8 @@ public final class Driver {
      * pick FILE... (the gallery's or the camera's answer to the last request for a picture),
      * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view);
      * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
-     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone).
+     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone);
+     * location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -1240,6 +1318,12 @@ public final class Driver {
                 break;
             case "otherlogin":
                 otherLogin(w[1], w[2]);
+                break;
+            case "location":
+                location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                break;
+            case "grant":
+                grant(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);
