@@ -98,6 +98,7 @@ public class OutsideServicesTest {
         UserCtl.getInstance().loginOut();
         Calls.logIn(bob.getMobile());   // the messages come before the home screen is there
         toHome();
+        driver.back();   // signed in: the day's sign-in popup and the home tab's tip, both closed
 
         driver.expect("tv_home_mess_num", "2");
     }
