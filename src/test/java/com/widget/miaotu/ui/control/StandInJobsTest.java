@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.widget.miaotu.host.Driver;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.BackendServer;
-import stubs.server.UserApi;
 
 /**
  * The jobs that stopped in a stand-in, gone through from the start with the Driver: a crowdfunded
@@ -44,7 +41,7 @@ public class StandInJobsTest {
     @Test
     public void crowdSignUp_showsTheWholeYuanPrice_andItsPaymentAnswersUnpaid() {
         Calls.signUp("众筹小林");
-        toHome();
+        toHome(true);
 
         driver.clickText("活动");
         driver.pass(2000);
@@ -65,7 +62,7 @@ public class StandInJobsTest {
     public void myTopic_deleted_isGoneAfterARestart() {
         Calls.signUp("话题小周");
         String text = "香樟冬季防冻，大家都用什么办法？" + System.nanoTime();
-        toHome();
+        toHome(true);
         toTheFirstTheme();
         driver.click("btn_root_bottom");
         driver.type("tv_post_topic_content", text);
@@ -87,7 +84,7 @@ public class StandInJobsTest {
     @Test
     public void seededRecruiter_postsAJob_aSeekerSendsAResume_andTheRecruiterReceivesIt() {
         logInSeeded(RECRUITER);
-        toHome();
+        toHome(true);
         driver.click("rb_home_myself");
         driver.click("ll_self_job");
         driver.click("bt_frag_publish_position_post");
@@ -114,6 +111,7 @@ public class StandInJobsTest {
         saveResume(Calls.signUp("求职小陈"));
         driver.start();
         driver.pass(4000);   // the start-up ad
+        closeDailySignIn();
         driver.clickText("招聘");
         driver.click("rl_job_change");   // 我要求职: the chooser stays open
         driver.pass(1000);
@@ -136,7 +134,7 @@ public class StandInJobsTest {
     @Test
     public void creditExchange_succeedsAndLowersTheCredits_thenFailsForWantOfCredits() {
         logInSeeded(RECRUITER);
-        toHome();
+        toHome(true);
         driver.clickText("积分兑换");
         driver.pass(2000);
         int credits = Integer.parseInt(driver.texts("tv_credit_exchange_num").get(0));
@@ -157,10 +155,11 @@ public class StandInJobsTest {
         System.setProperty("sharesdk.Wechat.userName", "苗圃小王");
         System.setProperty("sharesdk.Wechat.userIcon", "/header/wechat_user.jpg");
         try {
-            toHome();
+            toHome(false);
             driver.click("rb_home_myself");
             driver.click("ll_act_login_wechat_login");
             driver.waitFor(() -> driver.current() instanceof HomeActivity, 10000);
+            closeDailySignIn();
             driver.expect("tv_self_name", "苗圃小王");
             assertTrue(UserCtl.getInstance().getUserImage().length() > 0);   // the picture, uploaded
 
@@ -169,8 +168,7 @@ public class StandInJobsTest {
             driver.click("tv_more_publish_supply");
             driver.type("et_login_phone", phone);
             driver.click("bt_login");
-            driver.waitFor(() -> UserApi.lastSmsCode(phone) != null, 5000);
-            driver.type("et_login_pass", UserApi.lastSmsCode(phone));
+            driver.sms("et_login_pass", phone);
             driver.click("btn_phone_sure");
             driver.waitFor(() -> driver.current() instanceof PostProviderActivity, 5000);
             assertEquals(phone, UserCtl.getInstance().getMoblie());
@@ -183,17 +181,8 @@ public class StandInJobsTest {
 
     @Test
     public void modelFiveBanner_opensItsPage() throws Exception {
-        toHome();
-        ViewPager pager = (ViewPager) driver.find("banner_view_pager");
-        pager.setCurrentItem(pager.getCurrentItem() + 4 - pager.getCurrentItem() % 5, false);   // the fifth banner
-        driver.pass(100);
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
-            }
-        }
-        driver.click(page);
+        toHome(false);
+        driver.row("fragment_home_banner", 4);   // the fifth banner, of model 5
 
         assertTrue(driver.current() instanceof ActivityWebview);
         String url = shadowOf((WebView) driver.find("webview")).getLastLoadedUrl();
@@ -205,14 +194,26 @@ public class StandInJobsTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
-    private void toHome() {
+    /**
+     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
+     * signed-in user first the day's sign-in popup over it.
+     */
+    private void toHome(boolean signedIn) {
         driver.start();
         driver.pass(1500);
         driver.swipe("viewPager", "left");
         driver.swipe("viewPager", "left");
         driver.click("splash1_enter");
         driver.pass(500);
+        if (signedIn) {
+            closeDailySignIn();
+        }
+        driver.back();
+    }
+
+    /** A signed-in user's first visit to home today: the day's sign-in popup shows, and is closed. */
+    private void closeDailySignIn() {
+        driver.expect("tv_continue_days", "");
         driver.back();
     }
 
