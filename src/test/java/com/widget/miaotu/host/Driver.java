@@ -436,7 +436,9 @@ public final class Driver {
         if (own == 0 && android == 0) {
             throw new IllegalArgumentException("no view id named " + name);
         }
-        return view -> view.getId() != View.NO_ID && (view.getId() == own || view.getId() == android);
+        // a name missing on one side is 0 there: views whose code sets id 0 (e.g. a pager's
+        // first dot) are not named by it
+        return view -> view.getId() != View.NO_ID && view.getId() != 0 && (view.getId() == own || view.getId() == android);
     }
 
     /** The shown view with that id in the windows a person can touch, one on the screen first. */

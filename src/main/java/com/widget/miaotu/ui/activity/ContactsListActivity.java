@@ -149,6 +149,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
         hideBaseTitleBar();
         initView();
         DBData();
+        requestMode.setOrder(descOrderType);
         getData(true);
     }
 
@@ -173,8 +174,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * With isRefresh true, paging restarts at 0 and the response replaces contactsList; otherwise
-     * the next page is appended. The page size is always 10, and the order is set to descOrderType
-     * on every call.
+     * the next page is appended. The page size is always 10; the order is the one the hot-order
+     * toggle last set (descOrderType at first).
      */
     private void getData(final boolean isRefresh) {
         if (isRefresh) {
@@ -183,7 +184,6 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
         }
         requestMode.setUser_id(UserCtl.getInstance().getUserId());
         requestMode.setPage(currentPage);
-        requestMode.setOrder(descOrderType);
         requestMode.setNum(10);
         CompanyCtl.getInstance().GetContactsList(requestMode, new ResponseArrayListener() {
             @Override

@@ -509,10 +509,19 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
                 // This switches on resultCode, not requestCode, so each screen started from
                 // onClick must finish with a result code equal to the request code it was started
                 // with (900 name, 300 phone, 400 email, 1000 job, 102 department, 195 company
-                // binding, 196 title, 197 job category). A result with any other code, such as one
-                // coming back from the company name (100) or major (500) screen, leaves every
-                // field unchanged.
+                // binding, 196 title, 197 job category, 100 company name, 500 main business). A
+                // result with any other code leaves every field unchanged.
                 switch (resultCode) {
+                    case 100:
+                        tvCompanyName.setText(content);
+                        company = content;
+                        isUpdate = true;
+                        break;
+                    case 500:
+                        tvMajor.setText(content);
+                        major = content;
+                        isUpdate = true;
+                        break;
                     case 900:
                         tvName.setText(content);
                         name = content;

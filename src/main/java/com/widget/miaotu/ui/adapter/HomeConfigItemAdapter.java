@@ -139,12 +139,15 @@ public class HomeConfigItemAdapter extends RecyclerBaseAdapter<ConfigClientItem>
                                 break;
                             case "1006":
                                 // Requires login first. The identity flag picks the screen: 0
-                                // opens JobRecruitChangeActivity, 1 opens JobMainActivity, 2 opens
+                                // opens JobRecruitChangeActivity (index 0: on to the screen of the
+                                // role chosen), 1 opens JobMainActivity, 2 opens
                                 // RecruitResumeListActivity. Any other value does nothing.
                                 if (mactivity.isCheckLogin()) {
                                     int identityFlag = UserCtl.getInstance().getIdentityFlag();
                                     if (identityFlag == 0) {
-                                        mactivity.startActivityByClass(JobRecruitChangeActivity.class);
+                                        Intent change = new Intent(mactivity, JobRecruitChangeActivity.class);
+                                        change.putExtra("index", 0);
+                                        mactivity.startActivity(change);
                                     } else if (identityFlag == 1) {
                                         mactivity.startActivityByClass(JobMainActivity.class);
                                     } else if (identityFlag == 2) {

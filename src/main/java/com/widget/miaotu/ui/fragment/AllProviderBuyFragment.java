@@ -436,6 +436,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
                         int index = extras.getInt("index");
                         if(extras.getBoolean("delete")){
                             lists.remove(index);
+                            productAdapter.notifyItemRemoved(index);
                         }else {
                             AllProviderModel supplyModel = (AllProviderModel) extras.getSerializable("toprocontent");
                             if(supplyModel != null){
@@ -443,8 +444,8 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
                                 lists.remove(index);
                                 lists.add(index,supplyModel);
                             }
+                            productAdapter.notifyItemChanged(index);
                         }
-                        productAdapter.notifyItemChanged(index);
                         break;
                     }
                     case 180: {

@@ -137,18 +137,18 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initViews(View rootView);
 
     /**
-     * initViews has already run in onCreateView. After it, the order is prepare, pre-init,
-     * listeners, then data.
+     * initViews has already run in onCreateView. After it, the order is pre-init, listeners, data,
+     * then prepare.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initPrepare is called here and on the first visible hint. The second of those calls
-        // fires onFirstUserVisible, so it needs both the views and visibility.
-        initPrepare();
         initBefore();
         addListener();
         initData();
+        // initPrepare is called here and on the first visible hint. The second of those calls
+        // fires onFirstUserVisible, so it needs the views, the data's parameters and visibility.
+        initPrepare();
     }
 
 

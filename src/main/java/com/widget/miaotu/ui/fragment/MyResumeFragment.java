@@ -72,7 +72,7 @@ public class MyResumeFragment extends BaseFragment implements View.OnClickListen
      * 1 means employed and 2 means resigned, mirroring the two radio buttons and the server's
      * workoff_status.
      */
-    int leaveStatus = 1;//离职状态（1=在职,2-离职）
+    int leaveStatus = 1;//离职状态（1=离职,2-在职）
     /**
      * 1 means visible and 0 means hidden. The checkbox is checked when the value is 0.
      */

@@ -75,6 +75,8 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
 		if (activity.isCheckHasPhone(anchor, UserCtl.getInstance().getMoblie(), mode)) {
 			Intent intent = new Intent(activity, screen);
 			intent.putExtra("edit", false);
+			// the posted screen's result then names it, and home switches to its tab
+			intent.putExtra("isHomeActivity", true);
 			activity.startActivityForResult(intent, requestCode);
 		}
 	}

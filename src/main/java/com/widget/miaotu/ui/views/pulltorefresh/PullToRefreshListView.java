@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -97,6 +98,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
         public InternalListView(Context context, AttributeSet attrs) {
             super(context, attrs);
+            // row 0 is the pull header's place, which the screens count: their first item is
+            // at position 1 (their own header views follow it)
+            addHeaderView(new FrameLayout(context), null, false);
             footer = LayoutInflater.from(context).inflate(R.layout.ptr_list_footer, this, false);
             footerProgress = (ProgressBar) footer.findViewById(R.id.ptr_footer_progress);
             footerText = (TextView) footer.findViewById(R.id.ptr_footer_text);

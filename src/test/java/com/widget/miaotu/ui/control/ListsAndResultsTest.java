@@ -1,0 +1,366 @@
+package com.widget.miaotu.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.widget.miaotu.host.Driver;
+import com.widget.miaotu.model.CollectModel;
+import com.widget.miaotu.model.ListModel;
+import com.widget.miaotu.model.MyQuestionModel;
+import com.widget.miaotu.model.ResumeModel;
+import com.widget.miaotu.model.TopicModel;
+import com.widget.miaotu.model.TopicThemeMdel;
+import com.widget.miaotu.model.User;
+import com.widget.miaotu.model.WantBuyModel;
+import com.widget.miaotu.ui.activity.HomeActivity;
+import com.widget.miaotu.ui.activity.InfoImagesContentActivity;
+import com.widget.miaotu.ui.activity.JobMainActivity;
+import com.widget.miaotu.ui.activity.MyResumeActivity;
+import com.widget.miaotu.ui.activity.PersonCardApplyActivity;
+import com.widget.miaotu.ui.activity.ProductDetailsActivity;
+import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
+import com.widget.miaotu.ui.activity.TopicContentActivity;
+import com.widget.miaotu.ui.activity.TopicListdActivity;
+import com.widget.miaotu.ui.utils.YocavaHelper;
+import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs through the lists and the results screens hand back, from the start with the host's
+ * Driver: the first row of a pull-to-refresh list opens its own item, a deleted post leaves the
+ * feed, the 招聘 grid item, the business card, the contacts' 人气 order, the publish menu, the Q&A
+ * owner's list, the resume's state, and the weather pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsAndResultsTest {
+    private static final AtomicInteger VARIETIES = new AtomicInteger();
+
+    private final Driver driver = new Driver(System.out);
+
+    @Test
+    public void myCollections_theFirstRowOpensItsOwnPost() {
+        Calls.signUp("宿迁苗圃");
+        collect(postPurchase("国槐" + VARIETIES.incrementAndGet()));
+        String newest = "紫薇" + VARIETIES.incrementAndGet();
+        collect(postPurchase(newest));
+        toHome();
+
+        driver.click("rb_home_myself");
+        driver.click("ll_self_collect");
+        driver.clickText("求购");
+        driver.waitFor(() -> driver.texts("tv_item_product_goodsname").contains("【求购】 " + newest), 5000);
+        driver.clickText(driver.texts("tv_item_product_goodsname").get(0));
+        assertTrue(driver.current() instanceof ProductDetailsActivity);
+        driver.expect("tv_content_goodsname", newest);
+    }
+
+    @Test
+    public void topicThemes_theFirstThemeAndItsFirstTopicOpenThemselves() {
+        ContentTestSteps.Person poster = ContentTestSteps.newPerson("林园艺");
+        TopicThemeMdel first = themes().get(0);
+        postTopic(poster, first, "红叶石楠扦插成活率九成" + VARIETIES.incrementAndGet());
+        String newest = "香樟冬季怎么防冻" + VARIETIES.incrementAndGet();
+        postTopic(poster, first, newest);
+        toHome();
+
+        driver.clickText("问吧");
+        driver.clickText("话题");
+        driver.waitFor(() -> !driver.texts("tv_theme_title").isEmpty(), 5000);
+        driver.clickText(driver.texts("tv_theme_title").get(0));
+        assertTrue(driver.current() instanceof TopicListdActivity);
+        driver.expect("tv_topic_title", first.getTheme_header());
+        driver.expect("topic_tv_topic_description", newest);
+        driver.clickText(newest);
+        assertTrue(driver.current() instanceof TopicContentActivity);
+        driver.expect("tv_topic_description", newest);
+    }
+
+    @Test
+    public void newsByChannel_theFirstArticleOpensItself() {
+        toHome();
+
+        driver.clickText("行业资讯");
+        driver.waitFor(() -> !driver.texts("tv_title").isEmpty(), 5000);
+        String first = driver.texts("tv_title").get(0).strip();
+        driver.row("listview", 1);   // row 0 is the pull header's place
+        assertTrue(driver.current() instanceof InfoImagesContentActivity);
+        driver.expect("tv_info_images_title", first);
+    }
+
+    @Test
+    public void deletingMyPostFromItsDetail_leavesTheFeedWithTheOthers() {
+        Calls.signUp("宿迁苗圃");
+        String older = "国槐" + VARIETIES.incrementAndGet();
+        String newest = "紫薇" + VARIETIES.incrementAndGet();
+        postPurchase(older);
+        postPurchase(newest);
+        toHome();
+
+        driver.click("rb_home_map");
+        driver.waitFor(() -> driver.texts("tv_item_product_goodsname").contains("【求购】 " + newest), 5000);
+        driver.clickText("【求购】 " + newest);
+        driver.click("pro_user_content_delete");
+        driver.click("bt_exit_dialog_positive");
+        driver.waitFor(() -> driver.current() instanceof HomeActivity, 5000);
+        driver.pass(500);
+        List<String> names = driver.texts("tv_item_product_goodsname");
+        assertFalse(names.contains("【求购】 " + newest));
+        assertTrue(names.contains("【求购】 " + older));
+    }
+
+    @Test
+    public void recruitOnTheHomeGrid_aNewSeekerGetsTheJobList() {
+        Calls.signUp("求职小王");
+        toHome();
+
+        driver.clickText("招聘");
+        driver.click("rl_job_change");
+        driver.waitFor(() -> driver.current() instanceof JobMainActivity, 5000);
+    }
+
+    @Test
+    public void businessCard_showsTheCompanyAndMainBusinessTyped() {
+        Calls.signUp("林大园");
+        toHome();
+
+        driver.click("rb_home_myself");
+        driver.click("tv_frag_self_info");
+        assertTrue(driver.current() instanceof PersonCardApplyActivity);
+        driver.click("rl_person_apply_company");
+        driver.type("et_text_content", "宿迁林氏苗圃");
+        driver.click("iv_text_sure");
+        driver.click("rl_person_apply_major");
+        driver.type("et_text_contentMajor", "榉树、国槐");
+        driver.click("iv_text_sure");
+        driver.expect("tv_person_apply_company", "宿迁林氏苗圃");
+        driver.expect("tv_person_apply_major", "榉树、国槐");
+    }
+
+    @Test
+    public void contactsHotOrder_theSecondTapTurnsItRound() {
+        User followed = Calls.signUp("赵师傅");
+        Calls.signUp("人脉小李");
+        follow(followed);
+        toHome();
+
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("tv_recommend_people_more");
+        PullToRefreshListView list = (PullToRefreshListView) driver.find("pulltorefreshlistView");
+        driver.click("item_hot");   // the most followed first
+        driver.waitFor(() -> !list.isRefreshing(), 5000);
+        assertEquals("粉丝  1", driver.texts("tv_contacts_follows").get(0));
+        driver.click("item_hot");   // the least followed first
+        driver.waitFor(() -> "粉丝  0".equals(driver.texts("tv_contacts_follows").get(0)), 5000);
+    }
+
+    @Test
+    public void purchaseFromThePublishMenu_switchesToTheFeed_whereMyPostHasMyBarOnly() {
+        Calls.signUp("宿迁苗圃");
+        String variety = "榉树" + VARIETIES.incrementAndGet();
+        toHome();
+
+        driver.click("rb_home_publish");
+        driver.click("tv_more_publish_buy");
+        driver.type("include_post_buy_goodname", variety);
+        driver.click("include_post_buy_num");
+        driver.type("pop_post_num", "30");
+        driver.click("include_pro_buy_btn");
+        driver.waitFor(() -> driver.current() instanceof HomeActivity
+                && ((RadioButton) driver.find("rb_home_map")).isChecked(), 8000);
+        driver.waitFor(() -> driver.texts("tv_item_product_goodsname").contains("【求购】 " + variety), 5000);
+        driver.clickText("【求购】 " + variety);
+        assertEquals(View.VISIBLE, driver.find("ll_product_self_content_bottom").getVisibility());
+        assertEquals(View.GONE, driver.current().findViewById(com.miaotu.workframe.R.id.ll_product_other_content_bottom).getVisibility());
+    }
+
+    @Test
+    public void qaOwner_answersFromTheUnansweredList_aVisitorLikesTheAnswerAndOpensItsThread() {
+        User asker = Calls.signUp("周植保");
+        String question = "银杏移栽后叶片发黄怎么办" + VARIETIES.incrementAndGet();
+        ask(question);
+        logInAsOwner();
+        toHome();
+
+        driver.clickText("问吧");
+        driver.clickText(FORUM);
+        driver.swipe("coordinatorlayout", "up");   // the forum's head folds away
+        driver.waitFor(() -> driver.texts("tv_item_no_reply_content").contains(question), 5000);
+        driver.click("tv_item_no_reply_reply");   // the newest question's row
+        driver.type("et_post_comment_window_text", "先遮阴保湿，少浇水多喷雾。");
+        driver.click("tv_post_comment_window_send");
+        driver.pass(2000);
+        driver.back();
+
+        Calls.logIn(asker.getUser_name());
+        driver.clickText(FORUM);
+        driver.swipe("coordinatorlayout", "up");
+        driver.waitFor(() -> driver.texts("tv_item_question_content").contains(question), 5000);
+        driver.click("rl_item_mess_agree");
+        driver.expect("tv_item_reply_agree_count", "1");
+        driver.clickText("先遮阴保湿，少浇水多喷雾。");
+        assertTrue(driver.current() instanceof QuestionReplyListActivity);
+        driver.expect("tv_headview_question_content", question);
+    }
+
+    @Test
+    public void myResume_showsTheStateItHolds() {
+        User seeker = Calls.signUp("求职小周");
+        seekJobs(seeker);
+        saveResume(seeker, 2);   // 在职－考虑换工作
+        toHome();
+
+        driver.click("rb_home_myself");
+        driver.click("tv_frag_self_info");
+        assertTrue(driver.current() instanceof MyResumeActivity);
+        RadioGroup states = (RadioGroup) driver.find("rg_my_resume_state_group");
+        driver.waitFor(() -> ((RadioButton) driver.find("rb_my_resume_state_group2")).isChecked(), 5000);
+        assertEquals("在职", ((RadioButton) states.findViewById(states.getCheckedRadioButtonId())).getText().toString());
+    }
+
+    @Test
+    public void weatherDetail_turnsToTheNextCity() {
+        toHome();
+
+        driver.click("tv_home_change_city");
+        driver.row("lv_address_province", 2);
+        driver.row("lv_address_city", 0);
+        driver.pass(2000);
+        driver.click("ll_home_weather_content");
+        driver.click("tv_weather_city");
+        driver.click("ic_add_city");
+        driver.clickText("北京");
+        driver.pass(2000);
+        driver.click("ib_weather_back");
+        driver.expect("tv_weather_city", "上海");
+        driver.swipe("weather_detail_viewpager", "left");
+        assertEquals(1, ((ViewPager) driver.find("weather_detail_viewpager")).getCurrentItem());
+        driver.expect("tv_weather_city", "北京");
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    private static final String FORUM = "苗木病虫害防治问答";
+    private static final int FORUM_ID = 2;
+
+    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
+    private void toHome() {
+        driver.start();
+        driver.pass(1500);
+        driver.swipe("viewPager", "left");
+        driver.swipe("viewPager", "left");
+        driver.click("splash1_enter");
+        driver.pass(500);
+        driver.back();
+    }
+
+    private static WantBuyModel postPurchase(String variety) {
+        WantBuyModel buy = new WantBuyModel();
+        buy.setUser_id(UserCtl.getInstance().getUserId());
+        buy.setVarieties(variety);
+        buy.setNumber(30);
+        buy.setMining_area("宿迁");
+        buy.setUse_mining_area("南京");
+        Calls.Reply<WantBuyModel> reply = new Calls.Reply<>();
+        ProductCtl.getInstance().uploadBuy(buy, reply);
+        return reply.value();
+    }
+
+    private static void collect(WantBuyModel buy) {
+        CollectModel model = new CollectModel();
+        model.setUser_id(UserCtl.getInstance().getUserId());
+        model.setBusiness_id(buy.getWant_buy_id());
+        Calls.Reply<Object> done = new Calls.Reply<>();
+        ProductCtl.getInstance().collectProduct(3, model, done);
+        done.done();
+    }
+
+    private static List<TopicThemeMdel> themes() {
+        ListModel page = new ListModel();
+        page.setNum(10);
+        Calls.Reply<TopicThemeMdel> reply = new Calls.Reply<>();
+        TopicCtl.getInstance().getThemeList(page, reply);
+        return reply.list();
+    }
+
+    private static void postTopic(ContentTestSteps.Person who, TopicThemeMdel theme, String text) {
+        TopicModel topic = new TopicModel();
+        topic.setUser_id(who.id);
+        topic.setTheme_id(theme.getTheme_id());
+        topic.setTopic_content(text);
+        Calls.Reply<TopicModel> reply = new Calls.Reply<>();
+        TopicCtl.getInstance().uploadTopic(topic, reply);
+        reply.value();
+    }
+
+    /** The signed-in user follows whom. */
+    private static void follow(User whom) {
+        User request = new User();
+        request.setUser_id(UserCtl.getInstance().getUserId());
+        request.setFollow_id(whom.getUser_id());
+        request.setType("0");
+        Calls.Reply<Object> done = new Calls.Reply<>();
+        UserCtl.getInstance().followUser(request, done);
+        done.done();
+    }
+
+    private static void ask(String text) {
+        MyQuestionModel model = new MyQuestionModel();
+        model.setUser_id(UserCtl.getInstance().getUserId());
+        model.setForum_topic_id(FORUM_ID);
+        model.setTitle(text);
+        Calls.Reply<MyQuestionModel> reply = new Calls.Reply<>();
+        QuestionCtl.getInstance().uploadQuestion(model, reply);
+        reply.value();
+    }
+
+    /** The seeded owner of forum 2 signs in as the login screen sends it. */
+    private static void logInAsOwner() {
+        User user = new User();
+        user.setUser_name("13800000702");
+        user.setPassword(YocavaHelper.strToMD5(YocavaHelper.strToMD5("wenba2017")));
+        Calls.Reply<User> reply = new Calls.Reply<>();
+        UserCtl.getInstance().login(user, reply);
+        reply.value();
+    }
+
+    /** The signed-in user becomes a job seeker (identity 1), as the role chooser does it. */
+    private static void seekJobs(User seeker) {
+        CollectModel model = new CollectModel();
+        model.setUser_id(seeker.getUser_id());
+        model.setIdentity_flag(1);
+        Calls.Reply<Object> done = new Calls.Reply<>();
+        RecruitCtl.getInstance().changeJobRecruitIdentity(model, done);
+        done.done();
+        UserCtl.getInstance().setIdentityFlag(1);
+    }
+
+    private static void saveResume(User seeker, int state) {
+        ResumeModel resume = new ResumeModel();
+        resume.setUser_id(seeker.getUser_id());
+        resume.setWorkoff_status(state);
+        resume.setDisplay(1);
+        resume.setAdvantage("熟悉苗圃生产管理");
+        resume.setJob_name("苗圃技术员");
+        resume.setWork_province("江苏");
+        resume.setWork_city("南京");
+        resume.setSalary("5k-10k");
+        resume.setHighest_edu("本科");
+        resume.setYear_of_work("应届生");
+        Calls.Reply<ResumeModel> saved = new Calls.Reply<>();
+        RecruitCtl.getInstance().saveResume(resume, saved);
+        saved.value();
+    }
+}
