@@ -94,7 +94,7 @@ public class ListsAndResultsTest {
         driver.clickText("行业资讯");
         driver.waitFor(() -> !driver.texts("tv_title").isEmpty(), 5000);
         String first = driver.texts("tv_title").get(0).strip();
-        driver.row("listview", 1);   // row 0 is the pull header's place
+        driver.click("tv_title");   // the first row
         assertTrue(driver.current() instanceof InfoImagesContentActivity);
         driver.expect("tv_info_images_title", first);
     }
