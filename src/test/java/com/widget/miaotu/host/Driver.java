@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -15,8 +22,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -24,8 +37,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,12 +52,23 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.umeng.message.PushAgent;
+import com.widget.miaotu.ui.utils.YocavaHelper;
+import com.widget.miaotu.ui.views.banner.ConvenientBanner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -51,25 +78,36 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotification;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubs.server.UserApi;
 
 /**
  * The host's part of the program's start: launches the manifest's launcher activity in
  * Robolectric and follows every activity started from there (results, back, finish, the
  * CLEAR_TOP / SINGLE_TOP / NEW_TASK+CLEAR_TASK flags and the manifest's singleTop / singleTask
- * launch modes; the system's permission dialog is answered by allowing), and does a person's steps on the front window (activity, dialog or popup):
- * click, type, pick a row, swipe, back, wait, and print the screen. Time runs as for a person:
- * waiting lets the real time and Robolectric's clock run on together, so network replies and
- * postDelayed work both come. Used from a Robolectric test (StartRun, and the job tests).
+ * launch modes; the system's permission dialog is answered by allowing; the services started are
+ * run; the activity in front has the window focus), and does a person's steps on the front window
+ * (activity, dialog or popup): click, type, pick a row, swipe, back, wait, and print the screen;
+ * what the phone gives: the SMS inbox, the gallery and the camera, the keyboard's action key, a
+ * keypad's keys; and what outside services do: a push, a tap on a notification, a login on a
+ * second phone. Time runs as for a person: waiting lets the real time and Robolectric's clock run
+ * on together, so network replies and postDelayed work both come. Used from a Robolectric test
+ * (StartRun, and the job tests).
  */
 public final class Driver {
     private static final long SLICE_MS = 10;
@@ -88,6 +126,11 @@ public final class Driver {
     private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
     private int toastsPrinted;
     private int shots;
+    /** The last request for a result that left the program (gallery, camera...), and who asked. */
+    private Entry outsideAsker;
+    private int outsideRequest;
+    private Intent outsideIntent;
+    private int galleryItems;
 
     public Driver(PrintStream out) {
         this.out = out;
@@ -103,6 +146,7 @@ public final class Driver {
         final Intent requestIntent;
         boolean resumed = true;
         boolean stopped;
+        boolean focused;
 
         Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode, Intent requestIntent) {
             this.controller = controller;
@@ -119,6 +163,15 @@ public final class Driver {
             if (resumed) {
                 controller.pause();
                 resumed = false;
+            }
+            focus(false);
+        }
+
+        /** The window's focus, as the system gives it to the window in front and takes it back. */
+        void focus(boolean has) {
+            if (focused != has) {
+                focused = has;
+                controller.windowFocusChanged(has);
             }
         }
 
@@ -184,6 +237,11 @@ public final class Driver {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             if (resolved == null || !pkg.equals(resolved.activityInfo.packageName)) {
                 out.println("(leaves the program, not followed: " + intent + ")");
+                if (starter != null && requestCode >= 0) {
+                    outsideAsker = starter;
+                    outsideRequest = requestCode;
+                    outsideIntent = intent;
+                }
                 return;
             }
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
@@ -284,6 +342,11 @@ public final class Driver {
                 started.add(0, next);   // the shadow hands out the newest first
             }
             shadowApp.clearNextStartedActivities();
+            Intent service;
+            while ((service = shadowApp.getNextStartedService()) != null) {
+                runService(service);
+                changed = true;
+            }
             Entry starter = stack.peekLast();
             for (ShadowActivity.IntentForResult s : started) {
                 launch(s.intent, starter, s.requestCode);
@@ -313,10 +376,36 @@ public final class Driver {
                 changed = true;
             }
             if (!changed) {
-                return;
+                Entry front = stack.peekLast();
+                if (front == null || front.focused) {
+                    return;
+                }
+                front.focus(true);   // the window in front gets the focus; what it starts is followed
             }
         }
         throw new IllegalStateException("activities keep starting and finishing");
+    }
+
+    /**
+     * A service the program started, run as the system runs it: created, handed the intent and,
+     * for an IntentService, left to do its work on its own thread; then, once it stopped itself,
+     * destroyed.
+     */
+    private void runService(Intent intent) {
+        Class<? extends Service> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
+        }
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        if (service.get() instanceof IntentService) {
+            Looper worker = ReflectionHelpers.getField(service.get(), "mServiceLooper");
+            shadowOf(worker).idle();   // its work, on its thread
+        }
+        if (shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+        }
     }
 
     // ---------------------------------------------------------------- time
@@ -549,11 +638,21 @@ public final class Driver {
         settle();
     }
 
-    /** Picks row n (0 first) of the list, grid or RecyclerView that the id names, or holds. */
+    /**
+     * Picks row n (0 first) of the list, grid or RecyclerView that the id names, or holds; a row
+     * that does not listen itself is tapped at its centre, as a finger does. On a pager (or a
+     * banner holding one) taps page n.
+     */
     public void row(String idName, int n) {
-        View list = listIn(find(idName));
+        View named = find(idName);
+        View list = named instanceof ViewPager ? null : listIn(named);
         if (list == null) {
-            throw new AssertionError("#" + idName + " holds no list\n" + screen());
+            ViewPager pager = pagerIn(named);
+            if (pager == null) {
+                throw new AssertionError("#" + idName + " holds no list\n" + screen());
+            }
+            page(pager, n);
+            return;
         }
         if (list instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) list;
@@ -566,7 +665,11 @@ public final class Driver {
             if (holder == null) {
                 throw new AssertionError("#" + idName + " has no row " + n + "\n" + screen());
             }
-            holder.itemView.performClick();
+            if (holder.itemView.isClickable()) {
+                holder.itemView.performClick();
+            } else {
+                tap(holder.itemView);
+            }
         } else {
             AdapterView<?> av = (AdapterView<?>) list;
             if (n >= av.getCount()) {
@@ -575,8 +678,57 @@ public final class Driver {
             av.setSelection(n);
             settle();
             View row = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            if (av.getOnItemClickListener() != null) {
+                av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            } else {
+                tap(row);
+            }
         }
+        settle();
+    }
+
+    private static ViewPager pagerIn(View v) {
+        List<View> found = new ArrayList<>();
+        collect(v, p -> p instanceof ViewPager, found);
+        return found.isEmpty() ? null : (ViewPager) found.get(0);
+    }
+
+    /**
+     * Turns the pager to page n (in a banner, its list's item n) and taps the page as a finger does.
+     */
+    private void page(ViewPager pager, int n) {
+        int target = n;
+        for (ViewParent p = pager.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ConvenientBanner) {   // its pages go round: n counts from the shown one
+                target = pager.getCurrentItem() + n - ((ConvenientBanner) p).getCurrentItem();
+                break;
+            }
+        }
+        if (pager.getAdapter() == null || target < 0 || target >= pager.getAdapter().getCount()) {
+            throw new AssertionError("the pager has no page " + n + "\n" + screen());
+        }
+        pager.setCurrentItem(target, false);
+        settle();
+        tap(pager);
+    }
+
+    /** A finger's tap on the view, in the middle of the part of it that shows. */
+    private void tap(View v) {
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown)) {
+            throw new AssertionError(describe(v) + " is not on the screen\n" + screen());
+        }
+        tap(v.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+    }
+
+    /**
+     * A finger's tap at (x, y) on the window of that root view: down and up, given to the window
+     * as the screen does, so the view under the finger (and what wraps it) takes it.
+     */
+    private void tap(View root, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, down, MotionEvent.ACTION_UP, x, y);
         settle();
     }
 
@@ -661,6 +813,210 @@ public final class Driver {
         }
     }
 
+    // ---------------------------------------------------------------- the phone's parts
+
+    /** Types into the field the code the SMS gateway last sent to the phone, as read off its inbox. */
+    public void sms(String idName, String phone) {
+        if (!runUntil(() -> UserApi.lastSmsCode(phone) != null, EXPECT_MS)) {
+            throw new AssertionError("no SMS has come to " + phone + "\n" + screen());
+        }
+        type(idName, UserApi.lastSmsCode(phone));
+    }
+
+    /**
+     * Answers the last request that left the program for a picture, as the phone's apps do: the
+     * gallery (GET_CONTENT or PICK, or a chooser of them) gives the files as content URIs, several
+     * in a ClipData where EXTRA_ALLOW_MULTIPLE; the camera (IMAGE_CAPTURE) writes the file to its
+     * EXTRA_OUTPUT. The activity that asked gets RESULT_OK (a fragment's, through the activity's
+     * request code), stopped while the other app was in front.
+     */
+    public void pick(String... paths) throws IOException {
+        if (outsideAsker == null || !stack.contains(outsideAsker)) {
+            throw new AssertionError("no request for a picture has left the program\n" + screen());
+        }
+        Intent request = outsideIntent;
+        if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
+            request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        Intent answer = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                throw new AssertionError("the camera was asked for no EXTRA_OUTPUT: " + request);
+            }
+            try (OutputStream o = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(paths[0]), o);
+            }
+        } else if (Intent.ACTION_GET_CONTENT.equals(request.getAction()) || Intent.ACTION_PICK.equals(request.getAction())) {
+            if (paths.length > 1 && !request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)) {
+                throw new AssertionError("the gallery gives one picture here, not " + paths.length);
+            }
+            answer = new Intent();
+            for (String path : paths) {
+                File file = new File(path);
+                if (!file.isFile()) {
+                    throw new AssertionError("no picture " + path);
+                }
+                Uri uri = Uri.parse("content://media/external/images/media/" + ++galleryItems);
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                    try {
+                        return new FileInputStream(file);
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+                if (answer.getData() == null) {
+                    answer.setData(uri);
+                    answer.setClipData(ClipData.newRawUri(null, uri));
+                } else {
+                    answer.getClipData().addItem(new ClipData.Item(uri));
+                }
+            }
+        } else {
+            throw new AssertionError("the last request went to no gallery or camera: " + request);
+        }
+        out.println("(" + name(outsideAsker.activity().getClass()) + " gets the picture: " + String.join(", ", paths) + ")");
+        Entry asker = outsideAsker;
+        outsideAsker = null;
+        asker.stop();
+        asker.controller.restart();   // onRestart and onStart, then the result, then onResume
+        asker.stopped = false;
+        shadowOf(asker.activity()).internalCallDispatchActivityResult(null, outsideRequest, Activity.RESULT_OK, answer);
+        asker.resume();
+        settle();
+    }
+
+    /**
+     * The keyboard's action key on the field: the editor action the field declares (where it
+     * names none, as Android works it out: next or done), which TextView hands to its listener
+     * and, where none takes it, turns into the Enter key's down and up; a multi-line field gets
+     * the Enter key itself.
+     */
+    public void enter(String idName) {
+        View v = find(idName);
+        if (!(v instanceof TextView)) {
+            throw new AssertionError("#" + idName + " is no text field: " + describe(v));
+        }
+        TextView field = (TextView) v;
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            long now = SystemClock.uptimeMillis();
+            field.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+            field.getRootView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+        } else {
+            field.onEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        settle();
+    }
+
+    /** Taps the key with that label on the keypad (a KeyboardView) that the id names, as a finger does. */
+    public void key(String idName, String label) {
+        View v = find(idName);
+        if (!(v instanceof KeyboardView)) {
+            throw new AssertionError("#" + idName + " is no keypad: " + describe(v));
+        }
+        KeyboardView pad = (KeyboardView) v;
+        for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
+            if (k.label != null && label.equals(k.label.toString())) {
+                int[] at = new int[2];
+                pad.getLocationInWindow(at);
+                tap(pad.getRootView(), at[0] + pad.getPaddingLeft() + k.x + k.width / 2f, at[1] + pad.getPaddingTop() + k.y + k.height / 2f);
+                return;
+            }
+        }
+        throw new AssertionError("#" + idName + " has no key " + label);
+    }
+
+    // ---------------------------------------------------------------- outside services
+
+    /**
+     * A push, as the push service delivers it to this device: the message (JSON: "body" with
+     * title, text and custom, and the app's "extra") goes through the push SDK to the app's push
+     * service, which the driver then runs.
+     */
+    public void push(String json) {
+        if (!PushAgent.getInstance(app).deliver(json)) {
+            throw new AssertionError("push is not enabled on this device (HomeActivity enables it)\n" + screen());
+        }
+        settle();
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    private StatusBarNotification[] notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    /**
+     * Taps a notification in the status bar, by its number in the screen print (0 first) or a
+     * text its title or text holds: its intent is sent (and the activity it starts followed), and
+     * an auto-cancel notification goes away.
+     */
+    public void tapNotification(String which) {
+        StatusBarNotification tapped = null;
+        StatusBarNotification[] shown = notifications();
+        for (int i = 0; i < shown.length && tapped == null; i++) {
+            ShadowNotification n = shadowOf(shown[i].getNotification());
+            if (which.equals(String.valueOf(i)) || String.valueOf(n.getContentTitle()).contains(which)
+                    || String.valueOf(n.getContentText()).contains(which)) {
+                tapped = shown[i];
+            }
+        }
+        if (tapped == null) {
+            throw new AssertionError("no notification " + which + "\n" + screen());
+        }
+        Notification n = tapped.getNotification();
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tapped.getTag(), tapped.getId());
+        }
+        if (n.contentIntent != null) {
+            try {
+                n.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError("the notification's intent is cancelled", e);
+            }
+        }
+        settle();
+    }
+
+    /**
+     * The account logged in on a second phone, outside the program under test: the app's login
+     * (the password hashed as its login screen does), then the chat login with the chat name and
+     * password the backend gives. The chat service tells this device's chat client.
+     */
+    public void otherLogin(String phone, String password) throws IOException {
+        try {
+            JSONObject login = new JSONObject().put("user_name", phone)
+                    .put("password", YocavaHelper.strToMD5(YocavaHelper.strToMD5(password)));
+            JSONObject user = post("registerAndLogin/login", login);
+            post("hxRelay/login", new JSONObject().put("username", user.getString("hx_user_name"))
+                    .put("password", user.getString("hx_password")));
+        } catch (JSONException e) {
+            throw new AssertionError("the backend's answer can't be read", e);
+        }
+        settle();
+    }
+
+    /** Posts JSON to the backend stand-in's /api/PATH and gives the content of its envelope. */
+    private static JSONObject post(String path, JSONObject body) throws IOException, JSONException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("miaotu.server") + "/api/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = http.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject envelope;
+        try (InputStream in = http.getInputStream()) {
+            envelope = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (envelope.optInt("errorNo", -1) != 0) {
+            throw new AssertionError(path + " refused: " + envelope);
+        }
+        return envelope.optJSONObject("content");
+    }
+
     // ---------------------------------------------------------------- the screen
 
     /** The front window as text: each visible view's class, id name and text; then a new toast. */
@@ -685,11 +1041,18 @@ public final class Driver {
             toastsPrinted = toasts.size();
             b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         }
+        StatusBarNotification[] shown = notifications();
+        for (int i = 0; i < shown.length; i++) {
+            ShadowNotification n = shadowOf(shown[i].getNotification());
+            b.append("notification ").append(i).append(": \"").append(n.getContentTitle())
+                    .append("\" \"").append(n.getContentText()).append("\"\n");
+        }
         return b.toString();
     }
 
     private void print(View v, int depth, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+        // a WebView shows in its place though Robolectric gives it no page and so no height
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         for (int i = 0; i < depth; i++) {
@@ -725,6 +1088,19 @@ public final class Driver {
         }
         if (v instanceof CompoundButton) {
             b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof WebView) {   // Robolectric draws no page: what was loaded is named
+            ShadowWebView web = shadowOf((WebView) v);
+            ShadowWebView.LoadDataWithBaseURL html = web.getLastLoadDataWithBaseURL();
+            String given = html != null ? html.data : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+            if (web.getLastLoadedUrl() != null) {
+                b.append(" page=").append(web.getLastLoadedUrl());
+            }
+            if (given != null) {   // the first line of the text the page shows, without its markup
+                String text = given.replaceAll("(?is)<(head|style|script)\\b.*?</\\1>", "").replaceAll("<[^>]*>", "\n").trim();
+                String line = text.split("\\s*\n\\s*", 2)[0];
+                b.append(" html=\"").append(line.length() > 100 ? line.substring(0, 100) + "…" : line).append('"');
+            }
         }
         if (!v.isEnabled()) {
             b.append(" (disabled)");
@@ -791,7 +1167,12 @@ public final class Driver {
 
     /**
      * Does one line of a steps file: start, click ID, clicktext TEXT, type ID TEXT, row ID N,
-     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment.
+     * swipe ID left|right|up|down, back, wait MS, screen, shot FILE.png, expect ID TEXT, # comment;
+     * and the phone's parts: sms ID PHONE (the code last sent to the phone, typed into the field),
+     * pick FILE... (the gallery's or the camera's answer to the last request for a picture),
+     * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view);
+     * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
+     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -840,6 +1221,27 @@ public final class Driver {
                 break;
             case "expect":
                 expect(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "sms":
+                sms(w[1], w[2]);
+                break;
+            case "pick":
+                pick(arg.split("\\s+"));
+                break;
+            case "enter":
+                enter(arg);
+                break;
+            case "key":
+                key(w[1], w[2]);
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "notification":
+                tapNotification(arg);
+                break;
+            case "otherlogin":
+                otherLogin(w[1], w[2]);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);
