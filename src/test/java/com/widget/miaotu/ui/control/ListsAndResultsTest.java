@@ -255,7 +255,10 @@ public class ListsAndResultsTest {
     private static final String FORUM = "苗木病虫害防治问答";
     private static final int FORUM_ID = 2;
 
-    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
+    /**
+     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
+     * signed-in user first the day's sign-in popup over it.
+     */
     private void toHome() {
         driver.start();
         driver.pass(1500);
@@ -263,6 +266,10 @@ public class ListsAndResultsTest {
         driver.swipe("viewPager", "left");
         driver.click("splash1_enter");
         driver.pass(500);
+        if (UserCtl.getInstance().isLogin()) {
+            driver.waitFor(() -> !driver.texts("tv_continue_days").isEmpty(), 5000);
+            driver.back();
+        }
         driver.back();
     }
 
