@@ -29,6 +29,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -75,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -125,6 +127,7 @@ public final class Driver {
     private final File screens = new File("target/screens");
     private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
     private int toastsPrinted;
+    private int dialogsPrinted;
     private int shots;
     /** The last request for a result that left the program (gallery, camera...), and who asked. */
     private Entry outsideAsker;
@@ -167,10 +170,19 @@ public final class Driver {
             focus(false);
         }
 
-        /** The window's focus, as the system gives it to the window in front and takes it back. */
+        /**
+         * The window's focus, as the system gives it to the window in front and takes it back.
+         * Its views read the window as shown (e.g. a text field's suggestions drop down only
+         * then), which Robolectric's default graphics leave hidden, undrawn.
+         */
         void focus(boolean has) {
             if (focused != has) {
                 focused = has;
+                View decor = activity().getWindow().peekDecorView();
+                Object attached = decor == null ? null : ReflectionHelpers.getField(decor, "mAttachInfo");
+                if (has && attached != null) {
+                    ReflectionHelpers.setField(attached, "mWindowVisibility", View.VISIBLE);
+                }
                 controller.windowFocusChanged(has);
             }
         }
@@ -211,6 +223,9 @@ public final class Driver {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build());
+        // Each test is a new install with new folders; FileProvider keeps the roots it found
+        // first for the whole JVM, so it forgets them
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -1017,7 +1032,10 @@ public final class Driver {
 
     // ---------------------------------------------------------------- the screen
 
-    /** The front window as text: each visible view's class, id name and text; then a new toast. */
+    /**
+     * The front window as text: each visible view's class, id name and text; then a new toast, the
+     * dialogs gone since the last print and the notifications.
+     */
     public String screen() {
         StringBuilder b = new StringBuilder();
         List<Window> ws = windows();
@@ -1039,6 +1057,7 @@ public final class Driver {
             toastsPrinted = toasts.size();
             b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         }
+        goneDialogs(b);
         StatusBarNotification[] shown = notifications();
         for (int i = 0; i < shown.length; i++) {
             ShadowNotification n = shadowOf(shown[i].getNotification());
@@ -1046,6 +1065,28 @@ public final class Driver {
                     .append("\" \"").append(n.getContentText()).append("\"\n");
         }
         return b.toString();
+    }
+
+    /**
+     * The dialogs shown since the last print and gone again (e.g. a hint over an activity that
+     * finished at once), with their texts, as a person saw them pass.
+     */
+    private void goneDialogs(StringBuilder b) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = dialogsPrinted; i < shown.size(); i++) {
+            Dialog d = shown.get(i);
+            View decor = d.getWindow() == null ? null : d.getWindow().peekDecorView();
+            if (!d.isShowing() && decor != null) {
+                List<View> texts = new ArrayList<>();
+                collect(decor, v -> v instanceof TextView && ((TextView) v).length() > 0, texts);
+                b.append("dialog gone: ").append(name(d.getClass()));
+                for (View t : texts) {
+                    b.append(" \"").append(((TextView) t).getText()).append('"');
+                }
+                b.append('\n');
+            }
+        }
+        dialogsPrinted = shown.size();
     }
 
     private void print(View v, int depth, StringBuilder b) {

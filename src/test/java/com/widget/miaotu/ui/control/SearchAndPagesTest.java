@@ -1,0 +1,148 @@
+package com.widget.miaotu.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.widget.miaotu.host.Driver;
+import com.widget.miaotu.ui.activity.ActContentActivity;
+import com.widget.miaotu.ui.activity.HomeActivity;
+import com.widget.miaotu.ui.activity.InformationContentActivity1;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The search fields that fire on the keyboard's action key, the home banner's pages, a picture
+ * saved to the phone's storage, the web pages, and the daily sign-in that the window's focus
+ * brings, through the driver from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndPagesTest {
+    private final Driver driver = new Driver(System.out);
+
+    @Test
+    public void eachSearchField_checksAnEmptySearch_andListsWhatTheBackendHolds() {
+        PhoneStepsTest.toHome(driver, false);
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_company");
+        driver.click("rl_garden_cloud_home_search");   // CompanySearchActivity: the Enter key
+        search("et_company_search_text", "金陵");
+        driver.expect("tv_cp_name", "南京金陵绿化养护有限公司");
+        driver.click("tv_company_search_cancle");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("rl_garden_cloud_home_search");   // PeopleSearchActivity
+        search("et_company_search_text", "周植");
+        driver.expect("tv_user_name", "周植保");
+        driver.click("tv_company_search_cancle");
+        driver.click("tv_recommend_people_more");   // ContactsListActivity: the search action
+        driver.click("rl_search_title_click");
+        search("et_company_search_title_text", "陈苗");
+        driver.expect("tv_user_name", "陈苗经");
+        driver.back();
+        driver.back();
+        driver.click("rg_garden_cloud_home_company");
+        driver.click("tv_headview_recommend_company_join_more");   // CompanyListActivity
+        driver.click("rl_search_title_click");
+        search("et_company_search_title_text", "金华");
+        driver.expect("tv_cp_name", "金华园艺资材商行");
+        driver.back();
+        driver.back();
+        driver.back();
+        driver.clickText("行业资讯");   // InformationActivity1
+        driver.click("imagebutton_right");
+        search("et_info_search_title_text", "交易会");
+        driver.expect("tv_item_info_search_content", "苗木交易会下月开幕");
+        driver.back();
+        driver.back();
+        driver.row("fragment_home_banner", 1);   // VoteGridViewActivity: the Enter key, no check
+        driver.type("et_vote_search", "003");
+        driver.enter("et_vote_search");
+        driver.swipe("list_pullGridView", "up");
+        assertEquals(1, driver.texts("tv_vote_gridview_name").size());
+        assertTrue(driver.texts("tv_vote_gridview_content").get(0).startsWith("#003#"));
+    }
+
+    @Test
+    public void jobSearch_checksAnEmptySearch_andSaysWhenNoJobHoldsTheWord() {
+        Calls.signUp("求职小于");
+        PhoneStepsTest.toHome(driver, true);
+        driver.clickText("招聘");
+        driver.click("rl_job_change");   // a job seeker
+        driver.back();
+        driver.clickText("招聘");
+        driver.click("iv_pro_search");
+        search("et_company_search_title_text", "林下经济规划师");
+        driver.waitFor(() -> "没有相应职位".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    @Test
+    public void theBannersFirstPage_opensItsEvent_whoseWebViewNamesItsText() {
+        PhoneStepsTest.toHome(driver, false);
+        driver.row("fragment_home_banner", 0);
+
+        driver.expect("tv_activitys_title", "2017春季苗木交易会");
+        assertTrue(driver.current() instanceof ActContentActivity);
+        assertTrue(driver.screen().contains("html=\"交易会设乔木、灌木、地被三个展区"));
+    }
+
+    @Test
+    public void aHeadSavedFromFullScreen_isOnTheStorage_andSaysSaved() {
+        PhoneStepsTest.toHome(driver, false);
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("tv_recommend_people_more");
+        driver.click("rl_search_title_click");
+        driver.type("et_company_search_title_text", "王师傅");
+        driver.enter("et_company_search_title_text");
+        driver.expect("tv_user_name", "王师傅");
+        driver.click("tv_user_name");
+        driver.click("tv_contacts_cloud_userHead");
+        driver.click("btn_save");
+
+        driver.expect("tv_loading_hint", "图片保存成功");
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/MiaoTu");
+        assertEquals(1, folder.list().length);
+    }
+
+    @Test
+    public void aNewsArticleFromHome_itsWebViewNamesItsText() {
+        PhoneStepsTest.toHome(driver, false);
+        driver.swipe("fragment_home_recylerview", "up");
+        driver.click("sv_home_information_pager_title");
+
+        driver.waitFor(() -> driver.current() instanceof InformationContentActivity1, 5000);
+        driver.waitFor(() -> driver.screen().contains("#info_content_webview html=\"新植苗木长势弱"), 5000);
+    }
+
+    @Test
+    public void theDailySignIn_showsOnTheFirstFocusOfTheDay_only() {
+        Calls.signUp("苗圃老滕");
+        PhoneStepsTest.toHome(driver, true);   // the popup came, with a streak of 1
+        driver.click("rb_home_myself");
+        driver.click("iv_self_set");
+        driver.back();   // home has the focus again
+        assertTrue(driver.texts("tv_continue_days").isEmpty());
+
+        driver.start();
+        driver.waitFor(() -> driver.current() instanceof HomeActivity, 6000);
+        driver.pass(1000);
+        assertFalse(driver.screen().contains("#tv_continue_days"));
+    }
+
+    /** An empty search shows the field's check; then the word, searched by the action key. */
+    private void search(String field, String word) {
+        int toasts = ShadowToast.shownToastCount();
+        driver.enter(field);
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertEquals("搜索不能为空", ShadowToast.getTextOfLatestToast());
+        driver.type(field, word);
+        driver.enter(field);
+    }
+}
