@@ -47,6 +47,7 @@ public class UserApi implements BackendServer.Api {
 
     /** What the SMS gateway delivered last to each phone. */
     private static final Map<String, String> SMS_OUTBOX = new ConcurrentHashMap<>();
+    private static final Map<String, Long> SMS_SENT = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -126,6 +127,11 @@ public class UserApi implements BackendServer.Api {
         return SMS_OUTBOX.get(phone);
     }
 
+    /** When the SMS gateway last delivered a code to this phone (ms since the epoch), or 0. */
+    public static long lastSmsTime(String phone) {
+        return SMS_SENT.getOrDefault(phone, 0L);
+    }
+
     // ---- account
 
     private JsonElement sendSms(Request r) throws ApiError {
@@ -154,6 +160,7 @@ public class UserApi implements BackendServer.Api {
         row.addProperty("verified", false);
         row.addProperty("create_time", Store.now());
         codes.insert(row);
+        SMS_SENT.put(phone, System.currentTimeMillis());
         SMS_OUTBOX.put(phone, code);
         BackendServer.LOG.info("SMS to " + phone + ": 您的验证码是 " + code);
         return null;

@@ -34,6 +34,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -81,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -132,12 +134,15 @@ public final class Driver {
     private final File screens = new File("target/screens");
     private final boolean nativeGraphics = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
     private int toastsPrinted;
+    private int dialogsPrinted;
     private int shots;
     /** The last request for a result that left the program (gallery, camera...), and who asked. */
     private Entry outsideAsker;
     private int outsideRequest;
     private Intent outsideIntent;
     private int galleryItems;
+    /** When the last tap was (ms since the epoch): an SMS the phone reads came after it. */
+    private long lastTap;
     private boolean phoneReady;
     private Location gps;
     private long gpsSent;
@@ -177,10 +182,19 @@ public final class Driver {
             focus(false);
         }
 
-        /** The window's focus, as the system gives it to the window in front and takes it back. */
+        /**
+         * The window's focus, as the system gives it to the window in front and takes it back.
+         * Its views read the window as shown (e.g. a text field's suggestions drop down only
+         * then), which Robolectric's default graphics leave hidden, undrawn.
+         */
         void focus(boolean has) {
             if (focused != has) {
                 focused = has;
+                View decor = activity().getWindow().peekDecorView();
+                Object attached = decor == null ? null : ReflectionHelpers.getField(decor, "mAttachInfo");
+                if (has && attached != null) {
+                    ReflectionHelpers.setField(attached, "mWindowVisibility", View.VISIBLE);
+                }
                 controller.windowFocusChanged(has);
             }
         }
@@ -212,9 +226,7 @@ public final class Driver {
 
     /** (Re)starts the program: closes what is open, then launches the manifest's launcher activity. */
     public void start() {
-        while (!stack.isEmpty()) {
-            stack.removeLast().destroy();
-        }
+        close();
         phone();
         // Fresco as the Application sets it up can't show pictures on a desktop JVM (its native
         // memory): the host sets it up again with Java-heap memory and no native code.
@@ -222,6 +234,9 @@ public final class Driver {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build());
+        // Each test is a new install with new folders; FileProvider keeps the roots it found
+        // first for the whole JVM, so it forgets them
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) {
@@ -230,6 +245,16 @@ public final class Driver {
         ActivityInfo info = found.get(0).activityInfo;
         launch(new Intent(main).setComponent(new ComponentName(info.packageName, info.name)), null, -1);
         settle();
+    }
+
+    /**
+     * Closes the program: every open activity is destroyed, the top one first, as when its process
+     * ends after a run (the app keeps static state that its screens clear as they are destroyed).
+     */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.removeLast().destroy();
+        }
     }
 
     /** The activity in front, or null once the program has closed. */
@@ -684,6 +709,7 @@ public final class Driver {
 
     /** Taps the view: the touch goes to it or to the nearest clickable view around it, or its list row. */
     public void click(View view) {
+        lastTap = System.currentTimeMillis();
         View target = view;
         while (!target.isClickable() && !(target.getParent() instanceof AdapterView)
                 && target.getParent() instanceof View) {
@@ -892,9 +918,12 @@ public final class Driver {
 
     // ---------------------------------------------------------------- the phone's parts
 
-    /** Types into the field the code the SMS gateway last sent to the phone, as read off its inbox. */
+    /**
+     * Types into the field the code the SMS gateway sent to the phone since the last tap (on the
+     * button that asks for it), as read off its inbox.
+     */
     public void sms(String idName, String phone) {
-        if (!runUntil(() -> UserApi.lastSmsCode(phone) != null, EXPECT_MS)) {
+        if (!runUntil(() -> UserApi.lastSmsTime(phone) >= lastTap, EXPECT_MS)) {
             throw new AssertionError("no SMS has come to " + phone + "\n" + screen());
         }
         type(idName, UserApi.lastSmsCode(phone));
@@ -1096,7 +1125,10 @@ public final class Driver {
 
     // ---------------------------------------------------------------- the screen
 
-    /** The front window as text: each visible view's class, id name and text; then a new toast. */
+    /**
+     * The front window as text: each visible view's class, id name and text; then a new toast, the
+     * dialogs gone since the last print and the notifications.
+     */
     public String screen() {
         StringBuilder b = new StringBuilder();
         List<Window> ws = windows();
@@ -1118,6 +1150,7 @@ public final class Driver {
             toastsPrinted = toasts.size();
             b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
         }
+        goneDialogs(b);
         StatusBarNotification[] shown = notifications();
         for (int i = 0; i < shown.length; i++) {
             ShadowNotification n = shadowOf(shown[i].getNotification());
@@ -1125,6 +1158,28 @@ public final class Driver {
                     .append("\" \"").append(n.getContentText()).append("\"\n");
         }
         return b.toString();
+    }
+
+    /**
+     * The dialogs shown since the last print and gone again (e.g. a hint over an activity that
+     * finished at once), with their texts, as a person saw them pass.
+     */
+    private void goneDialogs(StringBuilder b) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = dialogsPrinted; i < shown.size(); i++) {
+            Dialog d = shown.get(i);
+            View decor = d.getWindow() == null ? null : d.getWindow().peekDecorView();
+            if (!d.isShowing() && decor != null) {
+                List<View> texts = new ArrayList<>();
+                collect(decor, v -> v instanceof TextView && ((TextView) v).length() > 0, texts);
+                b.append("dialog gone: ").append(name(d.getClass()));
+                for (View t : texts) {
+                    b.append(" \"").append(((TextView) t).getText()).append('"');
+                }
+                b.append('\n');
+            }
+        }
+        dialogsPrinted = shown.size();
     }
 
     private void print(View v, int depth, StringBuilder b) {
