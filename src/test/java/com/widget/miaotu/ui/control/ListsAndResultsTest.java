@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.model.CollectModel;
 import com.widget.miaotu.model.ListModel;
 import com.widget.miaotu.model.MyQuestionModel;
@@ -27,15 +26,12 @@ import com.widget.miaotu.ui.activity.ProductDetailsActivity;
 import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
 import com.widget.miaotu.ui.activity.TopicContentActivity;
 import com.widget.miaotu.ui.activity.TopicListdActivity;
-import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs through the lists and the results screens hand back, from the start with the host's
@@ -43,19 +39,16 @@ import org.robolectric.RobolectricTestRunner;
  * feed, the 招聘 grid item, the business card, the contacts' 人气 order, the publish menu, the Q&A
  * owner's list, the resume's state, and the weather pages.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ListsAndResultsTest {
+public class ListsAndResultsTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
-
-    private final Driver driver = new Driver(System.out);
 
     @Test
     public void myCollections_theFirstRowOpensItsOwnPost() {
         Calls.signUp("宿迁苗圃");
-        collect(postPurchase("国槐" + VARIETIES.incrementAndGet()));
+        collect(Calls.postPurchase("国槐" + VARIETIES.incrementAndGet()));
         String newest = "紫薇" + VARIETIES.incrementAndGet();
-        collect(postPurchase(newest));
-        toHome();
+        collect(Calls.postPurchase(newest));
+        toHome(ANY_STREAK);
 
         driver.click("rb_home_myself");
         driver.click("ll_self_collect");
@@ -73,7 +66,7 @@ public class ListsAndResultsTest {
         postTopic(poster, first, "红叶石楠扦插成活率九成" + VARIETIES.incrementAndGet());
         String newest = "香樟冬季怎么防冻" + VARIETIES.incrementAndGet();
         postTopic(poster, first, newest);
-        toHome();
+        toHome(ANY_STREAK);
 
         driver.clickText("问吧");
         driver.clickText("话题");
@@ -104,9 +97,9 @@ public class ListsAndResultsTest {
         Calls.signUp("宿迁苗圃");
         String older = "国槐" + VARIETIES.incrementAndGet();
         String newest = "紫薇" + VARIETIES.incrementAndGet();
-        postPurchase(older);
-        postPurchase(newest);
-        toHome();
+        Calls.postPurchase(older);
+        Calls.postPurchase(newest);
+        toHome(ANY_STREAK);
 
         driver.click("rb_home_map");
         driver.waitFor(() -> driver.texts("tv_item_product_goodsname").contains("【求购】 " + newest), 5000);
@@ -123,7 +116,7 @@ public class ListsAndResultsTest {
     @Test
     public void recruitOnTheHomeGrid_aNewSeekerGetsTheJobList() {
         Calls.signUp("求职小王");
-        toHome();
+        toHome(ANY_STREAK);
 
         driver.clickText("招聘");
         driver.click("rl_job_change");
@@ -133,7 +126,7 @@ public class ListsAndResultsTest {
     @Test
     public void businessCard_showsTheCompanyAndMainBusinessTyped() {
         Calls.signUp("林大园");
-        toHome();
+        toHome(ANY_STREAK);
 
         driver.click("rb_home_myself");
         driver.click("tv_frag_self_info");
@@ -151,9 +144,9 @@ public class ListsAndResultsTest {
     @Test
     public void contactsHotOrder_theSecondTapTurnsItRound() {
         User followed = Calls.signUp("赵师傅");
-        Calls.signUp("人脉小李");
-        follow(followed);
-        toHome();
+        User me = Calls.signUp("人脉小李");
+        Calls.follow(me, followed);
+        toHome(ANY_STREAK);
 
         driver.clickText("园林云");
         driver.click("rg_garden_cloud_home_people");
@@ -170,7 +163,7 @@ public class ListsAndResultsTest {
     public void purchaseFromThePublishMenu_switchesToTheFeed_whereMyPostHasMyBarOnly() {
         Calls.signUp("宿迁苗圃");
         String variety = "榉树" + VARIETIES.incrementAndGet();
-        toHome();
+        toHome(ANY_STREAK);
 
         driver.click("rb_home_publish");
         driver.click("tv_more_publish_buy");
@@ -191,8 +184,8 @@ public class ListsAndResultsTest {
         User asker = Calls.signUp("周植保");
         String question = "银杏移栽后叶片发黄怎么办" + VARIETIES.incrementAndGet();
         ask(question);
-        logInAsOwner();
-        toHome();
+        Calls.logIn(OWNER, OWNER_PASSWORD);   // the seeded owner of forum 2
+        toHome(ANY_STREAK);
 
         driver.clickText("问吧");
         driver.clickText(FORUM);
@@ -220,7 +213,7 @@ public class ListsAndResultsTest {
         User seeker = Calls.signUp("求职小周");
         seekJobs(seeker);
         saveResume(seeker, 2);   // 在职－考虑换工作
-        toHome();
+        toHome(ANY_STREAK);
 
         driver.click("rb_home_myself");
         driver.click("tv_frag_self_info");
@@ -254,36 +247,8 @@ public class ListsAndResultsTest {
 
     private static final String FORUM = "苗木病虫害防治问答";
     private static final int FORUM_ID = 2;
-
-    /**
-     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
-     * signed-in user first the day's sign-in popup over it.
-     */
-    private void toHome() {
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(500);
-        if (UserCtl.getInstance().isLogin()) {
-            driver.waitFor(() -> !driver.texts("tv_continue_days").isEmpty(), 5000);
-            driver.back();
-        }
-        driver.back();
-    }
-
-    private static WantBuyModel postPurchase(String variety) {
-        WantBuyModel buy = new WantBuyModel();
-        buy.setUser_id(UserCtl.getInstance().getUserId());
-        buy.setVarieties(variety);
-        buy.setNumber(30);
-        buy.setMining_area("宿迁");
-        buy.setUse_mining_area("南京");
-        Calls.Reply<WantBuyModel> reply = new Calls.Reply<>();
-        ProductCtl.getInstance().uploadBuy(buy, reply);
-        return reply.value();
-    }
+    private static final String OWNER = "13800000702";
+    private static final String OWNER_PASSWORD = "wenba2017";
 
     private static void collect(WantBuyModel buy) {
         CollectModel model = new CollectModel();
@@ -312,17 +277,6 @@ public class ListsAndResultsTest {
         reply.value();
     }
 
-    /** The signed-in user follows whom. */
-    private static void follow(User whom) {
-        User request = new User();
-        request.setUser_id(UserCtl.getInstance().getUserId());
-        request.setFollow_id(whom.getUser_id());
-        request.setType("0");
-        Calls.Reply<Object> done = new Calls.Reply<>();
-        UserCtl.getInstance().followUser(request, done);
-        done.done();
-    }
-
     private static void ask(String text) {
         MyQuestionModel model = new MyQuestionModel();
         model.setUser_id(UserCtl.getInstance().getUserId());
@@ -330,16 +284,6 @@ public class ListsAndResultsTest {
         model.setTitle(text);
         Calls.Reply<MyQuestionModel> reply = new Calls.Reply<>();
         QuestionCtl.getInstance().uploadQuestion(model, reply);
-        reply.value();
-    }
-
-    /** The seeded owner of forum 2 signs in as the login screen sends it. */
-    private static void logInAsOwner() {
-        User user = new User();
-        user.setUser_name("13800000702");
-        user.setPassword(YocavaHelper.strToMD5(YocavaHelper.strToMD5("wenba2017")));
-        Calls.Reply<User> reply = new Calls.Reply<>();
-        UserCtl.getInstance().login(user, reply);
         reply.value();
     }
 

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.widget.miaotu.MiaoTuAppcation;
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.ui.activity.MapMarkActivity;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The phone's GPS fix through the AMap location SDK to the app, as a person goes from the start
@@ -22,9 +20,13 @@ import org.robolectric.RobolectricTestRunner;
  * provinces, an event's navigation passes the location check, and marking the company on the map
  * opens the map for the user.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LocationMapTest {
-    private final Driver driver = new Driver(System.out);
+public class LocationMapTest extends ProgramTest {
+    /** Fine location granted in the settings, the phone in Beijing, before the program starts. */
+    @Before
+    public void phoneInBeijing() {
+        driver.grant("ACCESS_FINE_LOCATION");
+        driver.location(39.909, 116.397);
+    }
 
     @Test
     public void home_storesThePhonesGpsFix() {
@@ -80,11 +82,8 @@ public class LocationMapTest {
     public void markingTheCompany_addressOpensTheMapForTheUser() {
         toHome();
         driver.click("rb_home_myself");
-        driver.type("et_act_login_phone", "13800000701");
-        driver.type("et_act_login_pass", "wenba2017");
-        driver.click("bt_act_login");
-        driver.pass(2000);
-        driver.back();   // the day's sign-in popup
+        logInOnTheScreen("13800000701", "wenba2017");
+        closeDailySignIn(ANY_STREAK);
         driver.click("ll_self_point");
         driver.pass(1500);
         driver.click("rl_credit_exchange_info");
@@ -96,18 +95,5 @@ public class LocationMapTest {
         driver.pass(1000);
 
         assertTrue(driver.current() instanceof MapMarkActivity);
-    }
-
-    /** Fine location granted in the settings, the phone in Beijing, the first launch to home. */
-    private void toHome() {
-        driver.grant("ACCESS_FINE_LOCATION");
-        driver.location(39.909, 116.397);
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(500);
-        driver.back();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.ActivityWebview;
@@ -18,17 +17,13 @@ import com.widget.miaotu.ui.activity.LoginActivity;
 import com.widget.miaotu.ui.activity.MyActivitysActivity;
 import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -36,10 +31,10 @@ import org.robolectric.RuntimeEnvironment;
  * and its notification's tap, the chat service's "logged in elsewhere", the chat messages that
  * waited for a login, and an available update.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OutsideServicesTest {
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final Driver driver = new Driver(new PrintStream(printed, true));
+public class OutsideServicesTest extends ProgramTest {
+    public OutsideServicesTest() {
+        super(true);   // the update test reads what the driver printed
+    }
 
     @After
     public void noUpdate() {
@@ -93,12 +88,11 @@ public class OutsideServicesTest {
     public void chatMessagesThatWaitedForTheLogin_showOnTheMessageTabsBadge() {
         User bob = Calls.signUp("苗圃老钱");
         User ann = Calls.signUp("园林小郑");
-        StartTest.say(ann, bob, "石楠还有吗");
-        StartTest.say(ann, bob, "要三百棵");
+        Calls.say(ann, bob, "石楠还有吗");
+        Calls.say(ann, bob, "要三百棵");
         UserCtl.getInstance().loginOut();
         Calls.logIn(bob.getMobile());   // the messages come before the home screen is there
-        toHome();
-        driver.back();   // signed in: the day's sign-in popup and the home tab's tip, both closed
+        toHome(ANY_STREAK);
 
         driver.expect("tv_home_mess_num", "2");
     }
@@ -117,17 +111,6 @@ public class OutsideServicesTest {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "miaotu-2.1.0.apk");
         assertEquals("MiaoTu 2.1.0\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertTrue(driver.current() instanceof HomeActivity);
-    }
-
-    /** The first launch, through the guide, to the home tab; its one-time tip closed. */
-    private void toHome() {
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(1000);
-        driver.back();
     }
 
     private static String push(String title, String text, String extra) {

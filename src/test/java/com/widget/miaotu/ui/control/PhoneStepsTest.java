@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.MySeedingActivity;
@@ -19,24 +18,19 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The jobs that need what a phone gives, through the driver from the program's start: the code
  * read off the SMS inbox, pictures from the gallery and the camera, the app's own keypad.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PhoneStepsTest {
+public class PhoneStepsTest extends ProgramTest {
     static final String PICTURES = "stubs/src/main/resources/stubs/server/pictures/content/";
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
-
-    private final Driver driver = new Driver(System.out);
 
     @Test
     public void register_withTheSmsCode_andAHeadFromTheGallery_endsOnMeWithTheNewName() throws IOException {
         String phone = String.format("139%08d", PHONES.incrementAndGet() % 100000000);
-        toHome(driver, false);
+        toHome();
         driver.click("rb_home_myself");
         driver.click("ll_act_login_register");
         driver.type("et_register_phone", phone);
@@ -62,7 +56,7 @@ public class PhoneStepsTest {
     public void forgottenPassword_resetWithTheSmsCode_logsIn_andLogsInAgainLater() {
         User bob = Calls.signUp("苗圃老冯");
         UserCtl.getInstance().loginOut();
-        toHome(driver, false);
+        toHome();
         driver.click("rb_home_myself");
         driver.click("tv_act_login_forget_pass");
         driver.type("et_register_phone", bob.getMobile());
@@ -83,7 +77,7 @@ public class PhoneStepsTest {
         Calls.Reply<User> given = new Calls.Reply<>();
         UserCtl.getInstance().applyUserInfo(me, given);
         given.value();
-        toHome(driver, true);
+        toHome("1");
         driver.click("rb_home_myself");
         driver.pass(1000);
         driver.click("sv_self_photo");
@@ -104,7 +98,7 @@ public class PhoneStepsTest {
     @Test
     public void cardHeadFromTheCamera_isSavedWithTheCard() throws IOException {
         Calls.signUp("苗圃老邓");
-        toHome(driver, true);
+        toHome("1");
         driver.click("rb_home_myself");
         driver.click("tv_frag_self_info");
         driver.click("sdv_person_apply_head");
@@ -121,7 +115,7 @@ public class PhoneStepsTest {
     @Test
     public void supplyWithTwoGalleryPhotos_pricedOnTheKeypad_showsThemInItsDetail() throws IOException {
         Calls.signUp("苗圃老孔");
-        toHome(driver, true);
+        toHome("1");
         driver.click("rb_home_publish");
         driver.click("tv_more_publish_supply");
         driver.row("gv_post_image", 0);
@@ -155,7 +149,7 @@ public class PhoneStepsTest {
     @Test
     public void purchaseFromTheCamera_andTopicWithTwoGalleryPhotos_areListedUnderMyPosts() throws IOException {
         Calls.signUp("苗圃老易");
-        toHome(driver, true);
+        toHome("1");
         driver.click("rb_home_publish");
         driver.click("tv_more_publish_buy");
         driver.row("gv_post_buy_image", 0);
@@ -192,7 +186,7 @@ public class PhoneStepsTest {
     @Test
     public void inventoryWithThreeGalleryPhotos_isListedUnderMySeedlings_andFoundBySearch() throws IOException {
         Calls.signUp("苗圃老包");
-        toHome(driver, true);
+        toHome("1");
         driver.clickText("园林云");
         driver.click("btn_recomend_seeding_post");
         driver.clickText("乔木");
@@ -229,7 +223,7 @@ public class PhoneStepsTest {
     @Test
     public void joiningTheGardenCloud_withAnIdentityPhotoFromTheCamera_isSubmitted() throws IOException {
         Calls.signUp("苗圃老欧");
-        toHome(driver, true);
+        toHome("1");
         driver.clickText("园林云");
         driver.click("rg_garden_cloud_home_company");
         driver.click("btn_recomend_company_join");
@@ -263,7 +257,7 @@ public class PhoneStepsTest {
     @Test
     public void companyLogoAndPictures_fromTheGallery_showOnTheCompanyForm() throws IOException {
         Calls.signUp("苗圃老屈");
-        toHome(driver, true);
+        toHome("1");
         driver.clickText("园林云");
         driver.click("rg_garden_cloud_home_company");
         driver.click("btn_recomend_company_join");
@@ -282,25 +276,5 @@ public class PhoneStepsTest {
         driver.expect("tv_apply_company_info_image", "已上传");
         assertTrue(driver.find("sv_apply_company_info_logo").isShown());   // in place of "未上传"
         assertTrue(driver.texts("tv_apply_company_info_logo").isEmpty());
-    }
-
-    // ---------------------------------------------------------------- steps
-
-    /**
-     * The first launch, through the guide, to the home tab; for a signed-in user first the day's
-     * sign-in popup is closed, then the home tab's one-time tip.
-     */
-    static void toHome(Driver driver, boolean signedIn) {
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(500);
-        if (signedIn) {
-            driver.expect("tv_continue_days", "1");
-            driver.back();
-        }
-        driver.back();
     }
 }

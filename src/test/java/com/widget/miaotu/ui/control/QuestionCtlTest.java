@@ -15,7 +15,6 @@ import com.widget.miaotu.model.QuestionModel;
 import com.widget.miaotu.model.QuestionParamsModel;
 import com.widget.miaotu.model.ReplyQuestionModel;
 import com.widget.miaotu.model.User;
-import com.widget.miaotu.ui.utils.YocavaHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ public class QuestionCtlTest {
         assertEquals("林园艺", listed.getNickname());
         assertEquals(askedBefore + 1, listed.getQuestion_num());
 
-        User owner = logInAsOwner();
+        User owner = Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         QuestionModel waiting = find(unanswered(), asked.getId());
         assertEquals("银杏移栽后叶子发黄怎么办？", waiting.getTitle());
         assertEquals(0, waiting.getAnswer_status());
@@ -83,7 +82,7 @@ public class QuestionCtlTest {
         assertEquals(403, answer(asked.getId()).error().getErrorNo());
         assertEquals(403, ignore(asked.getId()).error().getErrorNo());
 
-        logInAsOwner();
+        Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         int askedBefore = forum().getQuestionNum();
         ignore(asked.getId()).done();
         assertNull(findOrNull(unanswered(), asked.getId()));
@@ -94,7 +93,7 @@ public class QuestionCtlTest {
     public void commentsAndLikes_showInTheThreadAndTheAnsweredList_oncePerPerson() {
         Calls.signUp("苗友小钱");
         MyQuestionModel asked = ask("红叶石楠什么时候修剪最好？");
-        logInAsOwner();
+        Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         int answerId = answer(asked.getId()).value().getAnswerInfo().getId();
         User reader = Calls.signUp("苗友小孙");
 
@@ -142,7 +141,7 @@ public class QuestionCtlTest {
     public void deletedQuestion_isGoneFromItsListsAndThread_onlyItsAskerDeletesIt() {
         User asker = Calls.signUp("苗友小冯");
         MyQuestionModel asked = ask("苗圃地下害虫怎么防治？");
-        logInAsOwner();
+        Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         int answerId = answer(asked.getId()).value().getAnswerInfo().getId();
         assertEquals(403, delete(asked.getId()).error().getErrorNo());
 
@@ -159,16 +158,6 @@ public class QuestionCtlTest {
     }
 
     // ---- steps
-
-    /** The owner of forum 1 signs in as the login screen sends it: the password hashed twice. */
-    private static User logInAsOwner() {
-        User user = new User();
-        user.setUser_name(OWNER_PHONE);
-        user.setPassword(YocavaHelper.strToMD5(YocavaHelper.strToMD5(OWNER_PASSWORD)));
-        Calls.Reply<User> reply = new Calls.Reply<>();
-        UserCtl.getInstance().login(user, reply);
-        return reply.value();
-    }
 
     /** Forum 1 as QuestionAnserwsActivity reads it. */
     private QuestionModel forum() {

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.ui.activity.ActContentActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.InformationContentActivity1;
+import com.widget.miaotu.ui.activity.JobMainActivity;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -23,13 +21,10 @@ import org.robolectric.shadows.ShadowToast;
  * saved to the phone's storage, the web pages, and the daily sign-in that the window's focus
  * brings, through the driver from the program's start.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SearchAndPagesTest {
-    private final Driver driver = new Driver(System.out);
-
+public class SearchAndPagesTest extends ProgramTest {
     @Test
     public void eachSearchField_checksAnEmptySearch_andListsWhatTheBackendHolds() {
-        PhoneStepsTest.toHome(driver, false);
+        toHome();
         driver.clickText("园林云");
         driver.click("rg_garden_cloud_home_company");
         driver.click("rl_garden_cloud_home_search");   // CompanySearchActivity: the Enter key
@@ -72,9 +67,10 @@ public class SearchAndPagesTest {
     @Test
     public void jobSearch_checksAnEmptySearch_andSaysWhenNoJobHoldsTheWord() {
         Calls.signUp("求职小于");
-        PhoneStepsTest.toHome(driver, true);
+        toHome("1");
         driver.clickText("招聘");
         driver.click("rl_job_change");   // a job seeker: the job list
+        driver.waitFor(() -> driver.current() instanceof JobMainActivity, 5000);
         driver.click("iv_pro_search");
         search("et_company_search_title_text", "林下经济规划师");
         driver.waitFor(() -> "没有相应职位".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -82,7 +78,7 @@ public class SearchAndPagesTest {
 
     @Test
     public void theBannersFirstPage_opensItsEvent_whoseWebViewNamesItsText() {
-        PhoneStepsTest.toHome(driver, false);
+        toHome();
         driver.row("fragment_home_banner", 0);
 
         driver.expect("tv_activitys_title", "2017春季苗木交易会");
@@ -92,7 +88,7 @@ public class SearchAndPagesTest {
 
     @Test
     public void aHeadSavedFromFullScreen_isOnTheStorage_andSaysSaved() {
-        PhoneStepsTest.toHome(driver, false);
+        toHome();
         driver.clickText("园林云");
         driver.click("rg_garden_cloud_home_people");
         driver.click("tv_recommend_people_more");
@@ -111,7 +107,7 @@ public class SearchAndPagesTest {
 
     @Test
     public void aNewsArticleFromHome_itsWebViewNamesItsText() {
-        PhoneStepsTest.toHome(driver, false);
+        toHome();
         driver.swipe("fragment_home_recylerview", "up");
         driver.click("sv_home_information_pager_title");
 
@@ -122,7 +118,7 @@ public class SearchAndPagesTest {
     @Test
     public void theDailySignIn_showsOnTheFirstFocusOfTheDay_only() {
         Calls.signUp("苗圃老滕");
-        PhoneStepsTest.toHome(driver, true);   // the popup came, with a streak of 1
+        toHome("1");   // the popup came, with a streak of 1
         driver.click("rb_home_myself");
         driver.click("iv_self_set");
         driver.back();   // home has the focus again

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.widget.miaotu.host.Driver;
 import com.widget.miaotu.model.ResumeModel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.ActivityWebview;
 import com.widget.miaotu.ui.activity.CrowdfundDetailActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
+import com.widget.miaotu.ui.activity.JobMainActivity;
 import com.widget.miaotu.ui.activity.PostProviderActivity;
 
 import java.io.InputStream;
@@ -19,8 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.BackendServer;
 
@@ -30,18 +28,15 @@ import stubs.server.BackendServer;
  * a resume sent to it, a credit exchange with the seeded credits, WeChat sign-in with the user's
  * picture and the phone bound before posting, and the banner that links a page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StandInJobsTest {
+public class StandInJobsTest extends ProgramTest {
     /** The seeded approved company member, who also holds credits from past activity (README). */
     private static final String RECRUITER = "13800000731";
     private static final String SEEDED_PASSWORD = "wenba2017";
 
-    private final Driver driver = new Driver(System.out);
-
     @Test
     public void crowdSignUp_showsTheWholeYuanPrice_andItsPaymentAnswersUnpaid() {
         Calls.signUp("众筹小林");
-        toHome(true);
+        toHome(ANY_STREAK);
 
         driver.clickText("活动");
         driver.pass(2000);
@@ -62,7 +57,7 @@ public class StandInJobsTest {
     public void myTopic_deleted_isGoneAfterARestart() {
         Calls.signUp("话题小周");
         String text = "香樟冬季防冻，大家都用什么办法？" + System.nanoTime();
-        toHome(true);
+        toHome(ANY_STREAK);
         toTheFirstTheme();
         driver.click("btn_root_bottom");
         driver.type("tv_post_topic_content", text);
@@ -83,10 +78,11 @@ public class StandInJobsTest {
 
     @Test
     public void seededRecruiter_postsAJob_aSeekerSendsAResume_andTheRecruiterReceivesIt() {
-        logInSeeded(RECRUITER);
-        toHome(true);
+        Calls.logIn(RECRUITER, SEEDED_PASSWORD);
+        toHome(ANY_STREAK);
         driver.click("rb_home_myself");
         driver.click("ll_self_job");
+        driver.waitFor(() -> !driver.texts("bt_frag_publish_position_post").isEmpty(), 5000);   // no resume yet
         driver.click("bt_frag_publish_position_post");
         driver.click("tv_recruit_post_posiName");
         driver.clickText("苗圃生产");
@@ -111,10 +107,10 @@ public class StandInJobsTest {
         saveResume(Calls.signUp("求职小陈"));
         driver.start();
         driver.pass(4000);   // the start-up ad
-        closeDailySignIn();
+        closeDailySignIn(ANY_STREAK);
         driver.clickText("招聘");
-        driver.click("rl_job_change");   // 我要求职: the chooser stays open
-        driver.pass(1000);
+        driver.click("rl_job_change");   // 我要求职: on to the job list
+        driver.waitFor(() -> driver.current() instanceof JobMainActivity, 5000);
         driver.back();
         driver.clickText("招聘");
         driver.pass(2000);
@@ -123,7 +119,7 @@ public class StandInJobsTest {
         driver.click("btn_send_resume");
         driver.expect("tv_title", "投递成功");
 
-        logInSeeded(RECRUITER);
+        Calls.logIn(RECRUITER, SEEDED_PASSWORD);
         driver.start();
         driver.pass(4000);
         driver.click("rb_home_myself");
@@ -133,8 +129,8 @@ public class StandInJobsTest {
 
     @Test
     public void creditExchange_succeedsAndLowersTheCredits_thenFailsForWantOfCredits() {
-        logInSeeded(RECRUITER);
-        toHome(true);
+        Calls.logIn(RECRUITER, SEEDED_PASSWORD);
+        toHome(ANY_STREAK);
         driver.clickText("积分兑换");
         driver.pass(2000);
         int credits = Integer.parseInt(driver.texts("tv_credit_exchange_num").get(0));
@@ -155,11 +151,11 @@ public class StandInJobsTest {
         System.setProperty("sharesdk.Wechat.userName", "苗圃小王");
         System.setProperty("sharesdk.Wechat.userIcon", "/header/wechat_user.jpg");
         try {
-            toHome(false);
+            toHome();
             driver.click("rb_home_myself");
             driver.click("ll_act_login_wechat_login");
             driver.waitFor(() -> driver.current() instanceof HomeActivity, 10000);
-            closeDailySignIn();
+            closeDailySignIn(ANY_STREAK);
             driver.expect("tv_self_name", "苗圃小王");
             assertTrue(UserCtl.getInstance().getUserImage().length() > 0);   // the picture, uploaded
 
@@ -181,7 +177,7 @@ public class StandInJobsTest {
 
     @Test
     public void modelFiveBanner_opensItsPage() throws Exception {
-        toHome(false);
+        toHome();
         driver.row("fragment_home_banner", 4);   // the fifth banner, of model 5
 
         assertTrue(driver.current() instanceof ActivityWebview);
@@ -193,29 +189,6 @@ public class StandInJobsTest {
     }
 
     // ---------------------------------------------------------------- steps
-
-    /**
-     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
-     * signed-in user first the day's sign-in popup over it.
-     */
-    private void toHome(boolean signedIn) {
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(500);
-        if (signedIn) {
-            closeDailySignIn();
-        }
-        driver.back();
-    }
-
-    /** A signed-in user's first visit to home today: the day's sign-in popup shows, and is closed. */
-    private void closeDailySignIn() {
-        driver.expect("tv_continue_days", "");
-        driver.back();
-    }
 
     /** 问吧 → 话题 → the first theme's topics. */
     private void toTheFirstTheme() {
@@ -240,15 +213,5 @@ public class StandInJobsTest {
         Calls.Reply<ResumeModel> saved = new Calls.Reply<>();
         RecruitCtl.getInstance().saveResume(resume, saved);
         saved.done();
-    }
-
-    /** Signs a seeded account in (its token goes out on the calls that follow), as the login screen does. */
-    private static void logInSeeded(String phone) {
-        User user = new User();
-        user.setUser_name(phone);
-        user.setPassword(Calls.md5Twice(SEEDED_PASSWORD));
-        Calls.Reply<User> reply = new Calls.Reply<>();
-        UserCtl.getInstance().login(user, reply);
-        reply.value();
     }
 }

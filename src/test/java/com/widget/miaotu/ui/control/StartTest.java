@@ -10,13 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.miaotu.workframe.R;
-import com.widget.miaotu.host.Driver;
-import com.widget.miaotu.host.Host;
 import com.widget.miaotu.model.ActivityListModel;
 import com.widget.miaotu.model.Address;
 import com.widget.miaotu.model.CompanyModel;
@@ -27,7 +21,6 @@ import com.widget.miaotu.model.ListModel;
 import com.widget.miaotu.model.SeedingTypeChildrenModel;
 import com.widget.miaotu.model.SupplyModel;
 import com.widget.miaotu.model.User;
-import com.widget.miaotu.model.WantBuyModel;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.LoginActivity;
 import com.widget.miaotu.ui.activity.WellComeActivity;
@@ -37,22 +30,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The program from its start, as a person goes through it with the host's Driver: the first
  * launch's guide leads to HomeActivity, a later launch shows the backend's start-up ad first, and
  * HomeActivity's four tabs show what the backend holds; messages and me ask for a login first.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
-
-    private final Driver driver = new Driver(System.out);
 
     @Test
     public void firstLaunch_theGuidesLastPage_entersHome() {
@@ -94,7 +81,7 @@ public class StartTest {
                 features.add(item.getItemName());
             }
         }
-        toHome(false);
+        toHome();
 
         ViewGroup banner = (ViewGroup) driver.find("banner_view_pager").getParent();
         assertEquals(banners.size(), ((ViewGroup) banner.getChildAt(1)).getChildCount());   // its dots
@@ -121,8 +108,8 @@ public class StartTest {
         Calls.signUp("宿迁苗圃");
         String variety = "朴树" + VARIETIES.incrementAndGet() + "号";
         postSupply(variety);
-        postPurchase(variety);
-        toHome(true);
+        Calls.postPurchase(variety);
+        toHome("1");
 
         driver.click("rb_home_map");
         driver.waitFor(() -> driver.texts("tv_item_product_goodsname").size() >= 2, 5000);
@@ -134,7 +121,7 @@ public class StartTest {
 
     @Test
     public void messageTab_withoutLogin_opensLogin() {
-        toHome(false);
+        toHome();
 
         driver.click("rb_home_message");
         assertTrue(driver.current() instanceof LoginActivity);
@@ -144,18 +131,15 @@ public class StartTest {
     public void meAndMessageTabs_afterLoggingIn_showTheUsersProfileAndChats() {
         User bob = Calls.signUp("苗圃老周");
         User ann = Calls.signUp("园林小吴");
-        follow(ann, bob);
-        say(ann, bob, "红叶石楠还有货吗");
+        Calls.follow(ann, bob);
+        Calls.say(ann, bob, "红叶石楠还有货吗");
         UserCtl.getInstance().loginOut();
-        toHome(false);
+        toHome();
 
         driver.click("rb_home_myself");
         assertTrue(driver.current() instanceof LoginActivity);
-        driver.type("et_act_login_phone", bob.getMobile());
-        driver.type("et_act_login_pass", "seedling1");
-        driver.click("bt_act_login");
-        driver.waitFor(() -> driver.current() instanceof HomeActivity, 5000);
-        closeDailySignIn();
+        logInOnTheScreen(bob.getMobile(), "seedling1");
+        closeDailySignIn("1");
         driver.expect("tv_self_name", "苗圃老周");
         driver.expect("tv_self_fansnum", "1粉丝");
 
@@ -166,29 +150,6 @@ public class StartTest {
     }
 
     // ---------------------------------------------------------------- steps
-
-    /**
-     * The first launch, through the guide, to the home tab; its one-time tip closed, and for a
-     * signed-in user first the day's sign-in popup over it.
-     */
-    private void toHome(boolean signedIn) {
-        driver.start();
-        driver.pass(1500);
-        driver.swipe("viewPager", "left");
-        driver.swipe("viewPager", "left");
-        driver.click("splash1_enter");
-        driver.pass(500);
-        if (signedIn) {
-            closeDailySignIn();
-        }
-        driver.back();
-    }
-
-    /** A signed-in user's first visit to home today: the day's sign-in popup shows, and is closed. */
-    private void closeDailySignIn() {
-        driver.expect("tv_continue_days", "1");
-        driver.back();
-    }
 
     /**
      * What the views of each id show while the list is swiped up, page by page, until the last id
@@ -248,51 +209,5 @@ public class StartTest {
         Calls.Reply<SupplyModel> reply = new Calls.Reply<>();
         ProductCtl.getInstance().uploadSupply(supply, reply);
         reply.value();
-    }
-
-    private static void postPurchase(String variety) {
-        WantBuyModel buy = new WantBuyModel();
-        buy.setUser_id(UserCtl.getInstance().getUserId());
-        buy.setVarieties(variety);
-        buy.setNumber(30);
-        buy.setMining_area("宿迁");
-        buy.setUse_mining_area("南京");
-        Calls.Reply<WantBuyModel> reply = new Calls.Reply<>();
-        ProductCtl.getInstance().uploadBuy(buy, reply);
-        reply.value();
-    }
-
-    private static void follow(User who, User whom) {
-        User request = new User();
-        request.setUser_id(who.getUser_id());
-        request.setFollow_id(whom.getUser_id());
-        request.setType("0");
-        Calls.Reply<Object> done = new Calls.Reply<>();
-        UserCtl.getInstance().followUser(request, done);
-        done.done();
-    }
-
-    /** A chat message from the signed-in who, as the chat screen sends it. */
-    static void say(User who, User to, String text) {
-        EMMessage message = EMMessage.createSendMessage(new TextMessageBody(text), to.getHx_user_name(), EMMessage.ChatType.Chat);
-        message.setAttribute("kFromeNickName", who.getNickname());
-        message.setAttribute("kToNickName", to.getNickname());
-        AtomicReference<String> sent = new AtomicReference<>();
-        EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                sent.set("sent");
-            }
-
-            @Override
-            public void onError(int code, String error) {
-                sent.set(code + " " + error);
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertEquals("sent", Host.await(sent));
     }
 }
