@@ -69,7 +69,7 @@ public class MyResumeFragment extends BaseFragment implements View.OnClickListen
     private Button btSave;//保存按钮
 
     /**
-     * 1 means employed and 2 means resigned, mirroring the two radio buttons and the server's
+     * 1 means resigned and 2 means employed, mirroring the two radio buttons and the server's
      * workoff_status.
      */
     int leaveStatus = 1;//离职状态（1=离职,2-在职）
