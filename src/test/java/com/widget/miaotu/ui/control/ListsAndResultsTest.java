@@ -11,8 +11,6 @@ import android.widget.RadioGroup;
 
 import com.widget.miaotu.model.CollectModel;
 import com.widget.miaotu.model.ListModel;
-import com.widget.miaotu.model.MyQuestionModel;
-import com.widget.miaotu.model.ResumeModel;
 import com.widget.miaotu.model.TopicModel;
 import com.widget.miaotu.model.TopicThemeMdel;
 import com.widget.miaotu.model.User;
@@ -183,7 +181,7 @@ public class ListsAndResultsTest extends ProgramTest {
     public void qaOwner_answersFromTheUnansweredList_aVisitorLikesTheAnswerAndOpensItsThread() {
         User asker = Calls.signUp("周植保");
         String question = "银杏移栽后叶片发黄怎么办" + VARIETIES.incrementAndGet();
-        ask(question);
+        Calls.ask(FORUM_ID, question);
         Calls.logIn(OWNER, OWNER_PASSWORD);   // the seeded owner of forum 2
         toHome(ANY_STREAK);
 
@@ -212,7 +210,7 @@ public class ListsAndResultsTest extends ProgramTest {
     public void myResume_showsTheStateItHolds() {
         User seeker = Calls.signUp("求职小周");
         seekJobs(seeker);
-        saveResume(seeker, 2);   // 在职－考虑换工作
+        Calls.saveResume(seeker, 2);   // 在职－考虑换工作
         toHome(ANY_STREAK);
 
         driver.click("rb_home_myself");
@@ -277,16 +275,6 @@ public class ListsAndResultsTest extends ProgramTest {
         reply.value();
     }
 
-    private static void ask(String text) {
-        MyQuestionModel model = new MyQuestionModel();
-        model.setUser_id(UserCtl.getInstance().getUserId());
-        model.setForum_topic_id(FORUM_ID);
-        model.setTitle(text);
-        Calls.Reply<MyQuestionModel> reply = new Calls.Reply<>();
-        QuestionCtl.getInstance().uploadQuestion(model, reply);
-        reply.value();
-    }
-
     /** The signed-in user becomes a job seeker (identity 1), as the role chooser does it. */
     private static void seekJobs(User seeker) {
         CollectModel model = new CollectModel();
@@ -296,22 +284,5 @@ public class ListsAndResultsTest extends ProgramTest {
         RecruitCtl.getInstance().changeJobRecruitIdentity(model, done);
         done.done();
         UserCtl.getInstance().setIdentityFlag(1);
-    }
-
-    private static void saveResume(User seeker, int state) {
-        ResumeModel resume = new ResumeModel();
-        resume.setUser_id(seeker.getUser_id());
-        resume.setWorkoff_status(state);
-        resume.setDisplay(1);
-        resume.setAdvantage("熟悉苗圃生产管理");
-        resume.setJob_name("苗圃技术员");
-        resume.setWork_province("江苏");
-        resume.setWork_city("南京");
-        resume.setSalary("5k-10k");
-        resume.setHighest_edu("本科");
-        resume.setYear_of_work("应届生");
-        Calls.Reply<ResumeModel> saved = new Calls.Reply<>();
-        RecruitCtl.getInstance().saveResume(resume, saved);
-        saved.value();
     }
 }

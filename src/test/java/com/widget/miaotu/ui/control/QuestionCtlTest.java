@@ -41,7 +41,7 @@ public class QuestionCtlTest {
     public void askedQuestion_isInTheOwnersUnansweredList_thenAnswered_amongTheAnsweredAndInMyQuestions() {
         User asker = Calls.signUp("苗友问问");
         int askedBefore = forum().getQuestionNum();
-        MyQuestionModel asked = ask("银杏移栽后叶子发黄怎么办？");
+        MyQuestionModel asked = Calls.ask(FORUM, "银杏移栽后叶子发黄怎么办？");
         assertEquals("苗友问问", asked.getNickname());
         assertEquals(askedBefore + 1, forum().getQuestionNum());
         Calls.Reply<QuestionModel> forums = new Calls.Reply<>();
@@ -78,7 +78,7 @@ public class QuestionCtlTest {
     @Test
     public void onlyTheOwnerAnswersOrIgnores_anIgnoredQuestionLeavesTheListAndTheCount() {
         Calls.signUp("苗友乱问");
-        MyQuestionModel asked = ask("哪里能买到便宜的化肥？");
+        MyQuestionModel asked = Calls.ask(FORUM, "哪里能买到便宜的化肥？");
         assertEquals(403, answer(asked.getId()).error().getErrorNo());
         assertEquals(403, ignore(asked.getId()).error().getErrorNo());
 
@@ -92,7 +92,7 @@ public class QuestionCtlTest {
     @Test
     public void commentsAndLikes_showInTheThreadAndTheAnsweredList_oncePerPerson() {
         Calls.signUp("苗友小钱");
-        MyQuestionModel asked = ask("红叶石楠什么时候修剪最好？");
+        MyQuestionModel asked = Calls.ask(FORUM, "红叶石楠什么时候修剪最好？");
         Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         int answerId = answer(asked.getId()).value().getAnswerInfo().getId();
         User reader = Calls.signUp("苗友小孙");
@@ -140,7 +140,7 @@ public class QuestionCtlTest {
     @Test
     public void deletedQuestion_isGoneFromItsListsAndThread_onlyItsAskerDeletesIt() {
         User asker = Calls.signUp("苗友小冯");
-        MyQuestionModel asked = ask("苗圃地下害虫怎么防治？");
+        MyQuestionModel asked = Calls.ask(FORUM, "苗圃地下害虫怎么防治？");
         Calls.logIn(OWNER_PHONE, OWNER_PASSWORD);
         int answerId = answer(asked.getId()).value().getAnswerInfo().getId();
         assertEquals(403, delete(asked.getId()).error().getErrorNo());
@@ -163,17 +163,6 @@ public class QuestionCtlTest {
     private QuestionModel forum() {
         Calls.Reply<QuestionModel> reply = new Calls.Reply<>();
         ctl.getQuestionDetails(FORUM, reply);
-        return reply.value();
-    }
-
-    /** Asked in forum 1 by the signed-in user, as QuestionAnserwsActivity sends it. */
-    private MyQuestionModel ask(String text) {
-        MyQuestionModel model = new MyQuestionModel();
-        model.setUser_id(UserCtl.getInstance().getUserId());
-        model.setForum_topic_id(FORUM);
-        model.setTitle(text);
-        Calls.Reply<MyQuestionModel> reply = new Calls.Reply<>();
-        ctl.uploadQuestion(model, reply);
         return reply.value();
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.widget.miaotu.model.ResumeModel;
-import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.ActivityWebview;
 import com.widget.miaotu.ui.activity.CrowdfundDetailActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
@@ -104,7 +102,7 @@ public class StandInJobsTest extends ProgramTest {
         driver.click("btn_dialog_sumbit");
         driver.expect("tv_title", "发布成功");
 
-        saveResume(Calls.signUp("求职小陈"));
+        Calls.saveResume(Calls.signUp("求职小陈"), 1);   // the form's first state
         driver.start();
         driver.pass(4000);   // the start-up ad
         closeDailySignIn(ANY_STREAK);
@@ -198,20 +196,5 @@ public class StandInJobsTest extends ProgramTest {
         driver.pass(2000);
         driver.row("lv_theme_listView", 1);
         driver.pass(2000);
-    }
-
-    /** A resume as MyResumeActivity sends it: what a job seeker has written before sending it. */
-    private static void saveResume(User seeker) {
-        ResumeModel resume = new ResumeModel();
-        resume.setUser_id(seeker.getUser_id());
-        resume.setDisplay(1);
-        resume.setAdvantage("熟悉苗圃生产管理");
-        resume.setJob_name("苗圃技术员");
-        resume.setSalary("5k-10k");
-        resume.setHighest_edu("大专");
-        resume.setYear_of_work("应届生");
-        Calls.Reply<ResumeModel> saved = new Calls.Reply<>();
-        RecruitCtl.getInstance().saveResume(resume, saved);
-        saved.done();
     }
 }
