@@ -304,6 +304,7 @@ public class InformationContentActivity1 extends BaseActivity implements View.On
                                 // A posted comment goes in at position 0 so it shows first without
                                 // a reload. The page counter is left as is.
                                 commentList.add(0, commentModel);
+                                informationModel.setCommentTotal(informationModel.getCommentTotal() + 1);
                                 informationContentAdapter.notifyCommentItem(informationModel,commentList);
                             }
                         }
@@ -322,6 +323,20 @@ public class InformationContentActivity1 extends BaseActivity implements View.On
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 137: the comment list hands back the model after a post or a delete; its comments are
+        // loaded again.
+        if (resultCode == 137 && data != null && data.getExtras() != null) {
+            informationModel = (InformationModel) data.getExtras().getSerializable("toprocontent");
+            commentList.clear();
+            informationContentAdapter.notifyCommentItem(informationModel, commentList);
+            pageModel.setPage(0);
+            getComment(true);
+        }
+    }
 
     @Override
     public void onTextPostJjcd(String source, String content, int type) {

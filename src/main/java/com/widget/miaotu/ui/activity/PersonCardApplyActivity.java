@@ -246,6 +246,16 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
             if (ValidateHelper.isNotEmptyString(job_name)) {
                 tvJobType.setText(job_name);
             }
+            if (ValidateHelper.isNotEmptyString(user.getCompany_name())) {
+                tvCompanyName.setText(user.getCompany_name());
+            }
+            if (ValidateHelper.isNotEmptyString(user.getMain_business())) {
+                tvMajor.setText(user.getMain_business());
+            }
+            industrId = user.getI_type_id();
+            if (industrId >= 1 && industrId <= 5) {
+                tvIndustry.setText(new String[]{"苗木基地", "景观设计", "园林施工", "园林资材", "花木市场"}[industrId - 1]);
+            }
 
         } else {
             YLog.E("User is null");
@@ -364,8 +374,8 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
             UploadUser.setUser_id(UserCtl.getInstance().getUserId());
             // The checks run in this order, and the first failure shows a hint and stops: sex must
             // be non-zero, the name must be non-empty, and the phone must be non-empty and pass
-            // isMobileNO. Email is optional, but if it is filled in it must pass isEmail. Position
-            // and department are copied without checks.
+            // isMobileNO. Email is optional, but if it is filled in it must pass isEmail. Position,
+            // department, company, main business and industry are copied without checks.
             if (sexNum != 0) {
                 UploadUser.setSexy(sexNum);
                 if (ValidateHelper.isNotEmptyString(name)) {
@@ -373,6 +383,9 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
                     YLog.E("name MMM", "" + name);
                     UploadUser.setPosition(job);
                     UploadUser.setDepartment(department);
+                    UploadUser.setCompany_name(company);
+                    UploadUser.setMain_business(major);
+                    UploadUser.setI_type_id(industrId);
                     if (ValidateHelper.isNotEmptyString(phone)) {
                         if (ValidateHelper.isMobileNO(phone)) {
                             UploadUser.setMobile(phone);

@@ -122,7 +122,7 @@ public class ListsAndResultsTest extends ProgramTest {
     }
 
     @Test
-    public void businessCard_showsTheCompanyAndMainBusinessTyped() {
+    public void businessCard_keepsTheCompanyIndustryAndMainBusinessAfterASaveAndARestart() {
         Calls.signUp("林大园");
         toHome(ANY_STREAK);
 
@@ -132,10 +132,20 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.click("rl_person_apply_company");
         driver.type("et_text_content", "宿迁林氏苗圃");
         driver.click("iv_text_sure");
+        driver.click("rl_person_apply_industry");
+        driver.clickText("园林施工");
         driver.click("rl_person_apply_major");
         driver.type("et_text_contentMajor", "榉树、国槐");
         driver.click("iv_text_sure");
+        driver.click("bt_person_apply_post");
+        driver.waitFor(() -> driver.current() instanceof HomeActivity, 5000);
+
+        driver.start();
+        driver.pass(4000);   // the start-up ad
+        driver.click("rb_home_myself");
+        driver.click("tv_frag_self_info");
         driver.expect("tv_person_apply_company", "宿迁林氏苗圃");
+        driver.expect("tv_person_apply_industry", "园林施工");
         driver.expect("tv_person_apply_major", "榉树、国槐");
     }
 
