@@ -447,16 +447,16 @@ public class InformationActivity1 extends BaseActivity implements View.OnClickLi
         InformationCtl.getInstance().searchInformationList(informationSearchModel, new ResponseArrayListener() {
             @Override
             public void onSuccess(ArrayList list) {
-                // An empty or failed result leaves the previous results and panel visibility
-                // unchanged.
+                // An empty result shows an empty list; a failed one leaves the previous results
+                // and panel visibility unchanged.
+                scrollView.setVisibility(View.GONE);
+                llSearchList.setVisibility(View.VISIBLE);
+                searchModels.clear();
                 if (ValidateHelper.isNotEmptyCollection(list)) {
-                    scrollView.setVisibility(View.GONE);
-                    llSearchList.setVisibility(View.VISIBLE);
-                    searchModels.clear();
                     searchModels.addAll(list);
-                    YLog.E("searchModels", searchModels.size() + "==");
-                    searchAdapter.notifyDataSetChanged();
                 }
+                YLog.E("searchModels", searchModels.size() + "==");
+                searchAdapter.notifyDataSetChanged();
             }
 
             @Override

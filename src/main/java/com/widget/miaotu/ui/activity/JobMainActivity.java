@@ -541,6 +541,7 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (ValidateHelper.isNotEmptyString(et_search_text.getText().toString())) {
                 searchModels.clear();
+                sAdapter.notifyDataSetChanged();
                 sRecyclerView.setRefreshing(true);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             } else {

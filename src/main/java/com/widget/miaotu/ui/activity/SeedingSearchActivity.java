@@ -319,17 +319,17 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                         isSearch = true;
                         scrollView.setVisibility(View.GONE);
                         llList.setVisibility(View.VISIBLE);
+                        if (ifrefesh) {
+                            miaomuModels.clear();
+                        }
                         if (ValidateHelper.isNotEmptyCollection(data)) {
-                            if (ifrefesh) {
-                                miaomuModels.clear();
-                            }
                             miaomuModels.addAll(data);
                             // The page advances only after a non-empty page. After two loaded
                             // pages currentPage is 2; an empty response leaves it there, so the
                             // next load-more asks for the same page again.
                             currentPage++;
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override
