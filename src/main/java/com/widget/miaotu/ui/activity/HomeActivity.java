@@ -74,7 +74,6 @@ import com.widget.miaotu.ui.fragment.GardenCloudFragment;
 import com.widget.miaotu.ui.fragment.HomeFragment;
 import com.widget.miaotu.ui.fragment.MessageFragment;
 import com.widget.miaotu.ui.fragment.MySelfFragment;
-import com.widget.miaotu.ui.fragment.SquareFragment;
 import com.widget.miaotu.ui.listener.ResponseObjectListener;
 import com.widget.miaotu.ui.utils.ALYploadHelper;
 import com.widget.miaotu.ui.utils.JSONHelper;
@@ -968,7 +967,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             String goTopic = intent.getExtras().getString("goTopic");
             if (ValidateHelper.isNotEmptyString(goTopic))
                 if (goTopic.equals("goTopic")) {
-                    ((SquareFragment) mFragments[2]).setTopicClick();
+                    startActivityByClass(QuestionTopicActivity.class);
                 }
         }
         if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
