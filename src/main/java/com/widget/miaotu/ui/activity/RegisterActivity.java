@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements
 				showToast("网络连接失败，请检查网络");
 			}
 		} else if (id == R.id.register_agree) {
-			String url = "";
+			String url = YConstants.REGISTER_AGREE;
 			if (getPackageName().equals("com.widget.zhongmiaohui")) {
 				url = YConstants.REGISTER_AGREE;
 			} else if (getPackageName().equals("com.widget.yiliang")) {
