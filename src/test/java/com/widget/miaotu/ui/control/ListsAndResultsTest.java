@@ -34,8 +34,9 @@ import org.junit.Test;
 /**
  * Jobs through the lists and the results screens hand back, from the start with the host's
  * Driver: the first row of a pull-to-refresh list opens its own item, a deleted post leaves the
- * feed, the 招聘 grid item, the business card, the contacts' 人气 order, the publish menu, the Q&A
- * owner's list, the resume's state, and the weather pages.
+ * feed, the 招聘 grid item, the business card, a news article's comments, a truck search to a
+ * whole city, the contacts' 人气 order, the publish menu, the Q&A owner's list, the resume's state,
+ * and the weather pages.
  */
 public class ListsAndResultsTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
@@ -129,6 +130,8 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.click("rb_home_myself");
         driver.click("tv_frag_self_info");
         assertTrue(driver.current() instanceof PersonCardApplyActivity);
+        driver.click("rl_person_apply_sex");
+        driver.clickText("男");
         driver.click("rl_person_apply_company");
         driver.type("et_text_content", "宿迁林氏苗圃");
         driver.click("iv_text_sure");
@@ -147,6 +150,47 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.expect("tv_person_apply_company", "宿迁林氏苗圃");
         driver.expect("tv_person_apply_industry", "园林施工");
         driver.expect("tv_person_apply_major", "榉树、国槐");
+    }
+
+    @Test
+    public void newsComments_twoAreCountedAndListed_oneDeletedThereLeavesTheArticle() {
+        Calls.signUp("评论小赵");
+        toHome(ANY_STREAK);
+
+        driver.swipe("fragment_home_recylerview", "up");
+        driver.click("sv_home_information_pager_title");
+        for (String text : new String[]{"乔木价格还会涨吗", "榉树行情不错"}) {
+            driver.click("bt_information_comment_post");
+            driver.type("et_post_comment_text", text);
+            driver.click("tv_post_comment_sure");
+            driver.pass(1500);
+        }
+        driver.click("tv_info_content_commentNum");   // 所有评论 2
+        driver.waitFor(() -> driver.texts("tv_comment_list_content").size() == 2, 5000);
+        driver.row("tv_act_info_comment_listView", 1);   // my first comment
+        driver.click("bt_exit_dialog_positive");
+        driver.pass(1500);   // its hint
+        driver.back();
+        driver.expect("tv_info_content_commentNum", "所有评论 1");
+        driver.swipe("rv_information", "up");
+        assertEquals(List.of("榉树行情不错"), driver.texts("tv_comment_list_content"));
+    }
+
+    @Test
+    public void findCarToAWholeCity_listsTheRouteThatNamesOnlyThatCity() {
+        toHome();
+
+        driver.clickText("物流找车");
+        driver.click("ll_goods_findcar_starting");
+        driver.clickText("江苏");
+        driver.clickText("宿迁");
+        driver.clickText("沭阳县");
+        driver.click("ll_goods_findcar_endting");
+        driver.clickText("山东");
+        driver.clickText("潍坊");
+        driver.clickText("全  市");
+        driver.expect("tv_goods_findcar_item_remark", "沭阳发往潍坊，可拼车");
+        assertEquals(List.of("潍坊"), driver.texts("tv_goods_findcar_item_ending"));
     }
 
     @Test

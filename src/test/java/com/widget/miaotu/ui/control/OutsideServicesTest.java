@@ -16,6 +16,7 @@ import com.widget.miaotu.ui.activity.InformationContentActivity1;
 import com.widget.miaotu.ui.activity.LoginActivity;
 import com.widget.miaotu.ui.activity.MyActivitysActivity;
 import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
+import com.widget.miaotu.ui.activity.QuestionTopicActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +71,15 @@ public class OutsideServicesTest extends ProgramTest {
         assertTrue(driver.find("iv_home_mysefl_mess").isShown());
         driver.push(push("苗途", "报名页面", "\"model\":\"5\",\"activities_content\":\"http://localhost/e/1.html\""));
         assertTrue(driver.current() instanceof ActivityWebview);   // the link opens at once
+    }
+
+    @Test
+    public void aTopicPush_itsTapOpensTheTopics() {
+        toHome();
+
+        driver.push(push("问吧话题", "本周热门话题已更新", "\"model\":\"2\""));
+        driver.tapNotification("热门话题");
+        assertTrue(driver.current() instanceof QuestionTopicActivity);
     }
 
     @Test

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.widget.miaotu.model.MiaomuModel;
+import com.widget.miaotu.model.RecruitModel;
+import com.widget.miaotu.model.User;
 
 import com.widget.miaotu.ui.activity.ActContentActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
@@ -12,14 +19,17 @@ import com.widget.miaotu.ui.activity.InformationContentActivity1;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The search fields that fire on the keyboard's action key, the home banner's pages, a picture
- * saved to the phone's storage, the web pages, and the daily sign-in that the window's focus
- * brings, through the driver from the program's start.
+ * The search fields that fire on the keyboard's action key (one word after another, and words
+ * that find nothing), the home banner's pages, a picture saved to the phone's storage, the web
+ * pages, and the daily sign-in that the window's focus brings, through the driver from the
+ * program's start.
  */
 public class SearchAndPagesTest extends ProgramTest {
     @Test
@@ -65,15 +75,53 @@ public class SearchAndPagesTest extends ProgramTest {
     }
 
     @Test
-    public void jobSearch_checksAnEmptySearch_andSaysWhenNoJobHoldsTheWord() {
+    public void jobSearch_checksAnEmptySearch_thenThreeWordsInARowListTheirOwnJobs() {
+        User recruiter = Calls.logIn("13800000731", "wenba2017");   // the seeded recruiter (README)
+        postJob(recruiter, "施工员");
+        postJob(recruiter, "苗圃技术员");
         Calls.signUp("求职小于");
         toHome("1");
         driver.clickText("招聘");
         driver.click("rl_job_change");   // a job seeker: the job list
         driver.waitFor(() -> driver.current() instanceof JobMainActivity, 5000);
         driver.click("iv_pro_search");
-        search("et_company_search_title_text", "林下经济规划师");
+        search("et_company_search_title_text", "施工");
+        driver.waitFor(() -> !searchedJobs().isEmpty() && searchedJobs().stream().allMatch(j -> j.contains("施工")), 5000);
+        driver.type("et_company_search_title_text", "林下经济规划师");
+        driver.enter("et_company_search_title_text");
         driver.waitFor(() -> "没有相应职位".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(searchedJobs().isEmpty());
+        driver.type("et_company_search_title_text", "苗圃");
+        driver.enter("et_company_search_title_text");
+        driver.waitFor(() -> !searchedJobs().isEmpty() && searchedJobs().stream().allMatch(j -> j.contains("苗圃")), 5000);
+    }
+
+    @Test
+    public void theInventoryAndNewsSearches_showNoRowForAWordThatFindsNothing() {
+        Calls.signUp("苗圃老葛");
+        String variety = "榉树" + System.nanoTime() % 100000;
+        MiaomuModel item = new MiaomuModel();
+        item.setUser_id(UserCtl.getInstance().getUserId());
+        item.setPlant_type(4);   // 榉树
+        item.setPlant_name(variety);
+        item.setNum(50);
+        Calls.Reply<Object> posted = new Calls.Reply<>();
+        SeedingCtl.getInstance().addNurseryDetails(item, posted);
+        posted.done();
+        toHome(ANY_STREAK);
+        driver.clickText("园林云");
+        driver.click("rl_garden_cloud_home_search");   // SeedingSearchActivity
+        searchFinds("et_seeding_search_text", variety, "tv_miaomu_name", 1);
+        searchFinds("et_seeding_search_text", "无患子", "tv_miaomu_name", 0);
+        searchFinds("et_seeding_search_text", variety, "tv_miaomu_name", 1);
+        driver.back();
+        driver.back();
+        driver.back();
+        driver.clickText("行业资讯");   // InformationActivity1
+        driver.click("imagebutton_right");
+        searchFinds("et_info_search_title_text", "交易会", "tv_item_info_search_content", 1);
+        searchFinds("et_info_search_title_text", "无患子", "tv_item_info_search_content", 0);
+        searchFinds("et_info_search_title_text", "国槐", "tv_item_info_search_content", 1);
     }
 
     @Test
@@ -128,6 +176,41 @@ public class SearchAndPagesTest extends ProgramTest {
         driver.waitFor(() -> driver.current() instanceof HomeActivity, 6000);
         driver.pass(1000);
         assertFalse(driver.screen().contains("#tv_continue_days"));
+    }
+
+    /** The word, searched by the action key, lists that many rows. */
+    private void searchFinds(String field, String word, String rowId, int rows) {
+        driver.type(field, word);
+        driver.enter(field);
+        driver.waitFor(() -> driver.texts(rowId).size() == rows, 5000);
+    }
+
+    /** The positions on the job search's own list (over the job list, which names them too). */
+    private List<String> searchedJobs() {
+        List<String> names = new ArrayList<>();
+        positions(driver.find("job_search_list"), names);
+        return names;
+    }
+
+    private static void positions(View v, List<String> names) {
+        if (v.getId() == com.miaotu.workframe.R.id.job_position) {
+            names.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                positions(((ViewGroup) v).getChildAt(i), names);
+            }
+        }
+    }
+
+    /** A job as RecruitPostPositiontctivity sends it, by the signed-in member of a company. */
+    private static void postJob(User recruiter, String name) {
+        RecruitModel job = new RecruitModel();
+        job.setUser_id(recruiter.getUser_id());
+        job.setCompany_id(recruiter.getCompany_id());
+        job.setJob_name(name);
+        Calls.Reply<Object> posted = new Calls.Reply<>();
+        RecruitCtl.getInstance().PublishRecruit(job, posted);
+        posted.done();
     }
 
     /** An empty search shows the field's check; then the word, searched by the action key. */
