@@ -22,7 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   stored object as it was uploaded (no resizing); a key that nothing uploaded is one of the
  *   pictures the seed's rows name (news, banners, varieties, companies...), which no endpoint
  *   uploads: those are plain one-colour placeholders (PNG data) in resources
- *   stubs/server/pictures/{key}; 404 when there is none.
+ *   stubs/server/pictures/{key}; 404 when there is none;
+ * - GET of a page the app opens on its server (YConstants: the registration agreement, the shop's
+ *   home page): a plain HTML page, a title and a line of text.
  */
 class FilesApi implements BackendServer.Api {
     private static final class StoredObject {
@@ -34,6 +36,12 @@ class FilesApi implements BackendServer.Api {
             this.type = type;
         }
     }
+
+    /** The pages the app opens on its server: path, title and text. */
+    private static final String[][] PAGES = {
+            {"agreement/register.html", "用户注册协议", "注册即表示您同意遵守本平台的用户注册协议。"},
+            {"shop/index.html", "商城", "商城商品正在上架，敬请期待。"},
+    };
 
     private final Map<String, StoredObject> objects = new ConcurrentHashMap<>();
 
@@ -71,6 +79,14 @@ class FilesApi implements BackendServer.Api {
         int style = key.lastIndexOf("@!");
         if (style >= 0) {
             key = key.substring(0, style);
+        }
+        for (String[] page : PAGES) {
+            if (page[0].equals(key)) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1]
+                        + "</title></head><body><h1>" + page[1] + "</h1><p>" + page[2] + "</p></body></html>";
+                BackendServer.send(exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         StoredObject object = objects.get(key);
         if (object == null) {

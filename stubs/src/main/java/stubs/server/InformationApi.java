@@ -23,7 +23,9 @@ import java.util.List;
  * Tables: information (info_id; user.json and news.json: program_id, img_type 3 for a gallery,
  * info_url (a JSON-encoded list of pictures), html_content, view_Total), infoImage (info_id,
  * img_path, description), infoComment (Interactions.INFORMATION_COMMENTS), weather (one city key
- * each, its forecast from yesterday on); favorites with model 6.
+ * each, its forecast from yesterday on); favorites with model 6. Any other key of the app's city
+ * list (src/main/res/raw/weather_cities.txt, read at each call from the project folder) gets a
+ * weather worked out from the key and the day (CityWeather).
  */
 class InformationApi implements BackendServer.Api {
     @Override
@@ -239,6 +241,9 @@ class InformationApi implements BackendServer.Api {
         synchronized (server.store()) {
             city = citykey == null ? null : server.store().table("weather").first(w -> citykey.equals(Json.s(w, "citykey")));
             city = city == null ? null : city.deepCopy();
+        }
+        if (city == null && citykey != null) {
+            city = CityWeather.of(citykey);
         }
         if (city == null) {
             BackendServer.send(exchange, 404, "application/json;charset=UTF-8",
