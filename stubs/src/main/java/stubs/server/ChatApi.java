@@ -25,12 +25,17 @@ import java.util.UUID;
  * are the rows of chatGroup (seeded by user.json, listed by openModel/getAllChatGroupInfo): a
  * group made here is added there, and joining counts in its affiliations_count.
  *
+ * The backend's notices reach a user's chat client as command messages (body type "cmd") from the
+ * service's own sender NOTICE_SENDER, sent where the stand-in stores what they tell of (notice).
+ *
  * Errors: 2201 wrong chat user name or password, 2202 no chat session, 2203 no such chat user,
  * 2204 no such group, 2205 not a member of the group, 2206 the group takes members by
  * application only, 2207 the group is full, 2208 an empty message, 2209 the session was replaced
  * by a login elsewhere.
  */
 public class ChatApi implements BackendServer.Api {
+    /** The sender of the backend's notices. */
+    static final String NOTICE_SENDER = "admin";
     /** The longest a receive call waits for a message. */
     private static final int MAX_WAIT_MS = 20000;
 
@@ -185,6 +190,35 @@ public class ChatApi implements BackendServer.Api {
         JsonElement name = new JsonPrimitive(me);
         return store.table("hxMessage").where(m -> Json.i(m, "id") > after
                 && m.getAsJsonArray("recipients").contains(name));
+    }
+
+    /**
+     * The backend's notice to a user's chat client: a command message with the action and the
+     * attributes, to the user's chat name (none for a user without one). The caller holds the
+     * store's lock, as every call does.
+     */
+    static void notice(Store store, int userId, String action, JsonObject attributes) {
+        JsonObject user = store.table("user", "user_id").get(userId);
+        String to = user == null ? null : Json.s(user, "hx_user_name");
+        if (to == null) {
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "cmd");
+        body.addProperty("action", action);
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", UUID.randomUUID().toString());
+        message.addProperty("from", NOTICE_SENDER);
+        message.addProperty("to", to);
+        message.addProperty("chat_type", "chat");
+        message.add("body", body);
+        message.add("attributes", attributes);
+        message.addProperty("time", System.currentTimeMillis());
+        JsonArray recipients = new JsonArray();
+        recipients.add(to);
+        message.add("recipients", recipients);
+        store.table("hxMessage").insert(message);
+        store.notifyAll();
     }
 
     /** A message as the clients get it: without its recipients. */

@@ -341,6 +341,7 @@ public class ProductApi implements BackendServer.Api {
         int owner = Json.i(item, "user_id");
         if (owner != 0 && owner != me) {
             r.store.table("userComment").insert(onMyPost(kind, item, c, id, replied));
+            UserApi.viewsAndComments(r.store, owner);
         }
         JsonObject out = new JsonObject();
         out.add("commentInfo", commentView(r.store, kind, c));

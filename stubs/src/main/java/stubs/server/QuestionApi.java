@@ -127,6 +127,16 @@ public class QuestionApi implements BackendServer.Api {
         q.addProperty("create_time", Store.now());
         q.addProperty("ignored", false);
         r.store.table("forumQuestion").insert(q);
+        int owner = Json.i(forum(r.store, r.i("forum_topic_id")), "user_id");
+        JsonObject notice = new JsonObject();
+        int waiting = 0;
+        for (JsonObject f : r.store.table("forumTopic").where(f -> Json.i(f, "user_id") == owner)) {
+            for (JsonObject each : questions(r.store, Json.i(f, "id"))) {
+                waiting += answerOf(r.store, Json.i(each, "id")) == null ? 1 : 0;
+            }
+        }
+        notice.addProperty("forumQuestion", String.valueOf(waiting));
+        ChatApi.notice(r.store, owner, "forumQuestion", notice);
         return asked(r.store, q);
     }
 
@@ -229,6 +239,11 @@ public class QuestionApi implements BackendServer.Api {
         a.addProperty("answer_content", text);
         a.addProperty("answer_time", Store.now());
         r.store.table("forumAnswer").insert(a);
+        int asker = Json.i(q, "user_id");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("forumAnswer", String.valueOf(r.store.table("forumQuestion").where(each ->
+                Json.i(each, "user_id") == asker && answerOf(r.store, Json.i(each, "id")) != null).size()));
+        ChatApi.notice(r.store, asker, "forumAnswer", notice);
         return questionView(r.store, q, me);
     }
 

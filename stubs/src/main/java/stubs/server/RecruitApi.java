@@ -419,6 +419,11 @@ class RecruitApi implements BackendServer.Api {
         row.addProperty("recruiter_id", Json.i(job, "user_id"));
         row.addProperty("apply_time", Store.now());
         applications(r.store).insert(row);
+        int recruiter = Json.i(job, "user_id");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("curriculum", String.valueOf(applications(r.store).where(a ->
+                Json.i(a, "recruiter_id") == recruiter).size()));
+        ChatApi.notice(r.store, recruiter, "recruitAction", notice);
         return null;
     }
 

@@ -164,6 +164,7 @@ class TopicApi implements BackendServer.Api {
             }
             note.add("childrenComments", children);
             r.store.table("userComment").insert(note);
+            UserApi.viewsAndComments(r.store, owner);
         }
         return Interactions.posted(r.store, row, Interactions.TOPIC_COMMENTS);
     }

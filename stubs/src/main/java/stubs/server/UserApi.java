@@ -499,8 +499,28 @@ public class UserApi implements BackendServer.Api {
             row.addProperty("view_user_id", viewed);
             row.addProperty("viewTime", Store.now());
             views.insert(row);
+            viewsAndComments(r.store, viewed);
         }
         return null;
+    }
+
+    /**
+     * The notice "gogogo" to the user: how many have viewed the card (view_num, and view_list: their
+     * profiles, newest first, as JSON) and how many comments the user's posts got (comment_num).
+     */
+    static void viewsAndComments(Store store, int userId) {
+        JsonArray viewers = new JsonArray();
+        for (JsonObject v : store.table("profileView").newestFirst()) {
+            JsonObject viewer = Json.i(v, "view_user_id") == userId ? profile(store, Json.i(v, "user_id")) : null;
+            if (viewer != null) {
+                viewers.add(viewer);
+            }
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("view_num", viewers.size());
+        notice.addProperty("comment_num", store.table("userComment").where(c -> Json.i(c, "owner_id") == userId).size());
+        notice.addProperty("view_list", BackendServer.GSON.toJson(viewers));
+        ChatApi.notice(store, userId, "gogogo", notice);
     }
 
     private JsonElement visitors(Request r) throws ApiError {
