@@ -31,7 +31,11 @@ import java.util.UUID;
  * Errors: 2201 wrong chat user name or password, 2202 no chat session, 2203 no such chat user,
  * 2204 no such group, 2205 not a member of the group, 2206 the group takes members by
  * application only, 2207 the group is full, 2208 an empty message, 2209 the session was replaced
- * by a login elsewhere.
+ * by a login elsewhere, 2210 the chat user was removed.
+ *
+ * The service's operator removes a chat user (hxRelay/admin/removeUser, the account found by its
+ * phone, mobile): its sessions' calls and its logins are refused from then on with 2210 (table
+ * hxRemoved: username), and a receive call of theirs that waits is told at once.
  */
 public class ChatApi implements BackendServer.Api {
     /** The sender of the backend's notices. */
@@ -50,6 +54,7 @@ public class ChatApi implements BackendServer.Api {
         server.on("hxRelay/group/mine", this::myGroups);
         server.on("hxRelay/group/join", this::joinGroup);
         server.on("hxRelay/group/apply", this::applyToGroup);
+        server.on("hxRelay/admin/removeUser", this::removeUser);
     }
 
     // ---- sessions
@@ -60,6 +65,9 @@ public class ChatApi implements BackendServer.Api {
         JsonObject user = chatUser(r.store, name);
         if (user == null || password == null || !password.equals(Json.s(user, "hx_password"))) {
             throw new ApiError(2201, "聊天账号或密码错误");
+        }
+        if (removed(r.store, name)) {
+            throw new ApiError(2210, "账号已被移除");
         }
         for (JsonObject earlier : r.store.table("hxSession").where(s -> name.equals(Json.s(s, "username")))) {
             earlier.addProperty("replaced", true);
@@ -95,7 +103,32 @@ public class ChatApi implements BackendServer.Api {
         if (session.has("replaced")) {
             throw new ApiError(2209, "账号已在其他设备登录");
         }
+        if (removed(r.store, Json.s(session, "username"))) {
+            throw new ApiError(2210, "账号已被移除");
+        }
         return Json.s(session, "username");
+    }
+
+    private static boolean removed(Store store, String name) {
+        return store.table("hxRemoved").first(u -> name.equals(Json.s(u, "username"))) != null;
+    }
+
+    /** The operator removes the chat user of the account with this phone. */
+    private JsonElement removeUser(Request r) throws ApiError {
+        String phone = r.s("mobile");
+        JsonObject user = phone == null ? null : r.store.table("user", "user_id").first(u -> phone.equals(Json.s(u, "mobile")));
+        String name = user == null ? null : Json.s(user, "hx_user_name");
+        if (name == null) {
+            throw new ApiError(2203, "聊天用户不存在");
+        }
+        if (!removed(r.store, name)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("username", name);
+            r.store.table("hxRemoved").insert(row);
+        }
+        // a receive call of the user's that waits is told
+        r.store.notifyAll();
+        return null;
     }
 
     private static JsonObject chatUser(Store store, String name) {

@@ -1104,6 +1104,19 @@ public final class Driver {
         settle();
     }
 
+    /**
+     * The chat service's operator removes the chat user of the account with this phone, outside
+     * the program under test; the chat service tells this device's chat client.
+     */
+    public void chatRemoved(String phone) throws IOException {
+        try {
+            post("hxRelay/admin/removeUser", new JSONObject().put("mobile", phone));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
     /** Posts JSON to the backend stand-in's /api/PATH and gives the content of its envelope. */
     private static JSONObject post(String path, JSONObject body) throws IOException, JSONException {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("miaotu.server") + "/api/" + path).openConnection();
@@ -1304,8 +1317,8 @@ public final class Driver {
      * pick FILE... (the gallery's or the camera's answer to the last request for a picture),
      * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view);
      * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
-     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone);
-     * location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
+     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone), chatremoved
+     * PHONE (the chat service's operator removes the account's chat user); location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -1375,6 +1388,9 @@ public final class Driver {
                 break;
             case "otherlogin":
                 otherLogin(w[1], w[2]);
+                break;
+            case "chatremoved":
+                chatRemoved(arg);
                 break;
             case "location":
                 location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));

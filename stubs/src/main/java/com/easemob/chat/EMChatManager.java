@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * with the service and tells the callback, on the SDK's thread; a wrong password reaches
  * onError with the service's code. A new login ends the session before it; so does logout.
  * When the same user logs in on another client, the service ends this session: the connection
- * listeners hear onDisconnected(EMError.CONNECTION_CONFLICT), and nobody is signed in here.</li>
+ * listeners hear onDisconnected(EMError.CONNECTION_CONFLICT), and nobody is signed in here; so too
+ * when the service's operator removes the chat user (EMError.USER_REMOVED).</li>
  * <li>Calls run one after another on the SDK's thread: a message sent while the login is still
  * on its way goes out once it is done (or fails when it failed).</li>
  * <li>While signed in, a thread waits on the service for the user's messages: those that came
@@ -286,8 +287,8 @@ public class EMChatManager {
                 c = (JSONObject) Relay.call("receive", Relay.body("token", s.token, "after", s.account.lastReceived,
                         "wait_ms", first ? 0 : RECEIVE_WAIT_MS), RECEIVE_WAIT_MS);
             } catch (EaseMobException e) {
-                if (e.getErrorCode() == Relay.REPLACED) {
-                    conflict(s);
+                if (e.getErrorCode() == EMError.CONNECTION_CONFLICT || e.getErrorCode() == EMError.USER_REMOVED) {
+                    disconnected(s, e.getErrorCode());
                 }
                 if (e.getErrorCode() != Relay.NO_CONNECTION) {
                     return; // the session is over
@@ -340,8 +341,11 @@ public class EMChatManager {
         }
     }
 
-    /** The user logged in on another client: the session is over, and the connection listeners hear it. */
-    private void conflict(Session s) {
+    /**
+     * The user logged in on another client, or was removed: the session is over, and the
+     * connection listeners hear why.
+     */
+    private void disconnected(Session s, int error) {
         List<EMConnectionListener> targets;
         synchronized (this) {
             if (s.ended) {
@@ -351,7 +355,7 @@ public class EMChatManager {
             targets = new ArrayList<>(connectionListeners);
         }
         for (EMConnectionListener listener : targets) {
-            listener.onDisconnected(EMError.CONNECTION_CONFLICT);
+            listener.onDisconnected(error);
         }
     }
 

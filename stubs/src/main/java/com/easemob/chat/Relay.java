@@ -23,8 +23,6 @@ final class Relay {
     static final int NO_CONNECTION = -1;
     /** The service's code for a call without a chat session. */
     static final int NOT_SIGNED_IN = 2202;
-    /** The service's code for a session that a login of the same user elsewhere replaced. */
-    static final int REPLACED = 2209;
 
     private Relay() {
     }

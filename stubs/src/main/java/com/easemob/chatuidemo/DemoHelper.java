@@ -21,7 +21,8 @@ import java.util.List;
  * screens in the foreground (so that the notifier knows whether the user sees the app), the
  * notifier of new messages and the fetch of the user's groups. When the chat service says that the
  * account logged in on another client, the main screen (the activity that set the helper up) is
- * brought to the front with the extra "conflict" true.
+ * brought to the front with the extra "conflict" true; when it says that the account was removed,
+ * with the extra "account_removed" true.
  */
 public class DemoHelper {
     private static final DemoHelper instance = new DemoHelper();
@@ -36,7 +37,9 @@ public class DemoHelper {
         @Override
         public void onDisconnected(int error) {
             if (error == EMError.CONNECTION_CONFLICT) {
-                onConnectionConflict();
+                onConnectionConflict("conflict");
+            } else if (error == EMError.USER_REMOVED) {
+                onConnectionConflict("account_removed");
             }
         }
     };
@@ -53,11 +56,11 @@ public class DemoHelper {
         EMChatManager.getInstance().addConnectionListener(connectionListener);
     }
 
-    /** Brings the main screen to the front, on the main thread, to tell the user. */
-    private synchronized void onConnectionConflict() {
+    /** Brings the main screen to the front with the extra (true), on the main thread, to tell the user. */
+    private synchronized void onConnectionConflict(String extra) {
         final Intent intent = new Intent(appContext, mainScreen)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("conflict", true);
+                .putExtra(extra, true);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
