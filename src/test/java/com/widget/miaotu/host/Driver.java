@@ -80,9 +80,12 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -98,6 +101,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -1040,13 +1044,42 @@ public final class Driver {
     /**
      * A push, as the push service delivers it to this device: the message (JSON: "body" with
      * title, text and custom, and the app's "extra") goes through the push SDK to the app's push
-     * service, which the driver then runs.
+     * service, which the driver then runs. As on a phone, a PendingIntent the service asks for
+     * again with FLAG_UPDATE_CURRENT holds the new intent's extras alone (Robolectric's shadow
+     * merges them into the old ones): the old extras of the PendingIntents made so far are set
+     * aside and put back where the push posted no notification with that PendingIntent.
      */
     public void push(String json) {
-        if (!PushAgent.getInstance(app).deliver(json)) {
+        Map<PendingIntent, Bundle> earlier = new HashMap<>();
+        Set<Notification> before = new HashSet<>();
+        for (StatusBarNotification s : notifications()) {
+            before.add(s.getNotification());
+        }
+        List<PendingIntent> made = ReflectionHelpers.getStaticField(ShadowPendingIntent.class, "createdIntents");
+        for (PendingIntent pi : new ArrayList<>(made)) {
+            if ((shadowOf(pi).getFlags() & PendingIntent.FLAG_UPDATE_CURRENT) != 0 && shadowOf(pi).getSavedIntent() != null) {
+                earlier.put(pi, shadowOf(pi).getSavedIntent().getExtras());
+                shadowOf(pi).getSavedIntent().replaceExtras((Bundle) null);
+            }
+        }
+        boolean delivered = PushAgent.getInstance(app).deliver(json);
+        if (delivered) {
+            settle();
+        }
+        Set<PendingIntent> renewed = new HashSet<>();
+        for (StatusBarNotification s : notifications()) {
+            if (!before.contains(s.getNotification())) {
+                renewed.add(s.getNotification().contentIntent);
+            }
+        }
+        for (Map.Entry<PendingIntent, Bundle> e : earlier.entrySet()) {
+            if (!renewed.contains(e.getKey())) {
+                shadowOf(e.getKey()).getSavedIntent().replaceExtras(e.getValue());
+            }
+        }
+        if (!delivered) {
             throw new AssertionError("push is not enabled on this device (HomeActivity enables it)\n" + screen());
         }
-        settle();
     }
 
     /** The notifications in the status bar, oldest first. */
@@ -1161,7 +1194,19 @@ public final class Driver {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsPrinted) {
             toastsPrinted = toasts.size();
-            b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            View own = toasts.get(toasts.size() - 1).getView();
+            if (ShadowToast.getTextOfLatestToast() == null && own != null) {
+                // a toast with its own view: the texts in it
+                List<View> texts = new ArrayList<>();
+                collect(own, v -> v instanceof TextView && ((TextView) v).length() > 0, texts);
+                b.append("toast:");
+                for (View t : texts) {
+                    b.append(" \"").append(((TextView) t).getText()).append('"');
+                }
+                b.append('\n');
+            } else {
+                b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            }
         }
         goneDialogs(b);
         StatusBarNotification[] shown = notifications();
