@@ -728,6 +728,11 @@ public final class Driver {
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+            if (target instanceof EditText) {
+                // a finger's tap on a text field puts its cursor where it lands: past the text, at its end
+                target.requestFocus();
+                ((EditText) target).setSelection(((EditText) target).length());
+            }
             target.performClick();
         }
         settle();

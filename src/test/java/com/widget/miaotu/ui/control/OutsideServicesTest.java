@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 
+import com.widget.miaotu.model.AgreeModle;
 import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.ui.activity.ActivityWebview;
@@ -28,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What outside services send to the phone, through the driver from the program's start: a push
- * and its notification's tap, the chat service's "logged in elsewhere", the chat messages that
- * waited for a login, and an available update.
+ * and its notification's tap, the chat service's "logged in elsewhere" and "account removed", the
+ * chat messages and the backend's notices that waited for a login, and an available update.
  */
 public class OutsideServicesTest extends ProgramTest {
     public OutsideServicesTest() {
@@ -82,6 +83,41 @@ public class OutsideServicesTest extends ProgramTest {
         driver.clickText("确定");
         assertTrue(driver.current() instanceof LoginActivity);
         assertFalse(UserCtl.getInstance().isLogin());
+    }
+
+    @Test
+    public void theChatServiceRemovesTheAccount_showsTheRemovedDialog_whoseButtonLogsOut() throws IOException {
+        User bob = Calls.signUp("苗圃老周");
+        toHome();
+
+        driver.chatRemoved(bob.getMobile());
+        driver.waitFor(() -> driver.screen().contains("您的账号已被移除"), 5000);
+        driver.clickText("确定");
+        assertFalse(UserCtl.getInstance().isLogin());
+        driver.start();
+        driver.pass(4000);   // the start-up ad
+        driver.click("rb_home_message");
+        assertTrue(driver.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void cardViews_reachTheViewedAccountThroughTheChatService_asTheMessageTabsCount() {
+        User bob = Calls.signUp("苗农老冯");
+        for (String visitor : new String[]{"园林小吴", "花木老陈"}) {
+            AgreeModle view = new AgreeModle();
+            view.setUser_id(Calls.signUp(visitor).getUser_id());
+            view.setView_user_id(bob.getUser_id());
+            Calls.Reply<Object> viewed = new Calls.Reply<>();
+            UserCtl.getInstance().visitedSomeone(view, viewed);
+            viewed.done();
+        }
+        UserCtl.getInstance().loginOut();
+        Calls.logIn(bob.getMobile());   // the notice comes before the home screen is there
+        toHome(ANY_STREAK);
+
+        driver.expect("tv_home_mess_num", "2");
+        driver.click("rb_home_message");
+        driver.expect("tv_message_visit_num", "2");
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.widget.miaotu.ui.activity.CrowdfundDetailActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 import com.widget.miaotu.ui.activity.PostProviderActivity;
+import com.widget.miaotu.ui.activity.RecruitPostPositiontctivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -123,6 +124,32 @@ public class StandInJobsTest extends ProgramTest {
         driver.click("rb_home_myself");
         driver.click("ll_self_job");
         driver.expect("tv_recruit_userName", "求职小陈");
+    }
+
+    @Test
+    public void theCompanysMember_editsItsIndustry_andTheChangeShowsAfterARestart() {
+        Calls.logIn(RECRUITER, SEEDED_PASSWORD);
+        toHome(ANY_STREAK);
+        driver.clickText("招聘");
+        driver.click("btn_recruit_push");
+        driver.click("tv_recruit_post_commanyInfo");
+        driver.expect("tv_apply_company_info_name", "宿迁青禾苗木种植有限公司");
+        String before = driver.texts("tv_apply_company_info_industry").get(0);
+        driver.click("rl_apply_company_info_industry");
+        driver.swipe("wv_topic_theme_select", "up");
+        driver.click("iv_topic_theme_sure");
+        String industry = driver.texts("tv_apply_company_info_industry").get(0);
+        assertTrue(!industry.equals(before));
+        driver.click("bt_apply_company_info_save");
+        driver.waitFor(() -> driver.current() instanceof RecruitPostPositiontctivity, 5000);
+
+        Calls.logIn(RECRUITER, SEEDED_PASSWORD);   // the company as the backend now holds it
+        driver.start();
+        driver.pass(4000);   // the start-up ad
+        driver.clickText("招聘");
+        driver.click("btn_recruit_push");
+        driver.click("tv_recruit_post_commanyInfo");
+        driver.expect("tv_apply_company_info_industry", industry);
     }
 
     @Test
