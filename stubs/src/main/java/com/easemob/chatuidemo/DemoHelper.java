@@ -37,9 +37,9 @@ public class DemoHelper {
         @Override
         public void onDisconnected(int error) {
             if (error == EMError.CONNECTION_CONFLICT) {
-                onConnectionConflict("conflict");
+                toMainScreen("conflict");
             } else if (error == EMError.USER_REMOVED) {
-                onConnectionConflict("account_removed");
+                toMainScreen("account_removed");
             }
         }
     };
@@ -57,7 +57,7 @@ public class DemoHelper {
     }
 
     /** Brings the main screen to the front with the extra (true), on the main thread, to tell the user. */
-    private synchronized void onConnectionConflict(String extra) {
+    private synchronized void toMainScreen(String extra) {
         final Intent intent = new Intent(appContext, mainScreen)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra(extra, true);
