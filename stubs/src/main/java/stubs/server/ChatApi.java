@@ -25,12 +25,21 @@ import java.util.UUID;
  * are the rows of chatGroup (seeded by user.json, listed by openModel/getAllChatGroupInfo): a
  * group made here is added there, and joining counts in its affiliations_count.
  *
+ * The backend's notices reach a user's chat client as command messages (body type "cmd") from the
+ * service's own sender NOTICE_SENDER, sent where the stand-in stores what they tell of (notice).
+ *
  * Errors: 2201 wrong chat user name or password, 2202 no chat session, 2203 no such chat user,
  * 2204 no such group, 2205 not a member of the group, 2206 the group takes members by
  * application only, 2207 the group is full, 2208 an empty message, 2209 the session was replaced
- * by a login elsewhere.
+ * by a login elsewhere, 2210 the chat user was removed.
+ *
+ * The service's operator removes a chat user (hxRelay/admin/removeUser, the account found by its
+ * phone, mobile): its sessions' calls and its logins are refused from then on with 2210 (table
+ * hxRemoved: username), and a receive call of theirs that waits is told at once.
  */
 public class ChatApi implements BackendServer.Api {
+    /** The sender of the backend's notices. */
+    static final String NOTICE_SENDER = "admin";
     /** The longest a receive call waits for a message. */
     private static final int MAX_WAIT_MS = 20000;
 
@@ -45,6 +54,7 @@ public class ChatApi implements BackendServer.Api {
         server.on("hxRelay/group/mine", this::myGroups);
         server.on("hxRelay/group/join", this::joinGroup);
         server.on("hxRelay/group/apply", this::applyToGroup);
+        server.on("hxRelay/admin/removeUser", this::removeUser);
     }
 
     // ---- sessions
@@ -55,6 +65,9 @@ public class ChatApi implements BackendServer.Api {
         JsonObject user = chatUser(r.store, name);
         if (user == null || password == null || !password.equals(Json.s(user, "hx_password"))) {
             throw new ApiError(2201, "聊天账号或密码错误");
+        }
+        if (removed(r.store, name)) {
+            throw new ApiError(2210, "账号已被移除");
         }
         for (JsonObject earlier : r.store.table("hxSession").where(s -> name.equals(Json.s(s, "username")))) {
             earlier.addProperty("replaced", true);
@@ -90,7 +103,32 @@ public class ChatApi implements BackendServer.Api {
         if (session.has("replaced")) {
             throw new ApiError(2209, "账号已在其他设备登录");
         }
+        if (removed(r.store, Json.s(session, "username"))) {
+            throw new ApiError(2210, "账号已被移除");
+        }
         return Json.s(session, "username");
+    }
+
+    private static boolean removed(Store store, String name) {
+        return store.table("hxRemoved").first(u -> name.equals(Json.s(u, "username"))) != null;
+    }
+
+    /** The operator removes the chat user of the account with this phone. */
+    private JsonElement removeUser(Request r) throws ApiError {
+        String phone = r.s("mobile");
+        JsonObject user = phone == null ? null : r.store.table("user", "user_id").first(u -> phone.equals(Json.s(u, "mobile")));
+        String name = user == null ? null : Json.s(user, "hx_user_name");
+        if (name == null) {
+            throw new ApiError(2203, "聊天用户不存在");
+        }
+        if (!removed(r.store, name)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("username", name);
+            r.store.table("hxRemoved").insert(row);
+        }
+        // a receive call of the user's that waits is told
+        r.store.notifyAll();
+        return null;
     }
 
     private static JsonObject chatUser(Store store, String name) {
@@ -185,6 +223,35 @@ public class ChatApi implements BackendServer.Api {
         JsonElement name = new JsonPrimitive(me);
         return store.table("hxMessage").where(m -> Json.i(m, "id") > after
                 && m.getAsJsonArray("recipients").contains(name));
+    }
+
+    /**
+     * The backend's notice to a user's chat client: a command message with the action and the
+     * attributes, to the user's chat name (none for a user without one). The caller holds the
+     * store's lock, as every call does.
+     */
+    static void notice(Store store, int userId, String action, JsonObject attributes) {
+        JsonObject user = store.table("user", "user_id").get(userId);
+        String to = user == null ? null : Json.s(user, "hx_user_name");
+        if (to == null) {
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "cmd");
+        body.addProperty("action", action);
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", UUID.randomUUID().toString());
+        message.addProperty("from", NOTICE_SENDER);
+        message.addProperty("to", to);
+        message.addProperty("chat_type", "chat");
+        message.add("body", body);
+        message.add("attributes", attributes);
+        message.addProperty("time", System.currentTimeMillis());
+        JsonArray recipients = new JsonArray();
+        recipients.add(to);
+        message.add("recipients", recipients);
+        store.table("hxMessage").insert(message);
+        store.notifyAll();
     }
 
     /** A message as the clients get it: without its recipients. */

@@ -80,9 +80,12 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -98,6 +101,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -724,6 +728,11 @@ public final class Driver {
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+            if (target instanceof EditText) {
+                // a finger's tap on a text field puts its cursor where it lands: past the text, at its end
+                target.requestFocus();
+                ((EditText) target).setSelection(((EditText) target).length());
+            }
             target.performClick();
         }
         settle();
@@ -1040,13 +1049,42 @@ public final class Driver {
     /**
      * A push, as the push service delivers it to this device: the message (JSON: "body" with
      * title, text and custom, and the app's "extra") goes through the push SDK to the app's push
-     * service, which the driver then runs.
+     * service, which the driver then runs. As on a phone, a PendingIntent the service asks for
+     * again with FLAG_UPDATE_CURRENT holds the new intent's extras alone (Robolectric's shadow
+     * merges them into the old ones): the old extras of the PendingIntents made so far are set
+     * aside and put back where the push posted no notification with that PendingIntent.
      */
     public void push(String json) {
-        if (!PushAgent.getInstance(app).deliver(json)) {
+        Map<PendingIntent, Bundle> earlier = new HashMap<>();
+        Set<Notification> before = new HashSet<>();
+        for (StatusBarNotification s : notifications()) {
+            before.add(s.getNotification());
+        }
+        List<PendingIntent> made = ReflectionHelpers.getStaticField(ShadowPendingIntent.class, "createdIntents");
+        for (PendingIntent pi : new ArrayList<>(made)) {
+            if ((shadowOf(pi).getFlags() & PendingIntent.FLAG_UPDATE_CURRENT) != 0 && shadowOf(pi).getSavedIntent() != null) {
+                earlier.put(pi, shadowOf(pi).getSavedIntent().getExtras());
+                shadowOf(pi).getSavedIntent().replaceExtras((Bundle) null);
+            }
+        }
+        boolean delivered = PushAgent.getInstance(app).deliver(json);
+        if (delivered) {
+            settle();
+        }
+        Set<PendingIntent> renewed = new HashSet<>();
+        for (StatusBarNotification s : notifications()) {
+            if (!before.contains(s.getNotification())) {
+                renewed.add(s.getNotification().contentIntent);
+            }
+        }
+        for (Map.Entry<PendingIntent, Bundle> e : earlier.entrySet()) {
+            if (!renewed.contains(e.getKey())) {
+                shadowOf(e.getKey()).getSavedIntent().replaceExtras(e.getValue());
+            }
+        }
+        if (!delivered) {
             throw new AssertionError("push is not enabled on this device (HomeActivity enables it)\n" + screen());
         }
-        settle();
     }
 
     /** The notifications in the status bar, oldest first. */
@@ -1104,6 +1142,19 @@ public final class Driver {
         settle();
     }
 
+    /**
+     * The chat service's operator removes the chat user of the account with this phone, outside
+     * the program under test; the chat service tells this device's chat client.
+     */
+    public void chatRemoved(String phone) throws IOException {
+        try {
+            post("hxRelay/admin/removeUser", new JSONObject().put("mobile", phone));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
     /** Posts JSON to the backend stand-in's /api/PATH and gives the content of its envelope. */
     private static JSONObject post(String path, JSONObject body) throws IOException, JSONException {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("miaotu.server") + "/api/" + path).openConnection();
@@ -1148,7 +1199,19 @@ public final class Driver {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         if (toasts.size() > toastsPrinted) {
             toastsPrinted = toasts.size();
-            b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            View own = toasts.get(toasts.size() - 1).getView();
+            if (ShadowToast.getTextOfLatestToast() == null && own != null) {
+                // a toast with its own view: the texts in it
+                List<View> texts = new ArrayList<>();
+                collect(own, v -> v instanceof TextView && ((TextView) v).length() > 0, texts);
+                b.append("toast:");
+                for (View t : texts) {
+                    b.append(" \"").append(((TextView) t).getText()).append('"');
+                }
+                b.append('\n');
+            } else {
+                b.append("toast: \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            }
         }
         goneDialogs(b);
         StatusBarNotification[] shown = notifications();
@@ -1304,8 +1367,8 @@ public final class Driver {
      * pick FILE... (the gallery's or the camera's answer to the last request for a picture),
      * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view);
      * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
-     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone);
-     * location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
+     * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone), chatremoved
+     * PHONE (the chat service's operator removes the account's chat user); location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
@@ -1375,6 +1438,9 @@ public final class Driver {
                 break;
             case "otherlogin":
                 otherLogin(w[1], w[2]);
+                break;
+            case "chatremoved":
+                chatRemoved(arg);
                 break;
             case "location":
                 location(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
