@@ -1,6 +1,10 @@
 package com.widget.miaotu.host;
 
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.SocketPermission;
+import java.net.URI;
 import java.net.URLPermission;
 import java.security.Permission;
 
@@ -9,28 +13,31 @@ import java.security.Permission;
  * loopback, so no test and no start reaches a server outside this machine (the map, search and
  * location SDKs try their servers as soon as they are used; they catch the refusal and go on).
  * Surefire's argLine installs it for the whole JVM (-Djava.security.manager=com.widget.miaotu.host.NetGuard),
- * since SDK threads outlive the test that started them. Everything else is allowed.
+ * since SDK threads outlive the test that started them. Everything else is allowed. A host that the
+ * JVM's ProxySelector routes to a proxy on loopback (AMap's web service, HostSetupPlugin.AmapRoute)
+ * passes for the URLs so routed, and for its name look-up, which the test JVM's hosts file
+ * (-Djdk.net.hosts.file, only localhost) answers on this machine.
  */
 @SuppressWarnings("removal")
 public final class NetGuard extends SecurityManager {
 
     @Override
     public void checkConnect(String host, int port) {
-        check(host);
+        check(host, "http://" + host + "/");
     }
 
     @Override
     public void checkConnect(String host, int port, Object context) {
-        check(host);
+        checkConnect(host, port);
     }
 
     @Override
     public void checkPermission(Permission perm) {
         if (perm instanceof URLPermission) {
-            check(perm.getName().replaceFirst("^[a-zA-Z]+://", "").replaceFirst("[/?#].*$", ""));
+            check(perm.getName().replaceFirst("^[a-zA-Z]+://", "").replaceFirst("[/?#].*$", ""), perm.getName());
         } else if (perm instanceof SocketPermission
                 && (perm.getActions().contains("connect") || perm.getActions().contains("resolve"))) {
-            check(perm.getName());
+            check(perm.getName(), "http://" + perm.getName() + "/");
         }
     }
 
@@ -39,10 +46,23 @@ public final class NetGuard extends SecurityManager {
         checkPermission(perm);
     }
 
-    private static void check(String host) {
-        if (host != null && !isLoopback(host)) {
+    private static void check(String host, String url) {
+        if (host != null && !isLoopback(host) && !routedToLoopback(url)) {
             throw new SecurityException("NetGuard: no host outside this machine in tests: " + host);
         }
+    }
+
+    private static boolean routedToLoopback(String url) {
+        try {
+            for (Proxy proxy : ProxySelector.getDefault().select(URI.create(url))) {
+                if (proxy.type() == Proxy.Type.HTTP && ((InetSocketAddress) proxy.address()).getAddress().isLoopbackAddress()) {
+                    return true;
+                }
+            }
+        } catch (RuntimeException e) {
+            // no URI: not routed
+        }
+        return false;
     }
 
     /** host, host:port, [v6] or [v6]:port, as the checks name them. */

@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -431,7 +432,7 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 设置用户公司位置
 	 */
-	private void setUserCurrentAddress(Address newAddress) {
+	private void setUserCurrentAddress(final Address newAddress) {
 		// Non-positive coordinates are sent as 0.0 and empty region parts as "". The new User
 		// carries only these fields, the user id and map_callout 1.
 		String address = String.valueOf(YocavaHelper
@@ -479,6 +480,8 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 						// The loading dialog is dismissed on success and on failure alike.
 						dismissLoading();
 						if (us != null) {
+							// MapLabelActivity reads the saved address under this result code.
+							setResult(700, new Intent().putExtra("resultAddress", newAddress));
 							showHintLoadingAnd("标注成功", MapMarkActivity.this);
 							YLog.E("usermmm", "" + us);
 						}
