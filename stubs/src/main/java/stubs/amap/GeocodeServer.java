@@ -166,7 +166,7 @@ public class GeocodeServer {
         JsonObject answer = ok();
         JsonArray geocodes = new JsonArray();
         if (best != null) {
-            JsonObject g = address(best);
+            JsonObject g = address(best, false);
             g.addProperty("country", "中国");
             g.addProperty("location", location(best));
             g.addProperty("level", LEVELS[best.names.length - 1]);
@@ -199,7 +199,7 @@ public class GeocodeServer {
                 best = d;
             }
         }
-        JsonObject component = address(nearest);
+        JsonObject component = address(nearest, true);
         component.remove("formatted_address");
         component.addProperty("country", "中国");
         component.add("township", new JsonArray());
@@ -219,12 +219,15 @@ public class GeocodeServer {
         return answer;
     }
 
-    /** The place's formatted_address, province, city, district, citycode and adcode; a city the same as its province (a municipality) and missing parts are empty ([]). */
-    private static JsonObject address(Place p) {
+    /**
+     * The place's formatted_address, province, city, district, citycode and adcode; missing parts
+     * are empty ([]), and so is a municipality's city (one named as its province) in a regeo answer.
+     */
+    private static JsonObject address(Place p, boolean regeo) {
         JsonObject a = new JsonObject();
         a.addProperty("formatted_address", formatted(p));
         a.add("province", value(p.names[0]));
-        a.add("city", value(p.names.length > 1 && !p.names[1].equals(p.names[0]) ? p.names[1] : ""));
+        a.add("city", value(p.names.length < 2 || (regeo && p.names[1].equals(p.names[0])) ? "" : p.names[1]));
         a.add("district", value(p.names.length > 2 ? p.names[2] : ""));
         a.add("citycode", value(p.citycode));
         a.addProperty("adcode", p.adcode);

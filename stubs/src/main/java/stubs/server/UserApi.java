@@ -301,6 +301,8 @@ public class UserApi implements BackendServer.Api {
         JsonElement address = r.body().get("addressInfo");
         if (address != null && address.isJsonObject()) {
             mergeAddress(user, address.getAsJsonObject(), ADDRESS);
+        } else if (Json.i(r.body(), "map_callout") == 1 && Json.d(r.body(), "latitude") > 0) {
+            markOnMap(user, r.body());
         }
         int id = Json.i(user, "user_id");
         if (card) {
@@ -335,6 +337,22 @@ public class UserApi implements BackendServer.Api {
         user.add("authenticationInfo", proof);
         user.addProperty("auth_status", 1);
         return own(r.store, user);
+    }
+
+    /**
+     * 地图标注 sends the mark as the user's own place (latitude, longitude, province, city, area;
+     * a municipality's city empty): it is where the map shows the user and the user's company.
+     */
+    private static void markOnMap(JsonObject user, JsonObject given) {
+        mergeAddress(user, new JsonObject(), ADDRESS);
+        JsonObject mark = user.getAsJsonObject("addressInfo");
+        mark.addProperty("company_lat", Json.d(given, "latitude"));
+        mark.addProperty("company_lon", Json.d(given, "longitude"));
+        for (String key : new String[]{"province", "city", "area"}) {
+            String value = Json.s(given, key) == null ? "" : Json.s(given, key);
+            user.addProperty(key, value);
+            mark.addProperty("company_" + key, value);
+        }
     }
 
     private static void mergeAddress(JsonObject user, JsonObject given, String[] fields) {
