@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.widget.miaotu.MiaoTuAppcation;
 import com.widget.miaotu.ui.activity.MapMarkActivity;
 
@@ -18,7 +20,9 @@ import org.junit.Test;
  * with the Driver: the home screen stores the located position, the map lists the people marked
  * nearby (the seed's, in Beijing) and its search filters them by type, the city picker lists the
  * provinces, an event's navigation passes the location check, and marking the company on the map
- * opens the map for the user.
+ * opens the map for the user. The map's addresses come from AMap's geocoding stand-in: the user's
+ * mark is saved and the map lists the user, and the map's city switch moves it and lists the
+ * people marked there.
  */
 public class LocationMapTest extends ProgramTest {
     /** Fine location granted in the settings, the phone in Beijing, before the program starts. */
@@ -95,5 +99,46 @@ public class LocationMapTest extends ProgramTest {
         driver.pass(1000);
 
         assertTrue(driver.current() instanceof MapMarkActivity);
+    }
+
+    @Test
+    public void markingOnTheMap_savesTheMark_andTheMapListsMe() {
+        toHome();
+        driver.click("rb_home_myself");
+        logInOnTheScreen("13800000701", "wenba2017");
+        closeDailySignIn(ANY_STREAK);
+        driver.click("ll_self_map");
+        driver.expect("tv_mark_changeAddress", "北京市东城区");     // the map centre's address
+        driver.click("tv_mark_sumbit");
+        driver.expect("tv_loading_hint", "标注成功");
+
+        driver.pass(3000);
+        driver.click("rb_home_home");
+        driver.clickText("地图");
+        driver.expect("tv_home_listHead", "位人脉推荐");
+        assertEquals("林园艺", driver.texts("tv_location_user_item_name").get(0));   // 701, marked where the phone is
+    }
+
+    @Test
+    public void mapCitySwitch_movesTheMap_andListsThePeopleMarkedThere() {
+        toHome();
+        driver.clickText("地图");
+        driver.expect("tv_home_listHead", "位人脉推荐");
+        driver.click("tv_map_change_city");
+        driver.row("lv_select_city", 73);                          // 南京市
+        driver.expect("tv_home_listHead", "您附近有0个用户");
+        assertEquals(32.06, mapCentre().latitude, 0.01);
+        assertEquals(118.80, mapCentre().longitude, 0.01);
+
+        driver.click("tv_map_change_city");
+        driver.row("lv_select_city", 4);                           // 北京市
+        driver.expect("tv_home_listHead", "您附近有3位人脉推荐");
+        assertEquals("王景观", driver.texts("tv_location_user_item_name").get(0));
+        assertEquals(39.90, mapCentre().latitude, 0.01);
+    }
+
+    private LatLng mapCentre() {
+        driver.pass(1000);
+        return ((MapView) driver.find("map_home_mapView")).getMap().getCameraPosition().target;
     }
 }
