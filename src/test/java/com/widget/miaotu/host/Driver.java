@@ -31,6 +31,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
@@ -403,7 +404,8 @@ public final class Driver {
                 Entry top = stack.peekLast();
                 if (e.requestCode >= 0 && e.parent != null && stack.contains(e.parent)) {
                     ShadowActivity child = shadowOf(e.activity());
-                    shadowOf(e.parent.activity()).receiveResult(e.requestIntent, child.getResultCode(), child.getResultIntent());
+                    shadowOf(e.parent.activity()).receiveResult(e.requestIntent, child.getResultCode(),
+                            parceled(child.getResultIntent(), e.parent.activity()));
                 }
                 if (wasTop && top != null) {
                     top.resume();
@@ -788,6 +790,26 @@ public final class Driver {
             }
         }
         settle();
+    }
+
+    /**
+     * A result as the system hands it to the activity that asked: a copy through a Parcel (so the
+     * finished activity's own objects are not shared), its extras read with that activity's class loader.
+     */
+    private static Intent parceled(Intent result, Activity to) {
+        if (result == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(to.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static ViewPager pagerIn(View v) {
