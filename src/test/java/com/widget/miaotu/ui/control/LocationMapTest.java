@@ -103,12 +103,15 @@ public class LocationMapTest extends ProgramTest {
 
     @Test
     public void markingOnTheMap_savesTheMark_andTheMapListsMe() {
-        toHome();
+        Calls.signUp("标注的老李");
+        toHome(ANY_STREAK);
         driver.click("rb_home_myself");
-        logInOnTheScreen("13800000701", "wenba2017");
-        closeDailySignIn(ANY_STREAK);
         driver.click("ll_self_map");
-        driver.expect("tv_mark_changeAddress", "北京市东城区");     // the map centre's address
+        driver.expect("tv_mark_changeAddress", "北京市东城区");     // the address of the map centre, the phone's place
+        driver.click("tv_mark_address");                           // the place picked instead: 江苏省宿迁市
+        driver.row("lv_address_province", 10);
+        driver.row("lv_address_city", 12);
+        driver.expect("tv_mark_changeAddress", "江苏省宿迁市沭阳县");
         driver.click("tv_mark_sumbit");
         driver.expect("tv_loading_hint", "标注成功");
 
@@ -116,7 +119,9 @@ public class LocationMapTest extends ProgramTest {
         driver.click("rb_home_home");
         driver.clickText("地图");
         driver.expect("tv_home_listHead", "位人脉推荐");
-        assertEquals("林园艺", driver.texts("tv_location_user_item_name").get(0));   // 701, marked where the phone is
+        driver.click("tv_map_change_city");
+        driver.row("lv_select_city", 96);                          // 宿迁市
+        driver.expect("tv_home_listHead", "您附近有2位人脉推荐");     // the seed's 钱苗木, and me
     }
 
     @Test
