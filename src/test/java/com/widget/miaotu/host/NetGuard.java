@@ -23,7 +23,7 @@ public final class NetGuard extends SecurityManager {
 
     @Override
     public void checkConnect(String host, int port) {
-        check(host, "http://" + host + "/");
+        check(host, "http://" + host + (port < 0 ? "" : ":" + port) + "/");
     }
 
     @Override
@@ -54,7 +54,11 @@ public final class NetGuard extends SecurityManager {
 
     private static boolean routedToLoopback(String url) {
         try {
-            for (Proxy proxy : ProxySelector.getDefault().select(URI.create(url))) {
+            URI uri = URI.create(url);
+            if (uri.getPort() != -1 && uri.getPort() != 80) {
+                return false; // only plain HTTP is routed
+            }
+            for (Proxy proxy : ProxySelector.getDefault().select(uri)) {
                 if (proxy.type() == Proxy.Type.HTTP && ((InetSocketAddress) proxy.address()).getAddress().isLoopbackAddress()) {
                     return true;
                 }
