@@ -189,8 +189,9 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.clickText("山东");
         driver.clickText("潍坊");
         driver.clickText("全  市");
-        driver.expect("tv_goods_findcar_item_remark", "沭阳发往潍坊，可拼车");
-        assertEquals(List.of("潍坊"), driver.texts("tv_goods_findcar_item_ending"));
+        // the answer for the start alone may show first; the destination's answer follows
+        driver.waitFor(() -> List.of("潍坊").equals(driver.texts("tv_goods_findcar_item_ending")), 5000);
+        assertEquals(List.of("沭阳发往潍坊，可拼车"), driver.texts("tv_goods_findcar_item_remark"));
     }
 
     @Test
