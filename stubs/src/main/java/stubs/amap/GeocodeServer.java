@@ -8,11 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubs.server.BackendServer;
 
 /**
  * Stand-in for AMap's geocoding web service (restapi.amap.com), which can't be had here, written
@@ -95,7 +94,7 @@ public class GeocodeServer {
         try {
             Map<String, String> params = new HashMap<>();
             form(exchange.getRequestURI().getRawQuery(), params);
-            form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            form(new String(BackendServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
             String path = exchange.getRequestURI().getPath();
             JsonObject answer;
             if (path.equals("/v3/geocode/geo")) {
@@ -105,12 +104,7 @@ public class GeocodeServer {
             } else {
                 answer = error("20000", "INVALID_PARAMS");
             }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            BackendServer.send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -288,14 +282,5 @@ public class GeocodeServer {
         answer.addProperty("info", info);
         answer.addProperty("infocode", infocode);
         return answer;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1390,7 +1390,8 @@ public final class Driver {
      * enter ID (the keyboard's action key on the field), key ID LABEL (a key of the keypad view);
      * and what outside services do: push JSON (a push arrives), notification N|TEXT (taps a
      * notification), otherlogin PHONE PASSWORD (the account logs in on a second phone), chatremoved
-     * PHONE (the chat service's operator removes the account's chat user); location LAT LNG (the phone's GPS fix), grant PERMISSION (in the system's settings).
+     * PHONE (the chat service's operator removes the account's chat user); location LAT LNG (the
+     * phone's GPS fix), grant PERMISSION (in the system's settings).
      */
     public void step(String line) throws IOException {
         String s = line.trim();
