@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What outside services send to the phone, through the driver from the program's start: a push
@@ -147,7 +148,11 @@ public class OutsideServicesTest extends ProgramTest {
     public void anUpdateTheSettingNames_isOffered_andDownloadedOnceStorageIsAllowed() throws IOException {
         System.setProperty("pgyer.update.version", "2.1.0");
         System.setProperty("pgyer.update.note", "新增苗木地图");
-        toHome();
+        throughTheGuide();
+        driver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);   // the check answers from its own thread
+        if (!driver.screen().contains("front: dialog")) {
+            driver.back();   // the home tab's tip, shown after the dialog
+        }
 
         assertEquals("新增苗木地图", driver.texts("message").get(0));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

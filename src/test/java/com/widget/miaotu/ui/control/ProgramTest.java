@@ -51,16 +51,21 @@ public abstract class ProgramTest {
      * one-time tip.
      */
     protected void toHome(String streak) {
+        throughTheGuide();
+        if (streak != null) {
+            closeDailySignIn(streak);
+        }
+        driver.back();
+    }
+
+    /** The first launch, through the guide, to the home tab, with its one-time tip still open. */
+    protected void throughTheGuide() {
         driver.start();
         driver.pass(1500);   // the logo's animation, then the guide
         driver.swipe("viewPager", "left");
         driver.swipe("viewPager", "left");
         driver.click("splash1_enter");
         driver.pass(500);
-        if (streak != null) {
-            closeDailySignIn(streak);
-        }
-        driver.back();
     }
 
     /** A signed-in user's first visit to home today: the day's sign-in popup shows that streak, and is closed. */
