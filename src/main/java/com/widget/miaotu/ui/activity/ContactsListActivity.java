@@ -658,7 +658,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Result code 126 replaces the contact at the returned "index" in place, keeping its position
+     * Result code 126 gives the contact at the returned "index" the follow state and fans count of
+     * the returned user (PersonActivity hands back the User it fetched), keeping the row's position
      * in the list. A missing "index" key reads as 0.
      */
     @Override
@@ -671,10 +672,10 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
                 switch (resultCode) {
                     case 126:
                         index = bundle.getInt("index");
-                        ContactMode contactMode = (ContactMode) bundle.getSerializable("toperson");
-                        if (contactMode != null) {
-                            contactsList.remove(index);
-                            contactsList.add(index, contactMode);
+                        User user = (User) bundle.getSerializable("toperson");
+                        if (user != null) {
+                            contactsList.get(index).setFollowStatus(user.getFollowStatus());
+                            contactsList.get(index).setFansNum(user.getFansNum());
                             adapter.setItems(contactsList);
                         }
                         break;

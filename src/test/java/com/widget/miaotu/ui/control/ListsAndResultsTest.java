@@ -15,10 +15,12 @@ import com.widget.miaotu.model.TopicModel;
 import com.widget.miaotu.model.TopicThemeMdel;
 import com.widget.miaotu.model.User;
 import com.widget.miaotu.model.WantBuyModel;
+import com.widget.miaotu.ui.activity.ContactsListActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.InfoImagesContentActivity;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 import com.widget.miaotu.ui.activity.MyResumeActivity;
+import com.widget.miaotu.ui.activity.PersonActivity;
 import com.widget.miaotu.ui.activity.PersonCardApplyActivity;
 import com.widget.miaotu.ui.activity.ProductDetailsActivity;
 import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
@@ -35,8 +37,8 @@ import org.junit.Test;
  * Jobs through the lists and the results screens hand back, from the start with the host's
  * Driver: the first row of a pull-to-refresh list opens its own item, a deleted post leaves the
  * feed, the 招聘 grid item, the business card, a news article's comments, a truck search to a
- * whole city, the contacts' 人气 order, the publish menu, the Q&A owner's list, the resume's state,
- * and the weather pages.
+ * whole city, the contacts' 人气 order, a contact followed from its card, the publish menu, the
+ * Q&A owner's list, the resume's state, and the weather pages.
  */
 public class ListsAndResultsTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
@@ -210,6 +212,30 @@ public class ListsAndResultsTest extends ProgramTest {
         assertEquals("粉丝  1", driver.texts("tv_contacts_follows").get(0));
         driver.click("item_hot");   // the least followed first
         driver.waitFor(() -> "粉丝  0".equals(driver.texts("tv_contacts_follows").get(0)), 5000);
+    }
+
+    @Test
+    public void contactsList_aPersonFollowedFromTheCard_comesBackFollowedInTheRow() {
+        String name = "孙师傅" + VARIETIES.incrementAndGet();
+        Calls.signUp(name);
+        Calls.signUp("人脉小李");
+        toHome(ANY_STREAK);
+
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("tv_recommend_people_more");
+        driver.click("rl_search_title_click");
+        driver.type("et_company_search_title_text", name);
+        driver.enter("et_company_search_title_text");
+        driver.waitFor(() -> driver.texts("tv_user_name").equals(List.of(name)), 5000);
+        driver.click("tv_user_name");   // the row's card
+        driver.click("btn_contacts_attention");
+        driver.expect("btn_contacts_attention", "已关注");
+        driver.waitFor(() -> !((PersonActivity) driver.current()).isHintShow, 5000);
+        driver.back();
+        assertTrue(driver.current() instanceof ContactsListActivity);
+        assertEquals(List.of("已关注"), driver.texts("btn_follow"));
+        assertEquals(List.of("粉丝  1"), driver.texts("tv_contacts_follows"));
     }
 
     @Test
