@@ -909,6 +909,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         EMChatManager.getInstance().registerEventListener(this,new EMNotifierEvent.Event[] {
                 EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage,
                 EMNotifierEvent.Event.EventConversationListChanged });
+        refreshUIWithMessage();
     }
 
     ContinueStatePopupWindow signPopWindow;
