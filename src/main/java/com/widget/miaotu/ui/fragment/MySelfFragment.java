@@ -177,6 +177,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void initData() {
 		initGardenState();
+		UpdateResumenCheckNotifly(UserCtl.getInstance().getReceviePraise().getCurriculum() > 0);
 		checkReceiveAnswer();
 	}
 
