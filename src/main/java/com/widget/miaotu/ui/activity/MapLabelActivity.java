@@ -306,8 +306,10 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
                     YLog.E("addressModel MAP_ADDRESS_CODE", "" + addressModel);
                     if (addressModel != null) {
                         // Unlike fillUserInfo, this join keeps the city even when it equals the
-                        // province.
-                        addressStr = addressModel.getCompany_province() + addressModel.getCompany_city() + addressModel.getCompany_area();
+                        // province; a null part (a municipality's city) is left out.
+                        addressStr = (addressModel.getCompany_province() == null ? "" : addressModel.getCompany_province())
+                                + (addressModel.getCompany_city() == null ? "" : addressModel.getCompany_city())
+                                + (addressModel.getCompany_area() == null ? "" : addressModel.getCompany_area());
                         if (ValidateHelper.isNotEmptyString(addressStr)) {
                             tvAddress.setText(addressStr);
                         }
