@@ -677,6 +677,8 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onSuccess() {
+                                tvAgreeEmpty.setVisibility(View.GONE);
+                                gvAgree.setVisibility(View.VISIBLE);
                                 isAgree=true;
                                 ivAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
                                 ivBottomAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
