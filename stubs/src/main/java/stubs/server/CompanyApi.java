@@ -134,13 +134,7 @@ class CompanyApi implements BackendServer.Api {
             if (byName(r.store, name) != null) {
                 throw new ApiError(2105, "该企业已入驻园林云");
             }
-            company = new JsonObject();
-            company.addProperty("user_id", me);
-            company.addProperty("status", 1);
-            company.addProperty("level", 0);
-            company.addProperty("comment_num", 0);
-            company.addProperty("create_time", Store.now());
-            companies.insert(company);
+            company = newCompany(r.store, me);
         } else {
             company = companies.get(r.i("company_id"));
             if (company == null) {
@@ -155,15 +149,7 @@ class CompanyApi implements BackendServer.Api {
                 throw new ApiError(2105, "该企业已入驻园林云");
             }
         }
-        Json.copyGiven(r.body(), company, EDITABLE);
-        JsonObject industry = r.store.table("industry", "i_type_id").get(Json.i(company, "i_type_id"));
-        if (industry != null) {
-            company.add("i_name", industry.get("i_name"));
-        }
-        JsonObject nature = r.store.table("companyNature", "nature_id").get(Json.i(company, "nature_id"));
-        if (nature != null) {
-            company.add("nature_name", nature.get("nature_name"));
-        }
+        fill(r.store, company, r.body());
         int id = Json.i(company, "company_id");
         for (JsonObject u : r.store.table("user", "user_id").all()) {
             if (Json.i(u, "user_id") == me || Json.i(u, "company_id") == id) {
@@ -172,6 +158,31 @@ class CompanyApi implements BackendServer.Api {
             }
         }
         return view(company);
+    }
+
+    /** A new company of this owner, submitted for review (status 1). */
+    static JsonObject newCompany(Store store, int owner) {
+        JsonObject company = new JsonObject();
+        company.addProperty("user_id", owner);
+        company.addProperty("status", 1);
+        company.addProperty("level", 0);
+        company.addProperty("comment_num", 0);
+        company.addProperty("create_time", Store.now());
+        companies(store).insert(company);
+        return company;
+    }
+
+    /** The profile fields the owner gives, with the names of the industry and nature picked. */
+    static void fill(Store store, JsonObject company, JsonObject given) {
+        Json.copyGiven(given, company, EDITABLE);
+        JsonObject industry = store.table("industry", "i_type_id").get(Json.i(company, "i_type_id"));
+        if (industry != null) {
+            company.add("i_name", industry.get("i_name"));
+        }
+        JsonObject nature = store.table("companyNature", "nature_id").get(Json.i(company, "nature_id"));
+        if (nature != null) {
+            company.add("nature_name", nature.get("nature_name"));
+        }
     }
 
     private JsonElement companyById(Request r) throws ApiError {
@@ -272,7 +283,7 @@ class CompanyApi implements BackendServer.Api {
         return Json.array(views(rows));
     }
 
-    private static JsonObject byName(Store store, String name) {
+    static JsonObject byName(Store store, String name) {
         return companies(store).first(c -> name.equals(Json.s(c, "company_name")));
     }
 

@@ -24,9 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * as the gateway would deliver it.
  *
  * Tables: user (user_id), smsCode, follow (user_id follows follow_id), profileView, feedback,
- * report, sign, share, credit, couponOrder; read from other areas: company (company_id), supply,
- * wantBuy, topic, activityOrder (rows with user_id), userComment (comments on a user's posts, rows
- * with owner_id). Seed (user.json): dictionaries, the start-up dictionary, home lists, chat groups
+ * report, sign, share, credit, couponOrder; read from other areas: company (company_id; a new
+ * company an application names is added to it), supply, wantBuy, topic, activityOrder (rows with
+ * user_id), userComment (comments on a user's posts, rows with owner_id). Seed (user.json): dictionaries, the start-up dictionary, home lists, chat groups
  * and rooms, credit rules, the credits user 731 earned before (past activity), coupons.
  */
 public class UserApi implements BackendServer.Api {
@@ -314,12 +314,22 @@ public class UserApi implements BackendServer.Api {
         return own(r.store, user);
     }
 
-    /** Cloud-platform application: the card, the identity proof and an existing company; pending review. */
+    /**
+     * Cloud-platform application: the card, the identity proof and an existing company, or a new
+     * one (company_id 0) created from its form as CompanyApi creates it, unless its name is taken;
+     * pending review.
+     */
     private JsonElement applyAuthentication(Request r) throws ApiError {
         JsonObject user = r.caller("user_id");
         JsonElement given = r.body().get("companyinfo");
         int companyId = given != null && given.isJsonObject() ? Json.i(given.getAsJsonObject(), "company_id") : 0;
         JsonObject company = companyId == 0 ? null : r.store.table("company", "company_id").get(companyId);
+        String name = companyId == 0 && given != null && given.isJsonObject() ? Json.s(given.getAsJsonObject(), "company_name") : null;
+        if (name != null && CompanyApi.byName(r.store, name) == null) {
+            company = CompanyApi.newCompany(r.store, Json.i(user, "user_id"));
+            CompanyApi.fill(r.store, company, given.getAsJsonObject());
+            companyId = Json.i(company, "company_id");
+        }
         if (company == null) {
             throw new ApiError(456, "请先完善所在企业的信息");
         }

@@ -255,6 +255,86 @@ public class PhoneStepsTest extends ProgramTest {
     }
 
     @Test
+    public void joiningTheGardenCloud_withANewCompany_isSubmitted_andTheBackendHoldsTheCompany() throws IOException {
+        driver.grant("ACCESS_FINE_LOCATION");
+        driver.location(39.909, 116.397);   // the company's address from the map, in Beijing
+        Calls.signUp("苗圃老岳");
+        toHome("1");
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_company");
+        driver.click("btn_recomend_company_join");
+        driver.pass(1500);
+        driver.click("sdv_join_head");
+        driver.clickText("从相册选择");
+        driver.pick(PICTURES + "act_1.jpg");
+        driver.click("tv_join_identity_auth");
+        driver.click("authen_upload_photo");
+        driver.clickText("拍照");
+        driver.pick(PICTURES + "act_2.jpg");
+        driver.click("btn_authen_confirm");
+        driver.pass(2500);
+        driver.click("tv_join_place_company");
+        driver.click("rl_apply_company_info_name");
+        driver.type("et_apply_company_name", "北京东四花卉园艺有限公司");
+        driver.click("tv_right_title");
+        driver.pass(1500);
+        driver.click("rl_apply_company_info_shortname");
+        driver.type("et_text_content", "东四花卉");
+        driver.click("iv_text_sure");
+        driver.click("rl_apply_company_info_industry");
+        driver.click("iv_topic_theme_sure");
+        driver.click("rl_apply_company_info_address");
+        driver.pass(3000);
+        driver.click("rl_map_mark_detail_address");
+        driver.type("et_text_content", "东四北大街8号");
+        driver.click("iv_text_sure");
+        driver.click("tv_mark_sumbit");
+        driver.pass(1500);
+        driver.click("rl_apply_company_info_logo");
+        driver.clickText("从相册选择");
+        driver.pick(PICTURES + "act_1.jpg");
+        driver.click("rl_apply_company_info_image");
+        driver.row("gv_apply_company_image", 0);
+        driver.clickText("从相册选择");
+        driver.pick(PICTURES + "banner_2.jpg");
+        driver.click("bt_apply_company_image_save");
+        driver.pass(2000);
+        driver.click("rl_apply_company_info_expand");
+        driver.click("tv_expand_companyInfo");
+        driver.click("iv_topic_theme_sure");
+        driver.click("tv_expand_companyScale");
+        driver.row("lv_bottom_list", 2);
+        driver.click("tv_expand_business");
+        driver.type("et_apply_company_major", "花卉园艺");
+        driver.click("tv_right_title");
+        driver.click("tv_expand_companyAbout");
+        driver.type("et_apply_company_desc", "东城区的花卉种植与园艺");
+        driver.click("tv_right_title");
+        driver.click("tv_expand_phone");
+        driver.type("et_text_content", "13800000703");
+        driver.click("iv_text_sure");
+        driver.click("tv_expand_license");
+        driver.clickText("从相册选择");
+        driver.pick(PICTURES + "act_2.jpg");
+        driver.click("btn_expand_sumbit");
+        driver.pass(3000);
+        driver.click("bt_apply_company_info_save");
+        driver.pass(5000);
+        driver.click("bt_join_gardens_cloud_post");
+        driver.expect("tv_loading_hint", "提交成功，请等待审核");   // not 456's company dialog
+        driver.pass(3000);
+
+        driver.click("btn_recomend_company_join");
+        driver.expect("tv_join_head_hint", "您的申请已提交");
+        driver.swipe("rl_root_base", "up");
+        assertTrue(driver.texts("btn_apply_hintImg").contains("北京东四花卉园艺有限公司"));
+        driver.back();
+        driver.clickText("北京东四花卉园艺有限公司");   // its page, from the backend
+        driver.click("ll_company_content_open");
+        driver.expect("tv_company_content_address", "北京市东城区东四北大街8号");
+    }
+
+    @Test
     public void companyLogoAndPictures_fromTheGallery_showOnTheCompanyForm() throws IOException {
         Calls.signUp("苗圃老屈");
         toHome("1");
