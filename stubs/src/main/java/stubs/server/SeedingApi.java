@@ -151,7 +151,8 @@ public class SeedingApi implements BackendServer.Api {
 
     /**
      * A listing as MiaomuModel with every one of its fields present (the detail screen reads each
-     * key of the reply as text): text "" and numbers 0 where not set, and the poster's card.
+     * key of the reply as text): text "" and numbers 0 where not set, the place posted from
+     * (location) as nursery_address where none is given, and the poster's card.
      */
     private static JsonObject view(Store store, JsonObject n) {
         JsonObject out = new JsonObject();
@@ -161,6 +162,9 @@ public class SeedingApi implements BackendServer.Api {
         for (String key : TEXTS) {
             JsonElement e = n.get(key);
             out.addProperty(key, e == null || e.isJsonNull() ? "" : e.getAsString());
+        }
+        if (Json.s(n, "nursery_address") == null) {
+            out.add("nursery_address", out.get("location"));
         }
         JsonObject owner = UserApi.profile(store, Json.i(n, "user_id"));
         for (String key : OWNER) {
