@@ -1,20 +1,24 @@
 package com.widget.miaotu.ui.control;
 
 import com.widget.miaotu.host.Driver;
+import com.widget.miaotu.ui.activity.ApplyCompanyInfoActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A test that goes through the program from its start with the host's Driver, as a person does.
  * The program closes after each test, as its process ends after a run: the app keeps static state
  * that only its screens' onDestroy clears (e.g. PostProviderActivity's picture lists), and a screen
- * one test left open would hand it to the next.
+ * one test left open would hand it to the next; what no screen clears (ApplyCompanyInfoActivity's
+ * pictures) is cleared here, as the process's end would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
@@ -38,6 +42,8 @@ public abstract class ProgramTest {
     @After
     public void closeTheProgram() {
         driver.close();
+        // what no screen clears goes with the process: the company form's pictures
+        ReflectionHelpers.setStaticField(ApplyCompanyInfoActivity.class, "imageList", new ArrayList<>());
     }
 
     /** The first launch, through the guide, to the home tab, nobody signed in; its one-time tip closed. */
