@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * report, sign, share, credit, couponOrder; read from other areas: company (company_id; a new
  * company an application names is added to it), supply, wantBuy, topic, activityOrder (rows with
  * user_id), userComment (comments on a user's posts, rows with owner_id). Seed (user.json):
- * dictionaries, the start-up dictionary, home lists, chat groups and rooms, credit rules, the credits user 731 earned before (past activity), coupons.
+ * dictionaries, the start-up dictionary, home lists, chat groups and rooms, credit rules, the
+ * credits user 731 earned before (past activity), coupons.
  */
 public class UserApi implements BackendServer.Api {
     /** Fields a user may set on their own profile. */
