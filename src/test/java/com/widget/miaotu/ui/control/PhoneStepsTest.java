@@ -224,19 +224,7 @@ public class PhoneStepsTest extends ProgramTest {
     public void joiningTheGardenCloud_withAnIdentityPhotoFromTheCamera_isSubmitted() throws IOException {
         Calls.signUp("苗圃老欧");
         toHome("1");
-        driver.clickText("园林云");
-        driver.click("rg_garden_cloud_home_company");
-        driver.click("btn_recomend_company_join");
-        driver.pass(1500);
-        driver.click("sdv_join_head");
-        driver.clickText("从相册选择");
-        driver.pick(PICTURES + "act_1.jpg");
-        driver.click("tv_join_identity_auth");
-        driver.click("authen_upload_photo");
-        driver.clickText("拍照");
-        driver.pick(PICTURES + "act_2.jpg");
-        driver.click("btn_authen_confirm");
-        driver.pass(2500);
+        applyWithTheCardAndIdentityPhotos();
         assertTrue(driver.texts("btn_apply_hintImg").contains("已提交"));
         driver.click("tv_join_place_company");
         driver.click("rl_apply_company_info_name");
@@ -260,19 +248,7 @@ public class PhoneStepsTest extends ProgramTest {
         driver.location(39.909, 116.397);   // the company's address from the map, in Beijing
         Calls.signUp("苗圃老岳");
         toHome("1");
-        driver.clickText("园林云");
-        driver.click("rg_garden_cloud_home_company");
-        driver.click("btn_recomend_company_join");
-        driver.pass(1500);
-        driver.click("sdv_join_head");
-        driver.clickText("从相册选择");
-        driver.pick(PICTURES + "act_1.jpg");
-        driver.click("tv_join_identity_auth");
-        driver.click("authen_upload_photo");
-        driver.clickText("拍照");
-        driver.pick(PICTURES + "act_2.jpg");
-        driver.click("btn_authen_confirm");
-        driver.pass(2500);
+        applyWithTheCardAndIdentityPhotos();
         driver.click("tv_join_place_company");
         driver.click("rl_apply_company_info_name");
         driver.type("et_apply_company_name", "北京东四花卉园艺有限公司");
@@ -332,6 +308,23 @@ public class PhoneStepsTest extends ProgramTest {
         driver.clickText("北京东四花卉园艺有限公司");   // its page, from the backend
         driver.click("ll_company_content_open");
         driver.expect("tv_company_content_address", "北京市东城区东四北大街8号");
+    }
+
+    /** 园林云 → 加入: the card's picture from the gallery and the identity photo from the camera, sent. */
+    private void applyWithTheCardAndIdentityPhotos() throws IOException {
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_company");
+        driver.click("btn_recomend_company_join");
+        driver.pass(1500);
+        driver.click("sdv_join_head");
+        driver.clickText("从相册选择");
+        driver.pick(PICTURES + "act_1.jpg");
+        driver.click("tv_join_identity_auth");
+        driver.click("authen_upload_photo");
+        driver.clickText("拍照");
+        driver.pick(PICTURES + "act_2.jpg");
+        driver.click("btn_authen_confirm");
+        driver.pass(2500);
     }
 
     @Test
