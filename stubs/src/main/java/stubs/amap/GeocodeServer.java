@@ -147,7 +147,7 @@ public class GeocodeServer {
             }
             int score = 0;
             for (int i = 0; i < p.names.length; i++) {
-                if (text.contains(p.names[i]) || text.contains(shortName(p.names[i]))) {
+                if (names(text, p.names[i])) {
                     score += 10;
                 }
             }
@@ -248,7 +248,11 @@ public class GeocodeServer {
 
     /** Whether the text names the place, in full or without its suffix (北京 for 北京市). */
     private static boolean names(String text, Place p) {
-        return text.contains(p.name()) || text.contains(shortName(p.name()));
+        return names(text, p.name());
+    }
+
+    private static boolean names(String text, String name) {
+        return text.contains(name) || text.contains(shortName(name));
     }
 
     private static String shortName(String name) {

@@ -656,6 +656,17 @@ public final class Driver {
         for (Window w : touchable()) {
             collect(w.root, idNamed(idName), found);
         }
+        return shownTexts(found);
+    }
+
+    /** As texts(idName), within the shown view the first id names (e.g. one list of two that name the same rows). */
+    public List<String> texts(String withinIdName, String idName) {
+        List<View> found = new ArrayList<>();
+        collect(find(withinIdName), idNamed(idName), found);
+        return shownTexts(found);
+    }
+
+    private static List<String> shownTexts(List<View> found) {
         List<String> texts = new ArrayList<>();
         Rect rect = new Rect();
         for (View v : found) {

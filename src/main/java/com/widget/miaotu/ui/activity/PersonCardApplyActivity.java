@@ -253,8 +253,8 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
                 tvMajor.setText(user.getMain_business());
             }
             industrId = user.getI_type_id();
-            if (industrId >= 1 && industrId <= 5) {
-                tvIndustry.setText(new String[]{"苗木基地", "景观设计", "园林施工", "园林资材", "花木市场"}[industrId - 1]);
+            if (industrId >= 1 && industrId <= BuyPopWindow.INDUSTRIES.length) {
+                tvIndustry.setText(BuyPopWindow.INDUSTRIES[industrId - 1]);
             }
 
         } else {

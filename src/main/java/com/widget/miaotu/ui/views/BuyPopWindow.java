@@ -13,6 +13,9 @@ import com.widget.miaotu.ui.listener.ResponseProvideListener;
  */
 public class BuyPopWindow {
 
+	/** The industries of "map", in the order of their ids (1 first). */
+	public static final String[] INDUSTRIES = {"苗木基地", "景观设计", "园林施工", "园林资材", "花木市场"};
+
 	private Activity activity;
 	private String type;
 	private ResponseProvideListener listener;
@@ -46,7 +49,7 @@ public class BuyPopWindow {
 			items = new String[]{"男", "女"};
 		} else {
 			title = "所属行业";
-			items = new String[]{"苗木基地", "景观设计", "园林施工", "园林资材", "花木市场"};
+			items = INDUSTRIES;
 		}
 		listPop.show(items, title, new BottomListPop.OnItemSelectListener() {
 			@Override

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.widget.miaotu.model.MiaomuModel;
 import com.widget.miaotu.model.RecruitModel;
 import com.widget.miaotu.model.User;
-
 import com.widget.miaotu.ui.activity.ActContentActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.InformationContentActivity1;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -187,19 +182,7 @@ public class SearchAndPagesTest extends ProgramTest {
 
     /** The positions on the job search's own list (over the job list, which names them too). */
     private List<String> searchedJobs() {
-        List<String> names = new ArrayList<>();
-        positions(driver.find("job_search_list"), names);
-        return names;
-    }
-
-    private static void positions(View v, List<String> names) {
-        if (v.getId() == com.miaotu.workframe.R.id.job_position) {
-            names.add(((TextView) v).getText().toString());
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                positions(((ViewGroup) v).getChildAt(i), names);
-            }
-        }
+        return driver.texts("job_search_list", "job_position");
     }
 
     /** A job as RecruitPostPositiontctivity sends it, by the signed-in member of a company. */
