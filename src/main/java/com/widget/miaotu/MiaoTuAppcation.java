@@ -37,6 +37,7 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.youzan.sdk.YouzanSDK;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class MiaoTuAppcation extends Application {
 	
 	public static List<Activity> activities = new LinkedList<Activity>();
 	
-	private static Map<String, Activity> namedActivities = new HashMap<>();
+	private static Map<String, WeakReference<Activity>> namedActivities = new HashMap<>();
 	public static Address address;
 	private static MiaoTuAppcation instance;
 	
@@ -154,7 +155,7 @@ public class MiaoTuAppcation extends Application {
 	}
 	public static void putActivity(Activity activity, String name) {
 		// A repeated name replaces the earlier activity under that name.
-		namedActivities.put(name, activity);
+		namedActivities.put(name, new WeakReference<Activity>(activity));
 	}
 
 	// 结束所有已登记的Activity，与传入的name无关
@@ -162,7 +163,10 @@ public class MiaoTuAppcation extends Application {
 		// Entries are not removed, so a later call runs finish again on already finished
 		// activities.
 		for (String key : namedActivities.keySet()) {
-			namedActivities.get(key).finish();
+			Activity activity = namedActivities.get(key).get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 	}
 
