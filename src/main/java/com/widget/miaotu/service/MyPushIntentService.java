@@ -109,7 +109,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 builder.setContentTitle(msg.title);
                 builder.setContentText(msg.text);
                 builder.setTicker(getResources().getString(R.string.app_name));
-                PendingIntent pendingIntent = buildContentIntent(16, tag, message1.getExtra());
+                PendingIntent pendingIntent = buildContentIntent(16, tag, message1 == null ? null : message1.getExtra());
                 builder.setContentIntent(pendingIntent);
                 Notification notification = builder.build();
                 // A fixed id of 0 means each new push replaces the notification already shown.
@@ -162,7 +162,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
                     mIntent = new Intent(this, ActivityWebview.class);
                     mIntent.putExtra("towebview", "register");
                     mIntent.putExtra("url", mMessageExtra.getActivities_content());
-                    startActivity(mIntent);
                 }
                 break;
             case 6:

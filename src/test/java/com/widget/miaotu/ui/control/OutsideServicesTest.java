@@ -72,7 +72,9 @@ public class OutsideServicesTest extends ProgramTest {
         driver.push(push("园林云", "资料已审核", "\"model\":\"9\",\"state\":\"2\""));   // the garden badge at once
         assertTrue(driver.find("iv_home_mysefl_mess").isShown());
         driver.push(push("苗途", "报名页面", "\"model\":\"5\",\"activities_content\":\"http://localhost/e/1.html\""));
-        assertTrue(driver.current() instanceof ActivityWebview);   // the link opens at once
+        assertFalse(driver.current() instanceof ActivityWebview);   // nothing opens before a tap
+        driver.tapNotification("报名页面");
+        assertTrue(driver.current() instanceof ActivityWebview);   // the tap opens the link
     }
 
     @Test
