@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -185,15 +186,21 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 		getState(savedInstanceState);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentFragmentIndex", currentNavIndex);
+	}
+
 	private void getState(Bundle savedInstanceState) {
 		 if (savedInstanceState != null) {
-	            currentNavIndex=savedInstanceState.getInt("currentFragmentIndex");
+	            int savedIndex=savedInstanceState.getInt("currentFragmentIndex");
 	            // Hide every fragment the manager holds before switching to the saved tab, so two
 	            // lists are not shown at once.
 	            for (Fragment fragment : manager.getFragments()) {
 	                manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
 	            }
-	            changeFragment(currentNavIndex);
+	            radioGroup.check(savedIndex == 1 ? R.id.rb_act_content_agreeNum : R.id.rb_act_content_commentNum);
 	            manager.beginTransaction().show(mFragments[currentNavIndex]).commit();
 	            mContent=mFragments[currentNavIndex];
 	        }else{
@@ -303,7 +310,11 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 						// action, data and category.
 						intent.setComponent(null);
 						intent.setSelector(null);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							showToast("无法打开该链接");
+						}
 					}
 				} else {
 					view.loadUrl(url);
