@@ -69,16 +69,21 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         webSettings.setBuiltInZoomControls(false);
         // The loading overlay is shown on each page start and cleared on finish or error.
         webview.setWebViewClient(new UrlWebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadFailed = false;
                 showLoading("");
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                showContentView();
+                if (!loadFailed) {
+                    showContentView();
+                }
                 dismissLoading();
 
             }
@@ -86,6 +91,9 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
                 showError();
                 dismissLoading();
             }
@@ -98,7 +106,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
 
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webview.getSettings().setBlockNetworkImage(true);
+        webview.getSettings().setBlockNetworkImage(false);
         // When offline, nothing is loaded; the no-network text stays visible and retries on tap.
         if (MethordUtil.isNetworkConnected(ActivityWebview.this)) {
             webview.loadUrl(url);
@@ -156,7 +164,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
         if(keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
             return  true;
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return  false;
