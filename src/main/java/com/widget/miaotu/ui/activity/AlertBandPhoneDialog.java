@@ -45,6 +45,14 @@ public class AlertBandPhoneDialog extends BaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         // A 60-second countdown that ticks every second; a tick at 59000 ms shows "59s".
         time = new CodeCountDownTimer(60000,1000);
@@ -153,7 +161,7 @@ public class AlertBandPhoneDialog extends BaseActivity implements View.OnClickLi
         // increasing values.
         codeMdel.setSmsType(codeMdel.getSmsType() + 1);
         codeMdel.setValidateType(2);
-        // Neither outcome is shown to the user; the countdown runs either way.
+        // A failed request shows an error toast; the countdown runs either way.
         UserCtl.getInstance().getVCode(codeMdel, new ResponseObjectListener() {
             @Override
             public void onSuccess(Object result) {
@@ -162,6 +170,7 @@ public class AlertBandPhoneDialog extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(ErrorMdel error) {
+                Command.errorNoByShowToast(error, AlertBandPhoneDialog.this);
             }
         });
     }
