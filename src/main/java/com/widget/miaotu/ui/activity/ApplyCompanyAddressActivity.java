@@ -238,6 +238,9 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stopLocation();
 		}
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 
 		mLocationClient = new AMapLocationClient(this);
 		// 初始化定位参数
@@ -273,11 +276,12 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						AMapUtil.convertToLatLng(address.getLatLonPoint()), 15));
 				LatLonPoint point = address.getLatLonPoint();
-				if (point != null) {
+				Address current = this.address;
+				if (point != null && current != null) {
 					// Runs before the camera animation finishes, after which onCameraChangeFinish
 					// replaces address again.
-					this.address.setCompany_lat(point.getLatitude());
-					this.address.setCompany_lon(point.getLongitude());
+					current.setCompany_lat(point.getLatitude());
+					current.setCompany_lon(point.getLongitude());
 				}
 
 				YLog.E(
@@ -382,13 +386,17 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					YLog.E("LATLNGffff", target.latitude + "==" + target.longitude);
-					address = AMapUtil.getLatLngByCompanyAddress(target, ApplyCompanyAddressActivity.this);
-					if (address != null) {
-						final StringBuffer sb = YocavaHelper.getCompanyAddressDetails(address);
+					final Address result = AMapUtil.getLatLngByCompanyAddress(target, ApplyCompanyAddressActivity.this);
+					if (result == null) {
+						address = null;
+					}
+					if (result != null) {
+						final StringBuffer sb = YocavaHelper.getCompanyAddressDetails(result);
 						// Stored coordinates are the camera centre, not a point from the lookup.
-						address.setCompany_lat(target.latitude);
-						address.setCompany_lon(target.longitude);
-						YLog.E("address run", "" + address);
+						result.setCompany_lat(target.latitude);
+						result.setCompany_lon(target.longitude);
+						address = result;
+						YLog.E("address run", "" + result);
 						if (ValidateHelper.isNotEmptyString(sb.toString())) {
 							handler.post(new Runnable() {
 								@Override
@@ -397,9 +405,9 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 									tvChangeAddress.setText(sb.toString());
 									// The detail text is only overwritten when the lookup returns
 									// a street; otherwise the user's typed detail is kept.
-									if (ValidateHelper.isNotEmptyString(address.getCompany_street())) {
-										tvDetailAddress.setText(address.getCompany_street());
-										detailAddress=address.getCompany_street();
+									if (ValidateHelper.isNotEmptyString(result.getCompany_street())) {
+										tvDetailAddress.setText(result.getCompany_street());
+										detailAddress=result.getCompany_street();
 									}
 								}
 							});
@@ -447,6 +455,9 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 	}
 
 	@Override
