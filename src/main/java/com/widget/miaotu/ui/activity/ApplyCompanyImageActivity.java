@@ -196,7 +196,9 @@ public class ApplyCompanyImageActivity extends BaseActivity implements View.OnCl
         if(defaultList.size()==addPhotoMaxNum-1&&imageList.size()==addPhotoMaxNum-1){
             addDefaultAddImage();
         }
-        adapter.setItems(defaultList);
+        if (adapter != null) {
+            adapter.setItems(defaultList);
+        }
     }
 
 
@@ -211,6 +213,7 @@ public class ApplyCompanyImageActivity extends BaseActivity implements View.OnCl
         if (ValidateHelper.isNotEmptyCollection(imageList)) {
             imageList.clear();
         }
+        adapter = null;
     }
 
     @Override
