@@ -310,9 +310,10 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
             if (companyModel.getCompany_lon() != 0) {
                 company_lon = companyModel.getCompany_lon();
             }
+            logoUrl = "";
             if (ValidateHelper.isNotEmptyString(companyModel.getLogo())) {
                 logoUrl = companyModel.getLogo();
-                if(nameErroe==1){
+                if(logoError==1){
                     svLogo.setVisibility(View.GONE);
                     tvLogo.setVisibility(View.VISIBLE);
                     tvLogo.setText("上传失败");
@@ -337,6 +338,7 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
                 tvLogo.setVisibility(View.GONE);
                 loadImage(svLogo, logoUrl, true);
             }
+            imageUrlList = "";
             if (ValidateHelper.isNotEmptyString(companyModel.getCompany_image())) {
                 imageUrlList = companyModel.getCompany_image();
                 tvImage.setText("已上传");
@@ -372,13 +374,12 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Built on first use only, then reused for later clicks.
+     * Built on first use, then reused for later clicks until the industry list is replaced.
      */
     private void showNatureSelectWindow(View v) {
         if (industryNaturePop == null) {
-            // The popup is built once, holding the industry list current at that moment;
-            // getIdentityData later assigns a new list object, so a popup built before that
-            // response keeps the earlier, possibly empty, list.
+            // The popup holds the industry list current when it is built; getIdentityData
+            // drops the popup when it assigns a new list, so the next click builds it again.
             industryNaturePop = new TopicThemePopup(this, 2, "行业类型", null, industryInfoMdels, this);
             industryNaturePop.layoutPopup();
         }
@@ -636,6 +637,7 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
             public void onSuccess(Object mode) {
                 if (mode != null) {
                     industryInfoMdels = (ArrayList<IndustryInfoMdel>) mode;
+                    industryNaturePop = null;
                 }
             }
 
@@ -876,6 +878,9 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
     //保存数据到本地
     public void saveDataToSystem() {
         YLog.E("comapnyName", comapnyName);
+        if (companyModel == null) {
+            return;
+        }
         if (ValidateHelper.isNotEmptyString(comapnyName))
             companyModel.setCompany_name(comapnyName);
         if (ValidateHelper.isNotEmptyString(shortName))
@@ -976,7 +981,7 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
                     company_lon = addressModel.getCompany_lon();
                     YLog.E("addressModel  LLLLL", addressModel + "");
                 }
-                YLog.E("result", address.getFormatAddress() + address.getBuilding()+address.getTownship() + address.getLatLonPoint().getLatitude() + "--" + address.getLatLonPoint().getLongitude());
+                YLog.E("result", address.getFormatAddress() + address.getBuilding()+address.getTownship() + "--" + latLonPoint);
             }
         }
     }
