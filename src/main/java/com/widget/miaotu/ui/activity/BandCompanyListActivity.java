@@ -224,13 +224,17 @@ public class BandCompanyListActivity extends BaseActivity implements
 							long arg3) {
 		if(adapter != null && ValidateHelper.isNotEmptyCollection(companyModels) ){
 			// List positions count header rows as well as data rows. The data index is taken as
-			// position minus 2.
-			CompanyModel companyModel = companyModels.get(position-2);
+			// position minus the number of header rows.
+			int index = position - listView.getHeaderViewsCount();
+			if (index < 0 || index >= companyModels.size()) {
+				return;
+			}
+			CompanyModel companyModel = companyModels.get(index);
 			if(companyModel != null){
 				company_id = companyModel.getCompany_id();
 				// Clears every check first, so only one company is ever marked.
 				setListDefault();
-				companyModels.get(position-2).setCheck(true);
+				companyModels.get(index).setCheck(true);
 				adapter.setData(companyModels);
 			}
 		}
