@@ -325,7 +325,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
             }
         } else if (id == R.id.iv_pro_title_collect) {
             if (MethordUtil.isNetworkConnected(this)) {
-                if (isCheckLogin()) {
+                if (isCheckLogin() && wantBuyModel != null) {
                     // A post can be collected only once. There is no uncollect path here, and a
                     // collected post just shows a toast.
                     if (isCollect) {
@@ -344,7 +344,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
                                 ivCollect.setImageDrawable(getResources().getDrawable(
                                         R.drawable.ic_detail_favorites_selected));
                                 showHintLoading("收藏成功", true);
-                                wantBuyModel.setCollectionTotal(wantBuyModel.getCommentTotal() + 1);
+                                wantBuyModel.setCollectionTotal(wantBuyModel.getCollectionTotal() + 1);
                                 wantBuyModel.setHasCollection(1);
                                 isUpdate = true;
                             }
@@ -361,7 +361,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
             }
         } else if (id == R.id.ll_pro_detail_agree) {
             if (MethordUtil.isNetworkConnected(this)) {
-                if (isCheckLogin()) {
+                if (isCheckLogin() && wantBuyModel != null) {
                     if (isAgree) {
                         showToast("您已点赞");
                     } else {
@@ -1040,6 +1040,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
             case 1001:
                 String content = bundle.getString("textContent");
                 if (ValidateHelper.isNotEmptyString(content)) {
+                    commentModel = new CommentModel();
                     commentModel.setUser_id(UserCtl.getInstance().getUserId());
                     commentModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
                     commentModel.setWant_buy_comment(content);
@@ -1163,7 +1164,8 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onEditData(String type, String content) {
-        if (type.equals("comment") && ValidateHelper.isNotEmptyString(content)) {
+        if (type.equals("comment") && ValidateHelper.isNotEmptyString(content) && wantBuyModel != null) {
+            commentModel = new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             commentModel.setWant_buy_id(wantBuyModel.getWant_buy_id());
             commentModel.setWant_buy_comment(content);
