@@ -252,6 +252,7 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 							// If the dictionary request returns null or fails, the list stays
 							// empty, and the nature popup opens with no entries.
 							natureModels = (ArrayList<NatureModel>) object;
+							industryNaturePop = null;
 						}
 					}
 
@@ -263,8 +264,8 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * The popup is built once around the natureModels list held at first opening. A later
-	 * reassignment of natureModels by getIdentityData does not reach an already built popup.
+	 * The popup is built around the natureModels list held at opening. A later reassignment of
+	 * natureModels by getIdentityData drops the built popup, so the next opening rebuilds it.
 	 */
 	private void showNatureSelectWindow(View v) {
 		if (industryNaturePop == null) {
@@ -351,6 +352,9 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 	 * format is checked only when one is given.
 	 */
 	public void saveDataToUpload() {
+		if (companyModel == null) {
+			companyModel = new CompanyModel();
+		}
 		if (ValidateHelper.isNotEmptyString(nature)) {
 			companyModel.setNature_id(natureId);
 			companyModel.setNature_name(nature);
@@ -531,6 +535,9 @@ public class CloudExpandInfoActivity extends BaseActivity implements View.OnClic
 	 * value the model already held in the saved draft.
 	 */
 	public void saveDataToSystem() {
+		if (companyModel == null) {
+			return;
+		}
 		if (ValidateHelper.isNotEmptyString(nature)) {
 			companyModel.setNature_id(natureId);
 			companyModel.setNature_name(nature);
