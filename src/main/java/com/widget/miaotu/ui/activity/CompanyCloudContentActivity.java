@@ -353,12 +353,12 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 				lv = "";
 			}
 			if (ValidateHelper.isNotEmptyString(companyModel.getDesign_lv())) {
-				ecology = " | " + "园林景观设计" + companyModel.getDesign_lv();
+				ecology = (lv.length() == 0 ? "" : " | ") + "园林景观设计" + companyModel.getDesign_lv();
 			} else {
 				ecology = "";
 			}
 			if (ValidateHelper.isNotEmptyString(companyModel.getCompany_label())) {
-				temp = " | " + companyModel.getCompany_label();
+				temp = (lv.length() == 0 && ecology.length() == 0 ? "" : " | ") + companyModel.getCompany_label();
 			} else {
 				temp = "";
 			}
@@ -436,6 +436,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 		// companyModel is still null.
 		int id = v.getId();
 		if (id == R.id.iv_company_content_back) {
+			backToList();
 			finish();
 		} else if (id == R.id.ivcompany_content_share) {
 			if (MethordUtil.isNetworkConnected(CompanyCloudContentActivity.this)) {
