@@ -145,6 +145,9 @@ public class CompanyCommentActivity extends BaseActivity implements
 
 	/** 获取评论列表 */
 	public void getCommentData(final boolean refresh) {
+		if (companyModel == null) {
+			return;
+		}
 		YLog.E("listModel", "" + listModel);
 		CompanyCtl.getInstance().companyCommentList(listModel,
 				new ResponseArrayListener<CompanyComment>() {
