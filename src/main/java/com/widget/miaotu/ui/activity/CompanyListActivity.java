@@ -193,6 +193,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 	}
 	private int currentPage = 0;
 	private boolean isFirst = true;
+	private int requestGeneration = 0;
 	/**
 	 * Pages are counted from 0, with 10 items each. currentPage advances only on a non-null
 	 * success, so a failed page is asked for again on the next load. For example, after two good
@@ -203,13 +204,18 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 		if(refresh){
 			currentPage = 0;
 			isShowLastItem = false;
+			requestGeneration++;
 		}
+		final int generation = requestGeneration;
 		requestMode.setPage(currentPage);
 		requestMode.setNum(10);
 		CompanyCtl.getInstance().GetCompanyList(requestMode,new ResponseArrayListener<CompanyModel>() {
 
 			@Override
 			public void onSuccess(ArrayList<CompanyModel> items) {
+				if(generation != requestGeneration){
+					return;
+				}
 				progressBar.setVisibility(View.GONE);
 				pulltorefreshlistView.onRefreshComplete();
 				// A status of 2 hides the join entry; any other value shows it. The same check is
