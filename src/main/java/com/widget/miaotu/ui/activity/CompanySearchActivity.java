@@ -170,6 +170,7 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
                         // The newest term goes to index 0, so the five entries kept on reload are
                         // the most recent ones.
                         list.add(0,etSearch.getText().toString());
+                        adapter.setDataList(list);
                         YLog.E("etSearch",list.size()+"----");
                         saveData();
                         hideKeyBorad();
