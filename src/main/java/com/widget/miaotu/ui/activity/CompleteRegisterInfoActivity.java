@@ -180,10 +180,16 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
                     }
                 }
 
-                // An upload failure shows no message, and the user is not registered.
+                // An upload failure shows the error message, and the user is not registered.
                 @Override
-                public void onFailure(ErrorMdel errorMdel) {
+                public void onFailure(final ErrorMdel errorMdel) {
+                    handler.post(new Runnable() {
 
+                        @Override
+                        public void run() {
+                            showHintLoading("头像上传失败请稍后再试", false);
+                        }
+                    });
                 }
             });
 
