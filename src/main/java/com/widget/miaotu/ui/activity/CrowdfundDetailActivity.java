@@ -452,6 +452,7 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 		edit_crowd_share_content = (EditText) headView
 				.findViewById(R.id.edit_crowd_share_content);
 		edit_commit = (TextView) headView.findViewById(R.id.edit_commit);
+		edit_commit.setOnClickListener(this);
 		// The text is still empty at this point, so the button starts as "编辑". The watcher below
 		// switches it to "保存" once text is entered, and nothing switches it back.
 		if (!ValidateHelper.isNotEmptyString(edit_crowd_share_content.getText()
@@ -484,7 +485,6 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 
 			}
 		});
-		edit_commit.setOnClickListener(this);
 		crowd_empty = (LinearLayout) headView.findViewById(R.id.crowd_empty);
 		iv_crowfound_head = (SimpleDraweeView) headView
 				.findViewById(R.id.iv_crowfound_head);
@@ -595,8 +595,8 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 	/**
 	 * Asks the server to lock the order before paying (type 1); unLockPay sends type 0 through the
 	 * same call. Failures retry up to three times with the same pay type, so the fourth failure
-	 * counted stops with the busy hint and resets lockNum. The counter is not reset on success, so
-	 * the count carries over to the next attempt.
+	 * counted stops with the busy hint and resets lockNum. The counter is also reset on success, so
+	 * each later attempt starts with the full number of retries.
 	 */
 	private void LockPay(final int payType, int type, final int id) {
 		LockCrowdOrder lockCrowdOrder = new LockCrowdOrder();
@@ -606,6 +606,7 @@ public class CrowdfundDetailActivity extends BaseActivity implements
 				new ResponseObjectListener() {
 					@Override
 					public void onSuccess(Object data) {
+						lockNum = 0;
 						// 支付
 						int amount = ((Integer) btn_crowd_pay.getTag()) * 100;
 						Message msg = new Message();
