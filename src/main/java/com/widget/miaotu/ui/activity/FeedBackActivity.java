@@ -23,7 +23,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private EditText etPhone;//联系方式
     private Button btPost;//提交
     /**
-     * One model instance is reused for every submit, so a phone set by an earlier tap stays on it
+     * One model instance is reused for every submit; a phone set by an earlier tap is cleared
      * when a later tap leaves the phone field blank.
      */
     FeedBackModel feedBackModel = new FeedBackModel();
@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
        uid =UserCtl.getInstance().getUserId();
         feedBackModel.setUser_id(uid);
         phone = etPhone.getText().toString().trim();
-        // An empty phone is skipped; only a non-empty one is format-checked.
+        // An empty phone clears the model's phone; only a non-empty one is format-checked.
         if (ValidateHelper.isNotEmptyString(phone)){
             if (ValidateHelper.isMobileNO(phone)){
                 feedBackModel.setPhone(phone);
@@ -62,6 +62,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 showToast("错误的手机格式");
                 return;
             }
+        }else {
+            feedBackModel.setPhone(null);
         }
         content = etContent.getText().toString().trim();
         if (ValidateHelper.isNotEmptyString(content)){
@@ -81,7 +83,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(ErrorMdel error) {
-
+                    showToast("意见提交失败");
                 }
             });
 
