@@ -118,7 +118,10 @@ public class GardenCloudActivity extends BaseActivity {
         // Cached data is shown first so pages appear before the network calls started in getData
         // return. A later successful non-empty response overwrites it.
         if (ValidateHelper.isNotEmptyString(contacts_json)){
-            contactList= (ArrayList<ContactMode>) JSONHelper.jsonToList(contacts_json, ContactMode.class);
+            ArrayList<ContactMode> cachedContacts = (ArrayList<ContactMode>) JSONHelper.jsonToList(contacts_json, ContactMode.class);
+            if (cachedContacts != null) {
+                contactList = cachedContacts;
+            }
             if (contactList!=null&&contactList.size()>0){
                 progressBar.setVisibility(View.GONE);
                 pullScrollView.setVisibility(View.VISIBLE);
@@ -129,7 +132,9 @@ public class GardenCloudActivity extends BaseActivity {
             // The company cache stores a CompanyListModel wrapper, while the contact cache stores
             // a bare JSON array.
             CompanyListModel list_company = JSONHelper.jsonToObject(company_json,CompanyListModel.class);
-            companyList = list_company.getCompanyInfos();
+            if (list_company != null && list_company.getCompanyInfos() != null) {
+                companyList = list_company.getCompanyInfos();
+            }
             if (companyList != null && companyList.size() > 0) {
                 progressBar.setVisibility(View.GONE);
                 pullScrollView.setVisibility(View.VISIBLE);
@@ -580,11 +585,16 @@ public class GardenCloudActivity extends BaseActivity {
         mSearchQuestMode.setFollow_id(contact.getUser_id());
         // The current status, 0 or 1, is sent as the request type. On success it is flipped
         // locally, together with the fan count, rather than refetched.
-        mSearchQuestMode.setType(contact.getFollowStatus()+"");
+        final int sentStatus = contact.getFollowStatus();
+        mSearchQuestMode.setType(sentStatus+"");
         UserCtl.getInstance().followUser(mSearchQuestMode, new ResponseListener() {
             @Override
             public void onSuccess() {
                 Drawable drawable1;
+                // An answer whose sent status no longer matches was already applied by an earlier one.
+                if(contact.getFollowStatus()!=sentStatus){
+                    return;
+                }
                 if(contact.getFollowStatus()==0){
                     contact.setFollowStatus(1);
                     contact.setFansNum(contact.getFansNum()+1);
@@ -632,9 +642,9 @@ public class GardenCloudActivity extends BaseActivity {
         if(companyList.size()==6) {
             final CompanyModel company=companyList.get(position);
             String logo = company.getLogo();
-            // getLogo must not be null here. A value starting with "http" is used as is; any other
-            // value is a path under UserCtl.getUrlPath().
-            if (!logo.equals("")) {
+            // A null or empty logo shows the default. A value starting with "http" is used as is;
+            // any other value is a path under UserCtl.getUrlPath().
+            if (logo != null && !logo.equals("")) {
                 iv_cp_logo.setVisibility(View.VISIBLE);
                 if(logo.startsWith("http")){
                     loadImage(iv_cp_logo, logo, true);
@@ -670,7 +680,7 @@ public class GardenCloudActivity extends BaseActivity {
                     label += (qualify_list.get(x).getQuali_name()==null ? "" : qualify_list.get(x).getQuali_name() + " | ");
                 }
             }
-            String labels = label+company.getCompany_label();
+            String labels = label+(company.getCompany_label() != null ? company.getCompany_label() : "");
             tv_cp_dsc.setText(labels);
             tv_cp_dsc2.setText(company.getCompany_desc());
             // The divider shows only when there is a description under it.
