@@ -121,8 +121,8 @@ public class GoodsFindCarListActivity extends BaseActivity implements View.OnCli
         // if the request fails.
         DBData(); //加载缓存数据
         getCarListInfo(true);
-        // Asynchronous. The "more" popup is built once, on its first tap, from whatever
-        // searchCarParams holds at that moment.
+        // Asynchronous. The "more" popup is built on its first tap, and again on the next tap
+        // after the parameters arrive, from whatever searchCarParams holds at that moment.
         getCarSearchParams(); //获得全部查询数据
     }
 
@@ -141,7 +141,10 @@ public class GoodsFindCarListActivity extends BaseActivity implements View.OnCli
     void getCarSearchParams() {
         GoodsCtl.getInstance().getOwnerCarParams(new ResponseObjectListener() {
             public void onSuccess(Object result) {
-                if (result != null) searchCarParams = (List<GoodsMoreParamsModel>) result;
+                if (result != null) {
+                    searchCarParams = (List<GoodsMoreParamsModel>) result;
+                    moreChoosePop = null;
+                }
             }
 
             public void onFailure(ErrorMdel errorMdel) {
