@@ -468,6 +468,7 @@ public class GoodsPostActivity extends BaseActivity implements View.OnClickListe
         GoodsCtl.getInstance().editGoodsInfo(data, new ResponseObjectListener() {
             @Override
             public void onSuccess(Object object) {
+                dismissLoading();
                 // The screen closes only when the server returns an order; a null result leaves it
                 // open.
                 if (object != null) {
@@ -486,8 +487,6 @@ public class GoodsPostActivity extends BaseActivity implements View.OnClickListe
                 dismissLoading();
             }
         });
-        // This runs as soon as the request is issued, without waiting for the callback.
-        dismissLoading();
     }
 
     public void selectAllSeedingType() {
