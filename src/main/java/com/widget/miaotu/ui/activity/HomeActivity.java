@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private int currentNavIndex = 0;
     // 主页,地图,消息,我自己
-    private static RadioButton homeButton, mapButton, messageButton, myselfButton;
+    private RadioButton homeButton, mapButton, messageButton, myselfButton;
     private ImageButton publishButton; // 发布按钮
     private MyRadioGroup home_gropu;
     private ImageView ivMessNotifly;
@@ -331,13 +331,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void getState(Bundle savedInstanceState2) {
         if (savedInstanceState2 != null) {
-            currentNavIndex = savedInstanceState2.getInt("currentFragmentIndex");
+            currentNavIndex = savedInstanceState2.getInt("currentNavIndex");
             for (Fragment fragment : manager.getFragments()) {
                 // commitAllowingStateLoss is used because the state may already be saved at this
                 // point, and a plain commit would throw.
                 manager.beginTransaction().hide(fragment).commitAllowingStateLoss();
             }
-            changeFragment(currentNavIndex);
+            int restoredIndex = currentNavIndex;
+            currentNavIndex = 0;
+            changeFragment(new int[]{R.id.rb_home_home, R.id.rb_home_map, R.id.rb_home_message, R.id.rb_home_myself}[restoredIndex]);
             manager.beginTransaction().show(mFragments[currentNavIndex]).commitAllowingStateLoss();
             mContent = mFragments[currentNavIndex];
         } else {
@@ -589,7 +591,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // Returning from the settings screen with RESULT_CANCELED (0) and no data restarts the
             // download with the URL saved earlier. downURL is empty if no update was accepted.
             if (resultCode == 0) {
-                if (requestCode == RC_SETTINGS_SCREEN) {
+                if (requestCode == RC_SETTINGS_SCREEN || requestCode == RC_SETTING_READ_EXTERNAL_STORAGE) {
                     UpdateManagerListener.startDownloadTask(this, downURL);
                 }
             }
@@ -685,6 +687,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_contact_changed"); // 通讯录变化
         intentFilter.addAction("action_group_changed"); // 群聊变化
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -696,8 +701,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 接收透传(CMD)消息，解析后延时更新未读提示
      */
+    private EMEventListener cmdEventListener;
+
     private void didReceiveOffLineMessage() {
-        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+        EMChatManager.getInstance().registerEventListener(cmdEventListener = new EMEventListener() {
             @Override
             public void onEvent(EMNotifierEvent event) {
                 EMMessage message = null;
@@ -711,7 +718,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             // throws. The catch below swallows it, so nothing is updated.
                             CmdMessageBody cmdMsgBody = (CmdMessageBody) message.getBody();
                             String action = cmdMsgBody.action;//获取自定义action
-                            final RecevicePraiseModel recevice = new RecevicePraiseModel();
+                            RecevicePraiseModel storedPraise = UserCtl.getInstance().getReceviePraise();
+                            final RecevicePraiseModel recevice = storedPraise != null ? storedPraise : new RecevicePraiseModel();
                             boolean isNeedNotifly = false;
                             int curriculum;
                             String forumques;
@@ -778,6 +786,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             conflictBuilder = null;
         }
         EventBus.getDefault().unregister(this);
+        EMChatManager.getInstance().unregisterEventListener(cmdEventListener);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         unregisterBroadcastReceiver();
         unregisterReceiver(callReceiver);
         unregisterReceiver(pointBroadCast);
@@ -1061,6 +1074,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void startLoaction() {
         if (mlocationClient != null && mlocationClient.isStarted()) {
             mlocationClient.stopLocation();
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
         }
         mlocationClient = new AMapLocationClient(this);
         // 设置定位回调监听
