@@ -97,10 +97,10 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
 
     private MyRadioGroup home_gropu;
     private LocalBroadcastManager broadcastManager;
-    private static RadioButton homeButton;
-    private static RadioButton mapButton;
-    private static RadioButton messageButton;
-    private static RadioButton myselfButton;
+    private RadioButton homeButton;
+    private RadioButton mapButton;
+    private RadioButton messageButton;
+    private RadioButton myselfButton;
     private ImageButton publishButton;
     private TextView tvMessCount;
     private ImageView ivMessNotifly;
@@ -123,6 +123,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
     String html;
     Intent intent;
     private CallReceiver callReceiver;
+    private EMEventListener offLineMessageListener;
 
     private FragmentManager manager;
     private Fragment[] mFragments;
@@ -287,13 +288,13 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
 
     private void getState(Bundle state) {
         if (state != null) {
-            currentNavIndex = state.getInt("currentFragmentIndex");
+            currentNavIndex = state.getInt("currentNavIndex");
             // After a restore the manager already holds the old fragments, so all are hidden
             // before one is shown to avoid stacked tabs.
             for (Fragment xFragment : manager.getFragments()) {
                 manager.beginTransaction().hide(xFragment).commitAllowingStateLoss();
             }
-            changeFragment(currentNavIndex);
+            switchContent(mContent, mFragments[currentNavIndex], currentNavIndex);
             manager.beginTransaction().show(mFragments[currentNavIndex]).commitAllowingStateLoss();
             mContent = mFragments[currentNavIndex];
         } else {
@@ -632,7 +633,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
      * 处理消息
      */
     private void didReceiveOffLineMessage() {
-        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+        EMChatManager.getInstance().registerEventListener(offLineMessageListener = new EMEventListener() {
 
             @Override
             public void onEvent(EMNotifierEvent event) {
@@ -649,10 +650,10 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
                             final String action = cmdMsgBody.action;// 获取自定义action
 
                             boolean isSuccess = true;
-                            // A fresh model per command, so only the counts for this action are
-                            // set and the stored model is replaced by it, other counts reset to
-                            // zero.
-                            final RecevicePraiseModel praiseModel = new RecevicePraiseModel();
+                            // The stored model is updated with this action's counts, so the
+                            // counts of other actions are kept.
+                            RecevicePraiseModel storedPraise = UserCtl.getInstance().getReceviePraise();
+                            final RecevicePraiseModel praiseModel = storedPraise != null ? storedPraise : new RecevicePraiseModel();
                             if ("recruitAction".equals(action)) {
                                 String curriculum = message.getStringAttribute("curriculum");
                                 praiseModel.setCurriculum(Integer.valueOf(curriculum));
@@ -727,6 +728,11 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         unregisterBroadcastReceiver();
         unregisterReceiver(callReceiver);
         unregisterReceiver(pointBroadCast);
+        EMChatManager.getInstance().unregisterEventListener(offLineMessageListener);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
 
         super.onDestroy();
     }
@@ -864,7 +870,8 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         if (intent.getExtras() != null) {
             String gogogo = intent.getExtras().getString("goTopic");
-            if (ValidateHelper.isNotEmptyString(gogogo) && gogogo.equals("goTopic")) {
+            if (ValidateHelper.isNotEmptyString(gogogo) && gogogo.equals("goTopic")
+                    && mFragments[2] instanceof SquareFragment) {
                 ((SquareFragment) mFragments[2]).setTopicClick();    //跳转到公共的社区界面
             }
         }
