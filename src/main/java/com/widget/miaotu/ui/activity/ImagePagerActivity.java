@@ -178,6 +178,10 @@ public class ImagePagerActivity extends BaseActivity  implements View.OnClickLis
                     if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)){
                         fos.flush();
                         fos.close();
+                    }else{
+                        fos.close();
+                        file.delete();
+                        throw new IOException("bitmap compress returned false");
                     }
                     //扫描
                     Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
