@@ -200,10 +200,15 @@ public class ImagePagerActivity1 extends BaseActivity implements View.OnClickLis
                 try {
                     fos = new FileOutputStream(file);
 
-                    if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)){
-                        fos.flush();
+                    if(!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)){
                         fos.close();
+                        fos = null;
+                        file.delete();
+                        showHintLoading("图片保存失败",false);
+                        return;
                     }
+                    fos.flush();
+                    fos.close();
                     //扫描
                     Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     scanner.setData(Uri.fromFile(file));
@@ -232,6 +237,10 @@ public class ImagePagerActivity1 extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        myHandler.removeMessages(DISSMISS_HINT_DIALOG);
+        if (hintDialog != null && hintDialog.isShowing()) {
+            hintDialog.dismiss();
+        }
         ActivityCompat.finishAfterTransition(this);
         super.onDestroy();
     }
