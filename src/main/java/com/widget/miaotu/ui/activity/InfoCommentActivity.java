@@ -170,7 +170,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 				// listSize counts only comments fetched from the server; comments posted or
 				// deleted here do not change it. With commentTotal 23 and pages of 10, load-more
 				// stops after the third load (10 + 10 + 3 = 23).
-				listSize = listSize + dataList.size();
+				listSize = listSize + (dataList == null ? 0 : dataList.size());
 				YLog.E("listSize",""+listSize);
 				if(listSize >= informationModel.getCommentTotal()){
 					pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
@@ -236,6 +236,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 		//弹出评论对话框
 		FragmentManager fm = getFragmentManager();
 		CommentFragmentDialog commentFragmentDialog = new CommentFragmentDialog("", this);
+		isReply = false;
 		commentFragmentDialog.show(fm, "commentDialog");
 	}
 	
