@@ -253,7 +253,7 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 					if(isCollect){
 						showToast("您已收藏本条资讯");
 						return;
-					}else{
+					}else if(informationModel!=null){
 						collectModel=new CollectModel();
 						collectModel.setInfo_id(informationModel.getInfo_id());
 						collectModel.setUser_id(UserCtl.getInstance().getUserId());
@@ -302,6 +302,9 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 		
 	}
 	private void showShareWindow(View _paramView) {
+		if (informationModel==null) {
+			return;
+		}
 		SharePopup.getInstance().show(InfoImagesContentActivity.this, _paramView,informationModel,5);
 		
 	}
@@ -351,7 +354,7 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 	@Override
 	public void onEditData(String type, String text) {
 		// Only the "comment" type is handled. Empty text shows a hint and sends no request.
-		if (type.equals("comment")) {// 输入评论
+		if (type.equals("comment") && informationModel!=null) {// 输入评论
 			if (ValidateHelper.isNotEmptyString(text)) {
 				commentModel=new CommentModel();
 				commentModel.setUser_id(UserCtl.getInstance().getUserId());
