@@ -170,6 +170,8 @@ public class InformationActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     private void initInformationList() {
+        titles.clear();
+        fragments.clear();
         // Programs with an empty name get neither a title nor a fragment, so titles and fragments
         // stay the same length and index-aligned, which the pager adapter and onActivityResult
         // rely on.
