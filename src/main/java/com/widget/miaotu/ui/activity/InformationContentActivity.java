@@ -216,12 +216,10 @@ public class InformationContentActivity extends BaseActivity implements View.OnC
         settings.setBlockNetworkImage(true);
         // 添加javascript接口
         webview.addJavascriptInterface(new WebBridge(), "mywebview");
-        // Both clients are attached only when a network is available at start. Without them the
-        // link filter below and the progress-bar hiding never run.
-        if (MethordUtil.isNetworkConnected(this)) {
-            webview.setWebViewClient(new PageWebViewClient());
-            webview.setWebChromeClient(new ProgressChromeClient());
-        }
+        // Both clients are always attached, so the link filter below and the progress-bar hiding
+        // run whether or not a network is available at start.
+        webview.setWebViewClient(new PageWebViewClient());
+        webview.setWebChromeClient(new ProgressChromeClient());
         ivBack.setOnClickListener(this);
         ivCollect.setOnClickListener(this);
         ivShare.setOnClickListener(this);
@@ -387,9 +385,8 @@ public class InformationContentActivity extends BaseActivity implements View.OnC
                 "    width:100%;\n" +
                 "}</style></head>";
 
-        // Java string concatenation turns a null html_content into the literal text "null" inside
-        // the body.
-        htmlString=style+ "<body>"+infoDetailModel.getHtml_content()+"</body>";
+        // A null html_content is rendered as an empty body.
+        htmlString=style+ "<body>"+(infoDetailModel.getHtml_content()==null ? "" : infoDetailModel.getHtml_content())+"</body>";
 
       // With a null base URL, relative links and image paths in the content have no base to
       // resolve against.
@@ -653,6 +650,7 @@ int listIndex;
         // A new dialog is created on each open. This activity is passed in, and its onEditData
         // handles the "comment" key.
         CommentFragmentDialog commentFragmentDialog2 = new CommentFragmentDialog("", this);
+        isReply=false;
         commentFragmentDialog2.show(fm, "commentDialog");
     }
 
@@ -741,8 +739,7 @@ int listIndex;
             YLog.E("onpageFinished");
             progressBar.setVisibility(View.GONE);
             // Network images are unblocked only here, once the page finishes loading. This client
-            // is installed only when the device was online during initView, so otherwise images
-            // stay blocked.
+            // is always installed during initView.
             webview.getSettings().setBlockNetworkImage(false);
 
         }
