@@ -162,6 +162,10 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
     }
 
     private void initExpand() {// 扩展行数的控件初始化
+        tv_job_des.setEllipsize(null);
+        tv_job_des.setMaxLines(Integer.MAX_VALUE);
+        isExpand = false;
+        tv_expand.setText("显示全部");
         ViewTreeObserver vto = tv_job_des.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
@@ -289,7 +293,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
             if (job_list == 1) {
                 recuiter_joblist.setVisibility(View.GONE);
             } else {
-                recuiter_joblist.setVisibility(View.VISIBLE);
+                recuiter_joblist.setVisibility(responseModel.getJobNum() > 0 ? View.VISIBLE : View.GONE);
             }
         }
     }
