@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +61,7 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
     private RowItemLinearlayout item_area, item_payroll, item_experience, item_company_size;
 
     private TextView tv_title;
+    private Drawable[] titleDrawables;
     private RelativeLayout rl_title;
     private LinearLayout rl_search_edit;
     private TextView tv_search_back;
@@ -204,6 +206,7 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
 
         tv_back = (ImageButton) findViewById(R.id.tv_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        titleDrawables = tv_title.getCompoundDrawables();
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("");
         rl_title = (RelativeLayout) findViewById(R.id.rl_title);
@@ -410,6 +413,8 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
             // The popup is built once, with the purpose held at that moment. Later clicks pass
             // only the current job name. When purpose is null, RefreshPurpose removes this click
             // listener.
+            if (purpose == null)
+                return;
             if(jobManagerPop == null){
                 jobManagerPop = new JobManagerPopup(context,purpose);
             }
@@ -610,6 +615,8 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
                         currentCityName = purpose.getWork_city();
                         if (ValidateHelper.isNotEmptyString(purpose.getJob_name())){
                             tv_title.setText(purpose.getJob_name());
+                            tv_title.setCompoundDrawables(titleDrawables[0], titleDrawables[1], titleDrawables[2], titleDrawables[3]);
+                            tv_title.setOnClickListener(JobMainActivity.this);
                         } else {
                             tv_title.setText("职位推荐");
                             tv_title.setCompoundDrawables(null, null, null, null);
