@@ -41,6 +41,7 @@ public class LogisticsActivity extends BaseActivity {
     }
 
     private void switchType(int type) {
+        DataLists.clear();
         for (int i = 0; i < 10; i++) {
             DataLists.add(new LogisticsModel());
         }
@@ -71,7 +72,7 @@ public class LogisticsActivity extends BaseActivity {
             }
         });
         morePopWindow = new LogisticsMorePopup(this, radioGroup);
-        switchType(2);
+        switchType(type);
     }
 
     private void initRadio() {
