@@ -44,11 +44,11 @@ public class LogisticsCarPublish extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Taps are matched by view id against R.id.btn_publish_logistics_submit.
+     * Taps are matched by view id against R.id.btn_publish_logistics_submit_car.
      */
     @Override public void onClick(View v) {
         int vId = v.getId();
-        if (vId==R.id.btn_publish_logistics_submit){
+        if (vId==R.id.btn_publish_logistics_submit_car){
             
         }
     }
