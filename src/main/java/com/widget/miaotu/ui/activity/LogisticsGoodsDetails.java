@@ -72,11 +72,13 @@ public class LogisticsGoodsDetails extends BaseActivity implements View.OnClickL
         tvDistanceforMy = (TextView) findViewById(R.id.btn_item_logistucs_distanceforMy);
 
 
-        // The three action rows are only bound here. No click listener is set on them in this
-        // class.
+        // The three action rows are bound here. This activity is set as their click listener.
         rlConsultPrice = (RelativeLayout) findViewById(R.id.rl_logistics_ConsultPrice);
         rlOrder = (RelativeLayout) findViewById(R.id.rl_logistics_goods_order);
         rlCall = (RelativeLayout) findViewById(R.id.rl_logistics_goods_call);
+        rlConsultPrice.setOnClickListener(this);
+        rlOrder.setOnClickListener(this);
+        rlCall.setOnClickListener(this);
 
 
     }
