@@ -609,7 +609,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 			if (user != null) {
 				if (user.getAddressInfo() != null) {
 					cName =  ValidateHelper.isNotEmptyString(user.getNickname())?marker.getTitle():"";
-					address = user.getAddress();
+					address = user.getAddress() != null ? user.getAddress() : "";
 				} else {
 					cName = "";
 					address = "";
@@ -749,6 +749,10 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mapView.onDestroy();
 	}
 
@@ -767,8 +771,10 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 				if(address!=null){
 					// The query keeps the user's own stored coordinates. The geocoded point only
 					// moves the camera and supplies the city or province name.
-					location.setLatitude(MiaoTuAppcation.getAddress().getLatitude());
-					location.setLongitude(MiaoTuAppcation.getAddress().getLongitude());
+					if (MiaoTuAppcation.getAddress() != null) {
+						location.setLatitude(MiaoTuAppcation.getAddress().getLatitude());
+						location.setLongitude(MiaoTuAppcation.getAddress().getLongitude());
+					}
 					location.setCompany_name("");
 					// isCity false means the query is by province, with "省" stripped and the city
 					// cleared. Otherwise it is by city, with "市" stripped.
