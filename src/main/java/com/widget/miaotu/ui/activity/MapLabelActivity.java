@@ -141,8 +141,8 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
             if (address != null) {
                 if (ValidateHelper.isNotEmptyString(address.getCompany_province())) {
                     String company_province = address.getCompany_province();
-                    String company_city = address.getCompany_city();
-                    String company_area = address.getCompany_area();
+                    String company_city = address.getCompany_city() == null ? "" : address.getCompany_city();
+                    String company_area = address.getCompany_area() == null ? "" : address.getCompany_area();
                     boolean pcEquals = company_province.equals(company_city);
                     // When the province equals the city, the city is dropped so it is not
                     // repeated. For example, province "A", city "A" and area "B" give "AB", while
@@ -474,8 +474,10 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
         //保存公司地址
         userInfo.setAddressInfo(mAddress);
         // industry stays 0 unless the industry popup supplied an id in this session, because
-        // fillUserInfo does not copy the stored type id into it.
-        userInfo.setI_type_id(industry); //所属行业
+        // fillUserInfo does not copy the stored type id into it; in that case the stored id is kept.
+        if (industry != 0) {
+            userInfo.setI_type_id(industry); //所属行业
+        }
         // Uploading always marks the user as labelled on the map.
         userInfo.setMap_callout(1); //标注成功标记为1
 
