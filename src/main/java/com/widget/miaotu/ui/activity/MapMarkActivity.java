@@ -68,6 +68,7 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	private GeocodeSearch geocoderSearch;
 	AMapLocation aMapLocation;
 	private Handler handler = new Handler();
+	private LatLng lastTarget;
 	/**
 	 * While the map moves, the address text is hidden. Once it stops, the centre point is looked
 	 * up off the main thread.
@@ -77,20 +78,30 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onCameraChangeFinish(CameraPosition position) {
 			final LatLng latLng = position.target;
-			// Each camera stop starts its own thread, so when lookups overlap, the last one to
-			// finish sets address.
+			address = null;
+			lastTarget = latLng;
+			// Each camera stop starts its own thread; only the lookup for the latest stop sets
+			// address, on the main thread.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					address = AMapUtil.getLatLngByCompanyAddress(latLng,
+					final Address result = AMapUtil.getLatLngByCompanyAddress(latLng,
 							MapMarkActivity.this);
-					if (address != null) {
+					if (result != null) {
 						final StringBuffer companyAddressDetails = YocavaHelper
-								.getCompanyAddressDetails(address);
+								.getCompanyAddressDetails(result);
 						// The stored coordinates are the camera centre, replacing whatever the
 						// lookup returned. setUserCurrentAddress uploads these fields.
-						address.setCompany_lat(latLng.latitude);
-						address.setCompany_lon(latLng.longitude);
+						result.setCompany_lat(latLng.latitude);
+						result.setCompany_lon(latLng.longitude);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (latLng == lastTarget) {
+									address = result;
+								}
+							}
+						});
 						if (ValidateHelper
 								.isNotEmptyString(companyAddressDetails
 										.toString())) {
@@ -158,6 +169,8 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 		mUiSettings.setZoomControlsEnabled(false);
 		mUiSettings.setMyLocationButtonEnabled(false);
 
+		// Zoom is two levels below the map's maximum, so a maximum of 19 gives 17.
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getMaxZoomLevel() - 2));
 		// A user who has already marked a point gets the saved region and camera position, and no
 		// location request is made. Everyone else is located first.
 		if (user.getMap_callout() == 1
@@ -169,8 +182,6 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 			initLocation();
 		}
 		setUserLocationImg();
-		// Zoom is two levels below the map's maximum, so a maximum of 19 gives 17.
-		aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getMaxZoomLevel() - 2));
 	}
 
 	@Override
@@ -246,9 +257,10 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initLocation() {
-		// Any running client is stopped before being replaced by a new one.
-		if (null != mLocationClient && mLocationClient.isStarted()) {
+		// Any existing client is stopped and destroyed before being replaced by a new one.
+		if (null != mLocationClient) {
 			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
 		}
 		// 初始化定位
 		mLocationClient = new AMapLocationClient(this);
@@ -379,6 +391,10 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (null != mLocationClient) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mapView.onDestroy();
 	}
 
