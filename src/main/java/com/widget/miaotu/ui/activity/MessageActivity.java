@@ -67,6 +67,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EMChatManager.getInstance().unregisterEventListener(this);
+		super.onDestroy();
+	}
+
 	// 接收通知
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventModel event) {
