@@ -476,6 +476,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         tlHeight.setVisibility(View.GONE);
         tlRod_Diameter.setVisibility(View.GONE);
         tlAge.setVisibility(View.GONE);
+        tlKilo.setVisibility(View.GONE);
 
         lineDiameter.setVisibility(View.GONE);
         lineRod_Diameter.setVisibility(View.GONE);
@@ -533,7 +534,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
             if (ValidateHelper.isEmptyCollection(imageList)) {
                 SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
                 return;
-            } else if (imageList.size() == 2) {
+            } else if (imageList.size() < addPhotoMaxNum) {
                 showHintLoading("必須上传三张照片", false);
                 return;
             }
@@ -571,11 +572,11 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
             showHintLoading("库存数量不能为0", false);
             return;
         }
-        if (ValidateHelper.isEmptyString(unit)) {
+        if (ValidateHelper.isEmptyString(unit) && !(checkPlant.isChecked() || checkCluster.isChecked() || checkBag.isChecked() || checkSquare.isChecked())) {
             SeedingPostBlankDialog.getInstance().show(MiaomuPostActivity.this);
             return;
         }
-        // One of the unit radio buttons must be checked, in addition to a unit string being set.
+        // One of the unit radio buttons must be checked; updateAllData takes the unit from it.
         if (checkPlant.isChecked() || checkCluster.isChecked() || checkBag.isChecked() || checkSquare.isChecked()) {
 
         } else {
@@ -858,6 +859,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(ErrorMdel errorMdel) {
                     dismissLoading();
+                    Command.errorNoByShowToast(errorMdel, MiaomuPostActivity.this);
                 }
             });
         }
@@ -913,6 +915,7 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
         // launch of this screen.
         defaultList.clear();
         imageList.clear();
+        adapter = null;
     }
 
     /**
