@@ -423,8 +423,10 @@ public class MyActivitysActivity extends BaseActivity implements AdapterView.OnI
                             collectModel.setHasClickLike(1);
                             collectModel.setClickLikeTotal(collectModel.getClickLikeTotal() + 1);
                             showHintLoading("点赞成功", true);
-                            activityModels.remove(index);
-                            activityModels.add(index, collectModel);
+                            if (index < activityModels.size() && activityModels.get(index) == collectModel) {
+                                activityModels.remove(index);
+                                activityModels.add(index, collectModel);
+                            }
                             adapter.setItems(activityModels);
 
                         }
