@@ -140,6 +140,8 @@ public class MyCommentActivity extends BaseActivity implements
 						// The empty view is shown only when a refresh returns no comments.
 						if (isRefresh&&ValidateHelper.isEmptyCollection(comments)) {
 							llEmpty.setVisibility(View.VISIBLE);
+						} else if (ValidateHelper.isNotEmptyCollection(comments)) {
+							llEmpty.setVisibility(View.GONE);
 						}
 							YLog.E("size", myCommentModels.size() + String.valueOf(myCommentModels));
 						// The list is cleared here, after the response arrives, so the old rows
