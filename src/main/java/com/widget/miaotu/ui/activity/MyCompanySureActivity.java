@@ -248,7 +248,7 @@ public class MyCompanySureActivity extends BaseActivity implements
 			return;
 		}
 		if (ValidateHelper.isNotEmptyString(industry)) {
-			user.setI_type_id(industrId);
+			UploadUser.setI_type_id(industrId);
 		} else {
 			showHintLoading("请选择行业", false);
 			return;
