@@ -114,6 +114,9 @@ public class MyJoinedActActivity extends BaseActivity {
 		super.onNewIntent(intent);
 
 		Bundle bundle = intent.getExtras();
+		if (bundle == null) {
+			return;
+		}
 		ActivityModel model = (ActivityModel) bundle.get("paycallback");
 		// getBoolean yields false when "payback" is absent, so the order list is updated only for
 		// an explicit true, and only once the activities tab exists.
