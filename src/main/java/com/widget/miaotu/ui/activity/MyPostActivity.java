@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miaotu.workframe.R;
@@ -246,6 +247,16 @@ public class MyPostActivity extends BaseActivity {
             }
 
             return f;
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object o = super.instantiateItem(container, position);
+            if (o instanceof MySellPostFragment) sellMiaoFragment = (MySellPostFragment) o;
+            else if (o instanceof MyBuyPostFragment) buyMiaoFragment = (MyBuyPostFragment) o;
+            else if (o instanceof MyTopicPostFragment) topicFragment = (MyTopicPostFragment) o;
+            else if (o instanceof MyQuestionFragment) questionFragment = (MyQuestionFragment) o;
+            else if (o instanceof MySeedingFragment) seedingFragment = (MySeedingFragment) o;
+            return o;
         }
     }
 
