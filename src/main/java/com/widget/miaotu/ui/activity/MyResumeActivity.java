@@ -296,6 +296,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
         }
         if (ValidateHelper.isNotEmptyString(UserCtl.getInstance().getMoblie())) {
             phone = UserCtl.getInstance().getMoblie();
+            tvPhone.setText(phone);
         }
     }
 
