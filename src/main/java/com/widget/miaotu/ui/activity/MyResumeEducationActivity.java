@@ -101,6 +101,7 @@ public class MyResumeEducationActivity extends BaseActivity implements
 		tvStartTime.setOnClickListener(this);
 		tvEndTime.setOnClickListener(this);
 		fillData();
+		tvCount.setText(300 - etContent.length() + "");
 		// Shows how many of the 300 characters are left; for example, 120 typed characters show
 		// 180.
 		etContent.addTextChangedListener(new TextWatcher() {
