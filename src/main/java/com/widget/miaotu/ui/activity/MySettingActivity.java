@@ -192,7 +192,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(getResources().getString(R.string.my_setting_log_out), new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.dl_cancel), new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
