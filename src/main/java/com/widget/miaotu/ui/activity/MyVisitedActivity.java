@@ -117,6 +117,8 @@ public class MyVisitedActivity extends BaseActivity implements
 					// The empty view is shown only when a refresh returns no items.
 					if(ValidateHelper.isEmptyCollection(tempModel)){
 						llEmpty.setVisibility(View.VISIBLE);
+					}else{
+						llEmpty.setVisibility(View.GONE);
 					}
 				}
 				if(refresh){
