@@ -173,6 +173,7 @@ public class PeopleSearchActivity extends BaseActivity implements View.OnClickLi
                         // The list is not trimmed here, so the saved string can hold more than
                         // five terms. Only the first five come back on the next start.
                         list.add(0, etSearch.getText().toString());
+                        adapter.setDataList(list);
                         YLog.E("etSearch", list.size() + "----");
                         saveData();
 
