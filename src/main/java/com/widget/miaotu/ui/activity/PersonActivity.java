@@ -117,7 +117,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
         UserCtl.getInstance().HxidByGetUserInfo(copy, new ResponseObjectListener() {
             @Override
             public void onFailure(ErrorMdel errorMdel) {
-
+                Command.errorNoByShowToast(errorMdel, PersonActivity.this);
+                dismissLoading();
             }
 
             @Override
@@ -166,7 +167,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
         rlHell.setOnClickListener(this);
         headView.setOnClickListener(this);
         tvCompany.setOnClickListener(this);
-        // The loading is dismissed only by the cloud fetch callbacks.
+        // The loading is dismissed by the cloud fetch callbacks, or by a failed chat-name lookup.
         showLoading("");
         adapter = new PersonPagerAdapter(getSupportFragmentManager());
         // With three pages, a limit of 2 keeps every page loaded whichever tab is selected.
@@ -344,6 +345,9 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
     //显示名片
     private void showBusinessCardWindow(View v) {
         // The popup is built once and reused, so it keeps the pupUser it was first built with.
+        if (pupUser == null) {
+            return;
+        }
         if (cardWindowl == null) {
             cardWindowl = new CardPopupWindow(this, pupUser);
         }
@@ -517,7 +521,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
         copy.setFollow_id(user.getFollow_id());
         // The type sent is the current status, 0 to follow and 1 to cancel. On success the status
         // flips so the next tap does the opposite.
-        copy.setType(followStaus + "");
+        final int sentStatus = followStaus;
+        copy.setType(sentStatus + "");
         UserCtl.getInstance().followUser(copy, new ResponseListener() {
             @Override
             public void onFailure(ErrorMdel errorMdel) {
@@ -530,6 +535,10 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
                 // Any successful follow or unfollow sets this. backToList then returns the updated
                 // user to the caller.
                 isFollow = true;
+                // An answer whose sent status no longer matches was already applied by an earlier one.
+                if (PersonActivity.this.followStaus != sentStatus) {
+                    return;
+                }
                 if (PersonActivity.this.followStaus == 0) {
                     followStaus = 1;
                     // fanNum is re-seeded from the user on every fill and moved by one here. The
