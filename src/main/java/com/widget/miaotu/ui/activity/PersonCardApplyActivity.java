@@ -444,7 +444,7 @@ public class PersonCardApplyActivity extends BaseActivity implements View.OnClic
                             } else {
                                 // Without a newly picked photo, the existing avatar path from the
                                 // intent user is resent as it is.
-                                UploadUser.setHeed_image_url(user.getHeed_image_url());
+                                UploadUser.setHeed_image_url(user != null ? user.getHeed_image_url() : null);
                                 // isShowing is set only by the photo upload path. Once it is true,
                                 // this path reuses the loading state instead of opening a second
                                 // "正在上传" dialog.
