@@ -114,16 +114,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	public void initData(User user) {
 		// A null loaded user leaves every view in its layout state.
 		if (user != null) {
-			tvName.setText(this.user.getNickname());
-			if (ValidateHelper.isNotEmptyString(this.user.getCompany_name())) {
-				tvCompany.setText(this.user.getCompany_name());
-				tvICompny.setText(this.user.getCompany_name());
+			tvName.setText(user.getNickname());
+			if (ValidateHelper.isNotEmptyString(user.getCompany_name())) {
+				tvCompany.setText(user.getCompany_name());
+				tvICompny.setText(user.getCompany_name());
 			} else {
 				tvCompany.setVisibility(View.GONE);
 				tvICompny.setVisibility(View.GONE);
 			}
 			// i_type_id 职业
-			int typeId = this.user.getI_type_id();
+			int typeId = user.getI_type_id();
 			// A non-positive id means there is no icon. The drawable is cleared explicitly so no
 			// icon from the layout is left behind.
 			int imageId = YocavaHelper.getIndustryImage(typeId);
@@ -139,7 +139,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 			} else {
 				tvIndustry.setVisibility(View.GONE);
 			}
-			String imageUser = this.user.getHeed_image_url();
+			String imageUser = user.getHeed_image_url();
 			if (ValidateHelper.isNotEmptyString(imageUser)) {
 				// The stored value is a path relative to UserCtl.getUrlPath(). The "@!header"
 				// suffix is appended as-is.
