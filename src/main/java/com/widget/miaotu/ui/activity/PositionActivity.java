@@ -24,6 +24,7 @@ import com.widget.miaotu.ui.control.CompanyCtl;
 import com.widget.miaotu.ui.control.RecruitCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.listener.ResponseObjectListener;
+import com.widget.miaotu.ui.utils.Command;
 import com.widget.miaotu.ui.utils.ToastUtil;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
@@ -168,6 +169,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			public void onFailure(ErrorMdel errorMdel) {
+				Command.errorNoByShowToast(errorMdel, PositionActivity.this);
 			}
 		});
 
@@ -205,12 +207,16 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 	public void getSearchList(String str) {
 		// A single request model is reused. Only the job name changes between searches.
 		positionSearchModel.setJobName(str);
+		final String query = str;
 		RecruitCtl.getInstance().selectSearchList(positionSearchModel, new ResponseArrayListener() {
 
 			@Override
 			public void onSuccess(ArrayList temp) {
 				// An empty result keeps the previous results and which list is visible. Failures
-				// are ignored.
+				// are ignored. Replies for text no longer in the search box are dropped.
+				if (!query.equals(etSearch.getText().toString())) {
+					return;
+				}
 				if (ValidateHelper.isNotEmptyCollection(temp)) {
 					recyclerView.setVisibility(View.GONE);
 					searchRecyle.setVisibility(View.VISIBLE);
