@@ -742,6 +742,7 @@ public class PostBuyActivity extends BaseActivity implements
 				if (ValidateHelper.isNotEmptyCollection(list)) {
 					if (list.size() > 6) {
 						defaultList.clear();
+						addDefaultAddImage();
 					}
 					// Existing pictures go in front of the add tile, and then the tile is removed,
 					// so edit mode shows only the saved pictures. For example, 2 urls give [u1,
@@ -786,6 +787,7 @@ public class PostBuyActivity extends BaseActivity implements
 		// tile.
 		defaultList.clear();
 		imageList.clear();
+		adapter = null;
 	}
 	public static void deleteByPosition(int position) {
 		// position indexes both lists alike because photos occupy the same leading slots in each.
