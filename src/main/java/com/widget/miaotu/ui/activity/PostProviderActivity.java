@@ -627,6 +627,7 @@ if(MiaoTuAppcation.getAddress() != null){
 				if(ValidateHelper.isNotEmptyCollection(pictures)){
 					if(pictures.size() > 6){
 						defaultList.clear();
+						addDefaultAddImage();
 					}
 					defaultList.addAll(defaultList.size() -1,pictures);
 					defaultList.remove(defaultList.get(defaultList.size() - 1 ));
@@ -674,5 +675,6 @@ protected void onDestroy() {
 	super.onDestroy();
 	defaultList.clear();
   imageList.clear();
+	adapter = null;
 }
 }
