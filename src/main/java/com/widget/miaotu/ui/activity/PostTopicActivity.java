@@ -173,7 +173,7 @@ public class PostTopicActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(ErrorMdel error) {
-
+						Command.errorNoByShowToast(error, PostTopicActivity.this);
 					}
 				});
 	}
@@ -250,6 +250,7 @@ public class PostTopicActivity extends BaseActivity implements
 						}
 					});
 		} else {
+			topicModel.setTopic_url(null);
 			uploadTopic();
 		}
 	}
@@ -365,5 +366,6 @@ public class PostTopicActivity extends BaseActivity implements
 		super.onDestroy();
 		defaultList.clear();
 		imageList.clear();
+		adapter = null;
 	}
 }
