@@ -591,6 +591,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             // mining area, use area) are empty. Otherwise each part hides itself.
             if (isDescEmpty & isAdderssEmpty & isUserAdderssEmpty) {
                 llDescription.setVisibility(View.GONE);
+            } else {
+                llDescription.setVisibility(View.VISIBLE);
             }
 
             String urls = allProviderModel.getUrls();
@@ -676,6 +678,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         commentList.clear();
                     }
                     commentList.addAll(list);
+                    tvCommentEmpty.setVisibility(View.GONE);
                     YLog.E("size", "" + commentList.size());
                     commentAdapter.setData(commentList);
                     pageModel.setPage(pageModel.getPage() + 1);
@@ -952,14 +955,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                                     showHintLoading("评论删除成功", true);
                                     // When opened from the product list, the deleted comment is
                                     // also removed from the preview list, matched by comment id.
-                                    int index = 0;
+                                    int index = -1;
                                     if (isProductList) {
                                         for (int j = 0; j < commentInfosBeens.size(); j++) {
                                             if (commentInfosBeens.get(j).getComment_id() == commentList.get(position).getComment_id()) {
                                                 index = j;
                                             }
                                         }
-                                        commentInfosBeens.remove(index);
+                                        if (index >= 0) {
+                                            commentInfosBeens.remove(index);
+                                        }
                                     }
 
                                     commentList.remove(position);
@@ -1130,6 +1135,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onEditData(String key, String data) {
         if (key.equals("comment") && ValidateHelper.isNotEmptyString(data)) {
+            commentModel = new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             if (type == 1) {
                 commentModel.setSupply_id(supplyModel.getSupply_id());
@@ -1174,9 +1180,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             tvCommentNum.setText("全部评论 " + (allProviderModel.getCommentTotal() + 1));
                             allProviderModel.setCommentTotal(allProviderModel.getCommentTotal() + 1);
 
-                            // commentInfos is a single field-level holder that is refilled and
+                            // commentInfos is a field-level holder that is recreated, filled and
                             // prepended on each successful post from the product list.
                             if (isProductList) {
+                                commentInfos = new CommentInfosBean();
                                 commentInfos.setComment_id(postComment.getCommentInfo().getComment_id());
                                 commentInfos.setUser_id(postComment.getCommentInfo().getUserChildrenInfo().getUser_id());
                                 commentInfos.setNickname(postComment.getCommentInfo().getUserChildrenInfo().getNickname());
@@ -1320,23 +1327,27 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     }
                     // Removes the current user's avatar, matched by user id, from the like grid
                     // and, when opened from the product list, from the preview list.
-                    int index = 0;
+                    int index = -1;
                     for (int m = 0; m < userList.size(); m++) {
                         if (userList.get(m).getUser_id() == UserCtl.getInstance().getUserId()) {
                             index = m;
                         }
                     }
-                    userList.remove(index);
+                    if (index >= 0) {
+                        userList.remove(index);
+                    }
                     agreeAdapter.setData(userList);
 
                     if (isProductList) {
-                        index = 0;
+                        index = -1;
                         for (int j = 0; j < clickUserInfosBeen.size(); j++) {
                             if (clickUserInfosBeen.get(j).getUser_id() == UserCtl.getInstance().getUserId()) {
                                 index = j;
                             }
                         }
-                        clickUserInfosBeen.remove(index);
+                        if (index >= 0) {
+                            clickUserInfosBeen.remove(index);
+                        }
                     }
 
                 }
@@ -1399,6 +1410,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     public void replySendListener(String content, CommentInputPopup menuWindow, Object[] extra) {
 
         if (ValidateHelper.isNotEmptyString(content)) {
+            commentModel = new CommentModel();
             commentModel.setUser_id(UserCtl.getInstance().getUserId());
             if (type == 1) {
                 commentModel.setSupply_id(supplyModel.getSupply_id());
@@ -1440,6 +1452,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             allProviderModel.setCommentTotal(allProviderModel.getCommentTotal() + 1);
 
                             if (isProductList) {
+                                commentInfos = new CommentInfosBean();
                                 commentInfos.setComment_id(postComment.getCommentInfo().getComment_id());
                                 commentInfos.setUser_id(postComment.getCommentInfo().getUserChildrenInfo().getUser_id());
                                 commentInfos.setNickname(postComment.getCommentInfo().getUserChildrenInfo().getNickname());
