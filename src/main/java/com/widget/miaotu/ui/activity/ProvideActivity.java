@@ -270,11 +270,19 @@ public class ProvideActivity extends BaseActivity implements
 					if(city.equals("全部")){
 						tvLeft.setText(city.toString());
 						city = "";
+						if (sellMiaoFragment != null) {
+							sellMiaoFragment.forCityByData(city);
+						}
+						if (buyMiaoFragment != null) {
+							buyMiaoFragment.forCityByData(city);
+						}
 					}else if(!city.equals("")){
 						// A trailing "市" is stripped before it is shown and used as the filter,
 						// e.g. "XX市" becomes "XX".
 						tvLeft.setText(city.replace("市", ""));
-						sellMiaoFragment.forCityByData(city.replace("市", ""));
+						if (sellMiaoFragment != null) {
+							sellMiaoFragment.forCityByData(city.replace("市", ""));
+						}
 						if (buyMiaoFragment != null) {
 							buyMiaoFragment.forCityByData(city.replace("市", ""));
 						}
