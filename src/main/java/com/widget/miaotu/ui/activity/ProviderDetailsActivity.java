@@ -333,7 +333,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                     // being reloaded.
                     if (isCollect) {
                         showToast("您已收藏本条信息");
-                    } else {
+                    } else if (supplyModel != null) {
                         collectModel = new CollectModel();
                         collectModel.setSupply_id(supplyModel.getSupply_id());
                         collectModel.setUser_id(UserCtl.getInstance().getUserId());
@@ -580,12 +580,12 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                 if (ValidateHelper.isNotEmptyCollection(list)) {
                     commentList.addAll(list);
                     YLog.E("size", commentList.size() + "");
-                    // The list sits inside a scroll view, so its height is recomputed after new
-                    // rows arrive.
-                    YocavaHelper.setListViewHeightBasedOnChildren(lvCommentList);
                 }
 
                 commentAdapter.setData(commentList);
+                // The list sits inside a scroll view, so its height is recomputed after new
+                // rows arrive.
+                YocavaHelper.setListViewHeightBasedOnChildren(lvCommentList);
 
                 // The page advances after every successful response, empty or not. Page 0 loads
                 // the first 10 comments, and the next pull-up asks for page 1.
