@@ -71,8 +71,8 @@ public class PublishUserInfoActivity extends BaseActivity implements View.OnClic
             phone = "", email = "", major = "", description = "";
     private String uploadeImage;
     /**
-     * Set only when an industry is picked in the popup. Industry text filled in from a loaded user
-     * leaves it at its default 0.
+     * Set when an industry is picked in the popup, or from a loaded user whose industry label is
+     * shown.
      */
     int industrId;
     Intent intent;
@@ -224,6 +224,7 @@ public class PublishUserInfoActivity extends BaseActivity implements View.OnClic
             String map = YocavaHelper.getIndustry(user.getI_type_id());
             if (ValidateHelper.isNotEmptyString(map)) {
                 tvIndustry.setText(map);
+                industrId = user.getI_type_id();
             }
 
             String province = user.getAddress();
