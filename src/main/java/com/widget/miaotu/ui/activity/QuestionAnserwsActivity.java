@@ -191,7 +191,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * On failure nothing is shown and qmodel stays null. The header stays empty, the avatar click
+     * On failure an error message is shown and qmodel stays null. The header stays empty, the avatar click
      * does nothing, and sharing receives a null model.
      */
     private void getQuestionDetails() {
@@ -210,6 +210,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
+                Command.errorNoByShowToast(errorMdel, QuestionAnserwsActivity.this);
             }
         });
     }
@@ -466,7 +467,21 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
 
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int i) {
-            return super.instantiateItem(viewGroup, i);
+            Object object = super.instantiateItem(viewGroup, i);
+            if (i == 0) {
+                if (QuestionAnserwsActivity.this.isMySelf) {
+                    QuestionAnserwsActivity.this.completeFragment = (QuestionCompleteFragment) object;
+                } else {
+                    QuestionAnserwsActivity.this.newCompleteFragment = (QuestionCompleteFragment) object;
+                }
+            } else if (i == 1) {
+                if (QuestionAnserwsActivity.this.isMySelf) {
+                    QuestionAnserwsActivity.this.noReplyFragment = (QuestionNoReplyFragment) object;
+                } else {
+                    QuestionAnserwsActivity.this.hotCompleteFragment = (QuestionCompleteFragment) object;
+                }
+            }
+            return object;
         }
 
         /**
