@@ -257,13 +257,16 @@ public class RecruitPostPositiontctivity extends BaseActivity implements View.On
             stautas = 1;
             showReportWindow(v, eduitems, "学历", educationIndex);
         } else if (id == R.id.tv_recruit_post_workCity) { // 弹出城市选择
-            // Created once; later taps reuse it. A pick replaces address entirely, and
+            // Created once; later taps reuse it. A pick updates the city and province of address, and
             // Integer.valueOf throws NumberFormatException if an id is not numeric.
             if (addressPopwindow == null) {
                 addressPopwindow = new AddressPopWindow(this, new ResponseAddressListener() {
                     @Override
                     public void onResultAddress(Address addressModel) {
-                        address = addressModel;
+                        address.setCity(addressModel.getCity());
+                        address.setCityId(addressModel.getCityId());
+                        address.setProvince(addressModel.getProvince());
+                        address.setProvinceId(addressModel.getProvinceId());
                         city = address.getCity();
                         cityId = Integer.valueOf(address.getCityId());
                         provinceId = Integer.valueOf(address.getProvinceId());
