@@ -117,7 +117,7 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements View.O
 
     {
         if (null != resumeModel) {
-            String jobName = ValidateHelper.isNotEmptyString(resumeModel.getNickname()) ? resumeModel.getJob_name() + "" : "";
+            String jobName = ValidateHelper.isNotEmptyString(resumeModel.getJob_name()) ? resumeModel.getJob_name() + "" : "";
             tvJobName.setText("期望职位     " + jobName);
 
             String tvTitleName = "";
@@ -193,20 +193,26 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements View.O
             // recyclerView2 with flag false.
             ArrayList list2 = resumeModel.getRecruitWorks();
             if (ValidateHelper.isNotEmptyCollection(list2)) {
+                recyclerView1.setVisibility(View.VISIBLE);
                 adapter2 = new RecruitDetails1Adapter(this, list2, true);
                 LRecyclerViewAdapter mLRecyclerViewAdapter2 = new LRecyclerViewAdapter(this, adapter2);
                 recyclerView1.setAdapter(mLRecyclerViewAdapter2);
                 // Pull-to-refresh is turned off because these lists are static parts of the detail
                 // page.
                 mLRecyclerViewAdapter2.setPullRefreshEnabled(false);
+            } else {
+                recyclerView1.setVisibility(View.GONE);
             }
 
             ArrayList list1 = resumeModel.getRecruitEdus();
             if (ValidateHelper.isNotEmptyCollection(list1)) {
+                recyclerView2.setVisibility(View.VISIBLE);
                 adapter1 = new RecruitDetails1Adapter(this, list1, false);
                 LRecyclerViewAdapter mLRecyclerViewAdapter1 = new LRecyclerViewAdapter(this, adapter1);
                 recyclerView2.setAdapter(mLRecyclerViewAdapter1);
                 mLRecyclerViewAdapter1.setPullRefreshEnabled(false);
+            } else {
+                recyclerView2.setVisibility(View.GONE);
             }
 
         }
@@ -255,8 +261,8 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements View.O
                 public void onSuccess(Object object) {
                     if (object != null) {
                         // Runs on every successful reply, after the intent copy has already been
-                        // shown. A reply whose work or education list is empty leaves the adapter
-                        // from the first fill in place, so the old rows stay visible.
+                        // shown. A reply whose work or education list is empty hides that list,
+                        // so no rows from the first fill stay visible.
                         fillDataView((ResumeModel) object);
                         // Stored after rendering so that later clicks (message, share) use the
                         // server copy. A null reply keeps the intent copy.
