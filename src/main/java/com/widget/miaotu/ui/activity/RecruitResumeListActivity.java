@@ -239,7 +239,7 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
      * @param loadMore 是否加载更多
      */
     private void searchResumeInfo(final boolean loadMore){
-        // Empty text sends no request and never calls stopRefresh.
+        // Empty text sends no request and only stops the refresh indicator.
         if(this.searchEdit.getText().length() > 0){
             this.searchModel.setJob_name(this.searchEdit.getText().toString().trim());
             // A fresh search restarts at page 0. Load-more keeps the page advanced by the previous
@@ -281,6 +281,8 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                     stopRefresh(true);
                 }
             });
+        }else {
+            stopRefresh(true);
         }
 
     }
@@ -321,6 +323,7 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                         // The server's job list replaces the local one whenever it is non-empty.
                         // This discards entries added by onMessageEvent.
                         jobNames = resumeObjModel.getJobNames();
+                        choosePop = null;
                         //HR端加入头部晒选--牛人推荐
                         ResumeModel model = new ResumeModel();
                         model.setJob_name("牛人推荐");
@@ -331,7 +334,7 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
                         jobNames.add(0,model);
                     }
 
-                }else {
+                }else if (flag) {
                     adapter1.clear();
                     tvEmpty.setVisibility(View.VISIBLE);
                     mLRecyclerViewAdapter.notifyDataSetChanged();
@@ -441,7 +444,7 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
         //晒选列表
         else if (id == R.id.tv_resume_list_title) {
             if (ValidateHelper.isNotEmptyCollection(this.jobNames)){
-                // The popup is built once with the jobNames list that exists at that moment.
+                // The popup is built with the jobNames list that exists at that moment, and rebuilt after the list is replaced.
                 if (this.choosePop == null){
                     this.choosePop = new ResumeChoosePopup(this,this.jobNames);
                 }
