@@ -70,17 +70,18 @@ public class RecruiterJobListActivity extends BaseActivity implements OnLoadMore
                 showContentView();
                 isLoadFinish = true;
                 iRecyclerView.setRefreshing(false);
+                if (refresh)
+                    recruitModels.clear();
                 if (ValidateHelper.isNotEmptyCollection(dataList)){
                     currentPage = currentPage + 1;
-                    if (refresh)
-                        recruitModels.clear();
                     recruitModels.addAll(dataList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(ErrorMdel model) {
+                isLoadFinish = true;
                 iRecyclerView.setRefreshing(false);
                 dismissLoading();
                 if (null!=recruitModels&&recruitModels.size()==0){
