@@ -293,6 +293,10 @@ public class RegisterActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(ErrorMdel error) {
+				time.cancel();
+				btYzm.setEnabled(true);
+				btYzm.setText(getResources().getString(R.string.register_regain));
+				Command.errorNoByShowToast(error, RegisterActivity.this);
 			}
 		});
 	}
@@ -337,6 +341,9 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 }
