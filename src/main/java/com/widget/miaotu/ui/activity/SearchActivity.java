@@ -165,14 +165,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // The name goes into location only when the text is non-empty, so clearing the box
-                // keeps the last name there for later fetches.
+                // The name in location always follows the text, so clearing the box clears it for
+                // later fetches.
                 campanyName = searchText.getText().toString();
                 if (campanyName.length() > 0) {
                     ivDelete.setVisibility(View.VISIBLE);
                     location.setCompany_name(campanyName);
                 } else {
                     ivDelete.setVisibility(View.GONE);
+                    location.setCompany_name(campanyName);
                 }
 
             }
@@ -256,6 +257,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // A fresh fetch drops the shown rows and restarts at page 0 with 10 rows;
                 // load-more keeps both.
                 users.clear();
+                adapter.setItems(users);
                 location.setNum(10);
                 location.setPage(0);
             }
