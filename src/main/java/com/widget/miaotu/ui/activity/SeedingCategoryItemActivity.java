@@ -72,4 +72,12 @@ public class SeedingCategoryItemActivity extends BaseActivity implements Seeding
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
 }
