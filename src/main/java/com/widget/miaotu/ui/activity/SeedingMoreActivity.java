@@ -111,6 +111,7 @@ public class SeedingMoreActivity extends BaseActivity implements OnLoadMoreListe
             public void onSuccess(ArrayList<SeedingTypeChildrenModel> _list) {
                 dismissLoading();
                 showContentView();
+                recyclerView.setRefreshing(false);
                 if (ValidateHelper.isNotEmptyCollection(_list)) {
                     // This opens the gate for the next load-more. An empty page or a failure
                     // leaves it closed until a later request brings data.
