@@ -66,6 +66,7 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
     private ArrayList<MiaomuModel> miaomuModels = new ArrayList<>();
     private RequestNurseryList requestNurseryList = new RequestNurseryList();
     private int currentPage = 0;
+    private boolean isLoadingMore = false;
     private String searchContent = "";
     private InputMethodManager imm;
 
@@ -159,6 +160,7 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                         // The history list has no cap here; the five-entry limit applies only when
                         // loading in initView.
                         list.add(0, etSearch.getText().toString());
+                        adapter.setDataList(list);
                         YLog.E("etSearch", list.size() + "----");
                         saveData();
                         hideKeyBorad();
@@ -314,6 +316,9 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(ArrayList data) {
                         irecyclerView.setRefreshing(false);
+                        if (!ifrefesh) {
+                            isLoadingMore = false;
+                        }
                         // Any successful response switches to the result view, even one with no
                         // items.
                         isSearch = true;
@@ -337,6 +342,9 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
                         // A failure only stops the refresh indicator; the visible view and the
                         // page number stay as they were.
                         irecyclerView.setRefreshing(false);
+                        if (!ifrefesh) {
+                            isLoadingMore = false;
+                        }
                     }
                 });
     }
@@ -348,6 +356,10 @@ public class SeedingSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore(View loadMoreView) {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         getData(false);
     }
 
