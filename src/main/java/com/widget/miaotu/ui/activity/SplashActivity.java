@@ -19,17 +19,23 @@ public class SplashActivity extends BaseActivity {
     private PagerAdapter adapter  =new PagerAdapter() {
         @Override
         public int getCount() {
-            return views.length;
+            return views == null ? 0 : views.length;
         }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return false;
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
+           container.addView(views[position]);
            return views[position];
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     };
