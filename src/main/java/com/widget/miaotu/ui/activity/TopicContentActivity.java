@@ -680,6 +680,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
                                 tvAgreeEmpty.setVisibility(View.GONE);
                                 gvAgree.setVisibility(View.VISIBLE);
                                 isAgree=true;
+                                isUpdate=true;
                                 ivAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
                                 ivBottomAgree.setImageDrawable(getResources().getDrawable(R.drawable.ic_agree_selected));
                                 tvAgreeCount.setText((topicModel.getClickLikeTotal()+1)+"");
@@ -1054,7 +1055,9 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
                     isReply=false;
                 } else {
                     commentModel.setComment_type(0);
-                    commentModel.setReply_user_id(topicModel.getUserChildrenInfo().getUser_id());
+                    if (topicModel.getUserChildrenInfo()!=null) {
+                        commentModel.setReply_user_id(topicModel.getUserChildrenInfo().getUser_id());
+                    }
                 }
                 ProductCtl.getInstance().topicPostComment(commentModel, new ResponseObjectListener() {
 
