@@ -49,13 +49,13 @@ public class TopicListdActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private TopicAdapter adapter;
     TopicThemeMdel theme;
-    private static ListModel pageMode;
+    private ListModel pageMode;
     private String tag = "topicall";
     /**
-     * Static, like pageMode, so every instance of this activity reads and writes the same list and
+     * Per instance, like pageMode, so each instance of this activity keeps its own list and
      * paging state. The first load in initView clears the list, but only when it succeeds.
      */
-    private static ArrayList<TopicModel> topics = new ArrayList<>();
+    private ArrayList<TopicModel> topics = new ArrayList<>();
     private int userId = 0;
     private CollectModel collectModel = null;
     private Picture picHead = null;
@@ -183,7 +183,7 @@ public class TopicListdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                Command.errorNoByShowToast(error, TopicListdActivity.this);
             }
         });
     }
