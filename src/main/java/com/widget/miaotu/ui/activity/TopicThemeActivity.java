@@ -15,6 +15,7 @@ import com.widget.miaotu.ui.adapter.ThemeTopicAdapter;
 import com.widget.miaotu.ui.control.TopicCtl;
 import com.widget.miaotu.ui.listener.OnLoadMoreListener;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
+import com.widget.miaotu.ui.utils.Command;
 import com.widget.miaotu.ui.utils.JSONHelper;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
@@ -36,6 +37,7 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
     private ArrayList<TopicThemeMdel> themes = new ArrayList<TopicThemeMdel>();
 
     private ListModel listModel;
+    private int requestSeq = 0;
 
     private TopicThemeActivity activity;
     private View view;
@@ -94,10 +96,17 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void getThemeList(final boolean isClear) {
+        if (isClear) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         TopicCtl.getInstance().getThemeList(listModel, new ResponseArrayListener<TopicThemeMdel>() {
 
             @Override
             public void onSuccess(ArrayList<TopicThemeMdel> topicThemeMdel) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (isClear) {
                     themes.clear();
                     // A reload also clears the last-page state so that loading more works again.
@@ -116,7 +125,13 @@ public class TopicThemeActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onFailure(ErrorMdel error) {
-
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (!isShowLastItem) {
+                    listView.onMoreDataAvailable();
+                }
+                Command.errorNoByShowToast(error, activity);
             }
         });
     }
