@@ -276,6 +276,7 @@ public class VoteGridViewActivity<T> extends BaseActivity implements OnClickList
 
 			@Override
 			public void onFailure(ErrorMdel errorMdel) {
+				Command.errorNoByShowToast(errorMdel, VoteGridViewActivity.this);
 			}
 		});
 		stopLoad();
@@ -426,13 +427,16 @@ public class VoteGridViewActivity<T> extends BaseActivity implements OnClickList
 
 			@Override
 			public void onFailure(ErrorMdel errorMdel) {
-
+				Command.errorNoByShowToast(errorMdel, VoteGridViewActivity.this);
 			}
 		});
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
