@@ -208,9 +208,9 @@ public class WeatherCityChooseActivity extends BaseActivity implements View.OnCl
             FilterResults results = new FilterResults();
             //判断输入框内容是否为空，如果为空，返回空结果；不为空，进行过滤操作，然后返回
             if (ValidateHelper.isNotEmptyString(constraint.toString())) {
-                searchCityLists = WeatherDatabaseManager.getManager().SearchWeatherCityLists(constraint.toString());
-                results.count = searchCityLists.size();
-                results.values = searchCityLists;
+                List<String> list = WeatherDatabaseManager.getManager().SearchWeatherCityLists(constraint.toString());
+                results.count = list.size();
+                results.values = list;
             }
             return results;
         }
@@ -219,6 +219,7 @@ public class WeatherCityChooseActivity extends BaseActivity implements View.OnCl
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // 有过滤结果则刷新列表；没有结果且输入框不为空时显示“无匹配城市”
             if (ValidateHelper.isNotEmptyCollection((List<?>) results.values)) {
+                searchCityLists = (List<String>) results.values;
                 autoCompleteAdapter.notifyDataSetChanged();
             } else {
                 if (!autoCompleteTextView.getText().toString().equals("")) {
