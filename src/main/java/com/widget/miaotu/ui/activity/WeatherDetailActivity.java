@@ -285,5 +285,10 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     };
 }
