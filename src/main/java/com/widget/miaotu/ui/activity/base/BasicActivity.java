@@ -462,6 +462,14 @@ public class BasicActivity extends AppCompatActivity {
 		}
 		if ("file".equals(uri.getScheme())) {
 			File file = new File(uri.getPath());
+			try {
+				String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+				if (file.getCanonicalPath().startsWith(dataDir + File.separator)) {
+					return null;
+				}
+			} catch (IOException e) {
+				return null;
+			}
 			return file.exists() ? file : null;
 		}
 		File dir = new File(getCacheDir(), "photos");
