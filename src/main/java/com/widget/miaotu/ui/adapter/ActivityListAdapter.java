@@ -196,6 +196,8 @@ public class ActivityListAdapter extends DataListAdapter {
 			}
 			if (model.getModel() == 7) {
 				holder.priceText.setVisibility(View.GONE);
+				holder.payUnpayLayout.setVisibility(View.GONE);
+				holder.payCompleteButton.setVisibility(View.GONE);
 			} else {
 			holder.priceText.setVisibility(View.VISIBLE);
 			if (selfMode) {
