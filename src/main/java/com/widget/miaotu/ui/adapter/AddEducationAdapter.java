@@ -3,6 +3,7 @@ package com.widget.miaotu.ui.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.miaotu.workframe.R;
 import com.widget.miaotu.model.AddEducationModel;
@@ -43,13 +44,18 @@ public class AddEducationAdapter extends DataListAdapter{
         }
 
         if (education != null) {
-            // Each text is set only when its value is present. The range needs both ends: start S
+            // Each text is cleared when its value is absent. The range needs both ends: start S
             // and end E show as "S-E".
             if (ValidateHelper.isNotEmptyString(education.getSchool_name())){
                 holder.contentLayout.setLeftText(education.getSchool_name());
+            } else {
+                // setLeftText ignores an empty text, so the left text view is cleared directly.
+                ((TextView) holder.contentLayout.findViewById(R.id.btn_apply_content)).setText("");
             }
             if (ValidateHelper.isNotEmptyString(education.getStart_date())&&ValidateHelper.isNotEmptyString(education.getEnd_date())){
                 holder.contentLayout.setRightText(education.getStart_date()+"-"+education.getEnd_date());
+            } else {
+                holder.contentLayout.setRightText("");
             }
         }
         return convertView;
