@@ -237,6 +237,8 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
             if (ValidateHelper.isNotEmptyString(url)) {
                 Glide.with(context).load(UserCtl.getUrlPath() + url + "@!header")
                         .dontAnimate().placeholder(R.drawable.image_load_default_bg).into(this.svPhoto);
+            } else {
+                Glide.with(context).load(R.drawable.image_load_default_bg).dontAnimate().into(this.svPhoto);
             }
 
             // The avatar opens the user's profile, but only while the network is connected.
@@ -375,6 +377,8 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                 if (pictures != null && pictures.size() > 0) {
                     this.gridView.setVisibility(View.VISIBLE);
                     this.gridView.setmImageUrlList(pictures);
+                } else {
+                    this.gridView.setVisibility(View.GONE);
                 }
             } else {
                 this.gridView.setVisibility(View.GONE);
@@ -630,6 +634,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                     @Override
                     public void onFailure(ErrorMdel error) {
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, (BaseActivity) context);
                     }
                 });
             } else if (type == 1) {
@@ -653,6 +658,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                     @Override
                     public void onFailure(ErrorMdel error) {
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, (BaseActivity) context);
                     }
                 });
             }
