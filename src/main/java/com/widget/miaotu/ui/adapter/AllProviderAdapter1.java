@@ -91,7 +91,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
      * Either way every row is redrawn.
      */
     public void update(ArrayList<AllProviderModel> list) {
-        if (ValidateHelper.isNotEmptyCollection(list)) {
+        if (ValidateHelper.isNotEmptyCollection(list) && list != lists) {
             lists.clear();
             lists.addAll(list);
         }
@@ -134,6 +134,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
         public ViewHolder(View view) {
             super(view);
+            rootView = view;
 
             llUserInfo = (RelativeLayout) view.findViewById(R.id.ll_pro_user_info);
             svPhoto = (SimpleDraweeView) view.findViewById(R.id.iv_pro_user_info_head);
@@ -154,6 +155,9 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
             tvAgreeContent = (TextView) view.findViewById(R.id.tv_item_agree_nember);
             llChatContent = (LinearLayout) view.findViewById(R.id.ll_chatcontent);
             tvCommentMore = (TextView) view.findViewById(R.id.tv_provider_comment_more);
+            setOnClickEvent(tvDelete, this);
+            setOnClickEvent(ivComment, this);
+            setOnClickEvent(tvCommentMore, this);
         }
 
         public void refresh(AllProviderModel model) {
@@ -222,6 +226,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
             // is empty the description view is hidden.
             if (ValidateHelper.isNotEmptyString(getGoodsNameText(model))) {
                 tvProDesc.setText(getGoodsNameText(model));
+                tvProDesc.setVisibility(View.VISIBLE);
             } else {
                 tvProDesc.setVisibility(View.GONE);
             }
@@ -280,6 +285,8 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                 if (array != null && array.size() > 0) {
                     gridView.setVisibility(View.VISIBLE);
                     gridView.setmImageUrlList(array);
+                } else {
+                    gridView.setVisibility(View.GONE);
                 }
             } else {
                 gridView.setVisibility(View.GONE);
@@ -349,8 +356,11 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                 // [评论类型=1]表示回复某个用户，否则为评论图文
                 builder.append(" 回复 ");
 
-                builder.append(getCommentClickSpan((BaseActivity) mContext, bean.getReply_nickname(),
-                        bean.getReply_user_id()));
+                SpannableStringBuilder replySpan = getCommentClickSpan((BaseActivity) mContext, bean.getReply_nickname(),
+                        bean.getReply_user_id());
+                if (replySpan != null) {
+                    builder.append(replySpan);
+                }
             }
 
             SpannableStringBuilder colon = formatText(": ");
@@ -516,6 +526,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
          * posts and as a supply id for supply posts. Any other type sends nothing.
          */
         public void showAlertDialog(String title, String string) {
+            final AllProviderModel target = model;
 
             ExitDialog.Builder builder = new ExitDialog.Builder(mContext);
             builder.setMessage(string);
@@ -527,16 +538,16 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
                     CollectModel mCollectModel = new CollectModel();
 
-                    if (model.getType() == BUYTYPE) {// 求购
+                    if (target.getType() == BUYTYPE) {// 求购
 
-                        mCollectModel.setWant_buy_id(model.getNews_id());
+                        mCollectModel.setWant_buy_id(target.getNews_id());
                         ProductCtl.getInstance().buyDelete(mCollectModel, new ResponseListener() {
 
                             @Override
                             public void onSuccess() {
                                 // The row is removed from the shared list only after the server
                                 // confirms the delete.
-                                lists.remove(model);
+                                lists.remove(target);
                                 update(lists);
                                 ((BaseActivity) mContext).showHintLoading("删除成功", true);
                             }
@@ -547,14 +558,14 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                                 Command.errorNoByShowToast(error, (BaseActivity) mContext);
                             }
                         });
-                    } else if (model.getType() == SUPPLYTYPE) {
-                        mCollectModel.setSupply_id(model.getNews_id());
+                    } else if (target.getType() == SUPPLYTYPE) {
+                        mCollectModel.setSupply_id(target.getNews_id());
                         ProductCtl.getInstance().sellDelete(mCollectModel, new ResponseListener() {
 
                             @Override
                             public void onSuccess() {
 
-                                lists.remove(model);
+                                lists.remove(target);
                                 update(lists);
                                 ((BaseActivity) mContext).showHintLoading("删除成功", true);
                             }
@@ -634,8 +645,9 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                     @Override
                     public void onFailure(ErrorMdel error) {
 
-                        // A failed reply is only logged. Nothing is shown to the user.
+                        // A failed reply is logged and reported to the user.
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, (BaseActivity) mContext);
                     }
                 });
             } else if (type == SUPPLYTYPE) {
@@ -664,6 +676,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                     @Override
                     public void onFailure(ErrorMdel error) {
                         YLog.E(error.toString());
+                        Command.errorNoByShowToast(error, (BaseActivity) mContext);
                     }
                 });
             }
