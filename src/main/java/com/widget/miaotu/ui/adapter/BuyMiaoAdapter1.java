@@ -64,9 +64,7 @@ public class BuyMiaoAdapter1 extends RecyclerView.Adapter<BuyMiaoAdapter1.ViewHo
 
         ViewHolder holder = null;
 
-        // Inflating with a null root means the item root's layout_* attributes from XML are not
-        // applied.
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_providet, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_providet, parent, false);
         holder = new ViewHolder(view);
 
 
@@ -257,13 +255,15 @@ public class BuyMiaoAdapter1 extends RecyclerView.Adapter<BuyMiaoAdapter1.ViewHo
 
 
             String PicturesJson = model.getWant_buy_url();
-            // An empty string hides the grid. A non-empty string that parses to no pictures leaves
-            // the grid's visibility unchanged from the recycled view.
+            // An empty string hides the grid. A non-empty string that parses to no pictures also
+            // hides the grid.
             if (ValidateHelper.isNotEmptyString(PicturesJson)) {
                 ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(PicturesJson, Picture.class);
                 if (pictures != null && pictures.size() > 0) {
                     holder.gridView.setVisibility(View.VISIBLE);
                     holder.gridView.setmImageUrlList(pictures);
+                } else {
+                    holder.gridView.setVisibility(View.GONE);
                 }
             } else {
                 holder.gridView.setVisibility(View.GONE);
