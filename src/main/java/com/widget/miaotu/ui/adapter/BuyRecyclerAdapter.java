@@ -75,9 +75,7 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
 
     @Override
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes on the item root are not applied, and the
-        // RecyclerView supplies default layout params.
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_providet, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_providet, parent, false);
         MViewHolder mViewHolder = new MViewHolder(view);
         return mViewHolder;
     }
@@ -308,6 +306,9 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
             //控制胸径(!isEmptyRodDiameter)与冠幅(!isEmptyCrown)，树高(!isEmptyHeight)与分枝点(!isEmptyBranchPoint)的横线是否显示
             if ((!isEmptyRodDiameter)&isEmptyCrown){
                 holder.tvText1.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvText1.getLayoutParams();
+                params.leftMargin = holder.text1LeftMargin;
+                holder.tvText1.setLayoutParams(params);
             } else if(isEmptyRodDiameter& (!isEmptyCrown)){
                 holder.tvText1.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvText1.getLayoutParams();
@@ -321,6 +322,9 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
             // the two is present, with a 10 px left margin when height is the missing one.
             if ((!isEmptyHeight)&isEmptyBranchPoint){
                 holder.tvText2.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvText2.getLayoutParams();
+                params.leftMargin = holder.text2LeftMargin;
+                holder.tvText2.setLayoutParams(params);
             } else if((!isEmptyBranchPoint)&isEmptyHeight){
                 holder.tvText2.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tvText2.getLayoutParams();
@@ -546,6 +550,7 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
 
         OVGridView gridView;
         TextView tvText1, tvText2,tvText3;//横线
+        int text1LeftMargin, text2LeftMargin;
 
         LinearLayout llProDescription,rlProDes,rlProAddress;  //描述与客户地址
         TextView tvProDescription, tvProAddress;    //供应描述与地址
@@ -608,7 +613,9 @@ public class BuyRecyclerAdapter extends RecyclerView.Adapter<BuyRecyclerAdapter.
             gridView = (OVGridView) view.findViewById(R.id.gv_post_content_image);
 
             tvText1 = (TextView) view.findViewById(R.id.tv_text1);
+            text1LeftMargin = ((LinearLayout.LayoutParams) tvText1.getLayoutParams()).leftMargin;
             tvText2 = (TextView) view.findViewById(R.id.tv_text2);
+            text2LeftMargin = ((LinearLayout.LayoutParams) tvText2.getLayoutParams()).leftMargin;
             tvText3 = (TextView) view.findViewById(R.id.tv_text3);
 
             llProDescription = (LinearLayout)view.findViewById(R.id.ll_include_pro_description);
