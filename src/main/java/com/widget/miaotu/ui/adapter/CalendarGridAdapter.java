@@ -73,10 +73,12 @@ public class CalendarGridAdapter extends BaseAdapter {
         date.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         date.setLayoutParams(params);
 
-        // Cell 0 is the day before startMillis, so each row runs Sunday to Saturday. The long
-        // literal keeps the product in long, since 41 days is about 3.5 billion ms, past int
-        // range.
-        final LunarCalendar lunarDate = new LunarCalendar(startMillis + (position - 1) * 86400000L);
+        // Cell 0 is the day before startMillis, so each row runs Sunday to Saturday. Days are
+        // added by calendar date, so the time of day holds across clock changes.
+        Calendar cellCal = Calendar.getInstance();
+        cellCal.setTimeInMillis(startMillis);
+        cellCal.add(Calendar.DATE, position - 1);
+        final LunarCalendar lunarDate = new LunarCalendar(cellCal.getTimeInMillis());
         int dayOfMonth = lunarDate.getGregorianDate(Calendar.DAY_OF_MONTH);
 
         // Only today and later days get a click action. Earlier days are greyed, and a click on
