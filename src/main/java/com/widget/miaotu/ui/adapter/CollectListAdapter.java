@@ -85,7 +85,9 @@ public class CollectListAdapter extends DataListAdapter {
 			holder.branchLayout = (LinearLayout) convertView.findViewById(R.id.rl_fzd);
 			holder.imageGrid = (OVGridView) convertView.findViewById(R.id.gv_post_content_image);
 			holder.text1 = (TextView) convertView.findViewById(R.id.tv_text1);
+			holder.text1Margin = ((LinearLayout.LayoutParams) holder.text1.getLayoutParams()).leftMargin;
 			holder.text2 = (TextView) convertView.findViewById(R.id.tv_text2);
+			holder.text2Margin = ((LinearLayout.LayoutParams) holder.text2.getLayoutParams()).leftMargin;
 			holder.text3 = (TextView) convertView.findViewById(R.id.tv_text3);
 
 			holder.buyDescriptionLayout = (LinearLayout) convertView.findViewById(R.id.ll_include_buy_description);
@@ -279,6 +281,9 @@ public class CollectListAdapter extends DataListAdapter {
 
 				if (!isDiameterGone & isCrownGone) {
 					holder.text1.setVisibility(View.VISIBLE);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text1.getLayoutParams();
+					params.leftMargin = holder.text1Margin;
+					holder.text1.setLayoutParams(params);
 				} else if (isDiameterGone & !isCrownGone) {
 					holder.text1.setVisibility(View.VISIBLE);
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text1.getLayoutParams();
@@ -290,6 +295,9 @@ public class CollectListAdapter extends DataListAdapter {
 
 				if (!isHeightGone & isFZDGone) {
 					holder.text2.setVisibility(View.VISIBLE);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text2.getLayoutParams();
+					params.leftMargin = holder.text2Margin;
+					holder.text2.setLayoutParams(params);
 				} else if (!isFZDGone & isHeightGone) {
 					holder.text2.setVisibility(View.VISIBLE);
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.text2.getLayoutParams();
@@ -384,6 +392,7 @@ public class CollectListAdapter extends DataListAdapter {
 		LinearLayout diameterLayout, heightLayout, crownLayout, branchLayout;
 		OVGridView imageGrid;
 		TextView text1, text2, text3;
+		int text1Margin, text2Margin;
 
 		LinearLayout proDescriptionLayout, buyDescriptionLayout, buyDesLayout, buyAddressLayout, buyUseAddressLayout;//买详情title
 		LinearLayout buyOtherLayout, payLayout, urgencyLayout;//采购方式、采购紧急程度包含布局
