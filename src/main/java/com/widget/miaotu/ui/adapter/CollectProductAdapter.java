@@ -113,6 +113,11 @@ public class CollectProductAdapter extends DataListAdapter {
 				}
 			});
 			/** 用户信息赋值 */
+			selectedSupply = null;
+			selectedWantBuy = null;
+			selectedProduct = null;
+			user = null;
+			holder.userInfoLayout.setOnClickListener(null);
 			if(listType == 1) {
 				if(activityModel.getSelectSupplyInfo() != null) {
 					selectedSupply = activityModel.getSelectSupplyInfo();
