@@ -75,7 +75,7 @@ public class CommentListAdapter extends DataListAdapter {
         // With a null comment nothing else is rebound, so a recycled row keeps its old text and
         // images.
         if (comment != null) {
-            // Without user info the name, avatar and profile click are left as they were, while
+            // Without user info the name, avatar, profile click and badge are cleared, while
             // time and content are still set.
             if(comment.getUserChildrenInfo() != null) {
                 User userChildrenInfo = new User();
@@ -133,6 +133,12 @@ public class CommentListAdapter extends DataListAdapter {
                 } else {
                     commentHolder.emojiView.setVisibility(View.GONE);
                 }
+            } else {
+                commentHolder.nameView.setText("");
+                commentHolder.headView.setImageDrawable(activity
+                        .getResources().getDrawable(R.drawable.ic_defaul_user_head));
+                commentHolder.headView.setOnClickListener(null);
+                commentHolder.emojiView.setVisibility(View.GONE);
             }
             String time = "";
             // An empty comment time leaves the time view blank.
