@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -57,6 +58,7 @@ public class CompanyAdapter extends DataListAdapter {
 			String company_image = company.getCompany_image();
 			// company_image is a JSON list of Picture. Only the first entry's t_url is loaded,
 			// with the UserCtl server prefix in front.
+			holder.logoImage.setImageURI((Uri) null);
 			if (ValidateHelper.isNotEmptyString(company_image)) {
 				ArrayList<Picture> tmpList = (ArrayList<Picture>) JSONHelper.jsonToList(company_image, Picture.class);
 				if (tmpList!= null && tmpList.size() > 0) {
