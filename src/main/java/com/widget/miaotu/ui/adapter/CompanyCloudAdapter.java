@@ -108,7 +108,7 @@ public class CompanyCloudAdapter extends DataListAdapter {
                 }
             }
 
-            quailStr += companyModel.getCompany_label();
+            quailStr += companyModel.getCompany_label() != null ? companyModel.getCompany_label() : "";
             descText2.setText(quailStr);
             String companyImages = companyModel.getCompany_image();
             // Only the first picture in the JSON list is used. An empty string, a null or empty
