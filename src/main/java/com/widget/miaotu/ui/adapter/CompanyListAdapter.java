@@ -85,7 +85,7 @@ public class CompanyListAdapter extends DataListAdapter {
 					}
 				}
 			}
-			qualifyStr = qualifyStr + item.getCompany_label();
+			qualifyStr = qualifyStr + (item.getCompany_label() != null ? item.getCompany_label() : "");
 			holder.descText2.setText(qualifyStr);
 		}
 		return convertView;
