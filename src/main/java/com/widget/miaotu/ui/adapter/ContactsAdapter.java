@@ -206,14 +206,19 @@ public class ContactsAdapter extends DataListAdapter {
         User user = new User();
         user.setUser_id(UserCtl.getInstance().getUserId());
         user.setFollow_id(model.getUser_id());
-        user.setType(model.getFollowStatus() + "");
+        final int sentStatus = model.getFollowStatus();
+        user.setType(sentStatus + "");
         UserCtl.getInstance().followUser(user, new ResponseListener() {
             @Override
             public void onSuccess() {
-                // The status is read again when the response arrives. The fan count moves by one
-                // in the same direction, and notifyDataSetChanged rebinds the rows from the
-                // updated model, including the fan count text.
-                if (model.getFollowStatus() == 0) {
+                // A response whose sent status no longer matches the model was already applied by
+                // an earlier response. The fan count moves by one in the same direction, and
+                // notifyDataSetChanged rebinds the rows from the updated model, including the fan
+                // count text.
+                if (model.getFollowStatus() != sentStatus) {
+                    return;
+                }
+                if (sentStatus == 0) {
                     model.setFollowStatus(1);
                     model.setFansNum(model.getFansNum() + 1);
                     activity.showHintLoading("已关注", true);
