@@ -67,6 +67,7 @@ public class CreditsExchangeAdapter extends RecyclerBaseAdapter {
         private TextView tvTitle;
         private TextView tvText1;
         private TextView btBuyState;
+        private int creditColor;
 
         public ViewHolder(View rootView) {
             super(rootView);
@@ -76,6 +77,7 @@ public class CreditsExchangeAdapter extends RecyclerBaseAdapter {
             this.btBuyState = (TextView) rootView.findViewById(R.id.tv_credit_exchange_state_buy_state);
             this.tvTime = (TextView) rootView.findViewById(R.id.tv_item_credit_exchange_time);
             this.tvText1 = (TextView) rootView.findViewById(R.id.tv_credits_exchange_text1);
+            this.creditColor = this.tvCredit.getCurrentTextColor();
         }
 
         public void refresh(final CreditsInfoModel info, final int position) {
@@ -95,6 +97,7 @@ public class CreditsExchangeAdapter extends RecyclerBaseAdapter {
            // Precedence runs from top to bottom. Coupon status off shows "即将开抢" whatever the other
            // flags are. User status 1 shows "使用中" before buy status is checked. Buy status 0 is
            // sold out. Any other buy status enables the button.
+           tvCredit.setTextColor(creditColor);
            if (!info.isCouponStatus())
            {
                btBuyState.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_act_pay_selector));
