@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class FansAdapter extends DataListAdapter<User> {
             // "@!header" suffix, and is loaded only when non-empty.
             if (ValidateHelper.isNotEmptyString(item.getHeed_image_url())) {
                 activity.loadImage(holder.avatar, UserCtl.getUrlPath() + item.getHeed_image_url()+"@!header", true);
+            } else {
+                holder.avatar.setImageURI((Uri) null);
             }
 
             // The button is hidden when follow_id equals the current user's id. Every other row
@@ -131,7 +134,8 @@ public class FansAdapter extends DataListAdapter<User> {
             User user = new User();
             user.setUser_id(items.get(position).getUser_id());
             user.setFollow_id(items.get(position).getFollow_id());
-            user.setType(""+items.get(position).getFollowStatus());
+            final int sentStatus = items.get(position).getFollowStatus();
+            user.setType(""+sentStatus);
 
             UserCtl.getInstance().followUser(user, new ResponseListener() {
 
@@ -139,7 +143,11 @@ public class FansAdapter extends DataListAdapter<User> {
                 public void onSuccess() {
                     // Success flips the local status between 0 and 1 and refreshes the list, so
                     // the button redraws from the new value. Failure leaves the status as it was
-                    // and only shows a hint.
+                    // and only shows a hint. An answer whose sent status no longer matches was already
+                    // applied by an earlier answer.
+                    if (items.get(position).getFollowStatus() != sentStatus) {
+                        return;
+                    }
                     if (items.get(position).getFollowStatus() == 0) {
                         items.get(position).setFollowStatus(1);
                         activity.showHintLoading("已关注",true);
