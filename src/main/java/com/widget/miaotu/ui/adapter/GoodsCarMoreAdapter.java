@@ -111,6 +111,7 @@ public class GoodsCarMoreAdapter<T> extends RecyclerBaseAdapter<GoodsMoreParamsM
         public void refresh(final GoodsMoreParamsModel model, final int position)
         {
             tvTitle.setText(model.getType_name());
+            flowLayout.removeAllViews();
             for (int i = 0; i< model.getSelect_params().size(); i++)
             {
                 CheckBox box = (CheckBox) inflater.inflate(R.layout.more_choose_flow_layout, flowLayout, false);
