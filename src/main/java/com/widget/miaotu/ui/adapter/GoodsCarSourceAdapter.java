@@ -138,12 +138,12 @@ public class GoodsCarSourceAdapter<T> extends RecyclerBaseAdapter<GoodsCarModel>
                 txtCarWeight.setText(carLength);
 
                 String startArea = "";
-                // The start area falls back to t_province when t_area is empty.
+                // The start area falls back to t_city, then t_province, when t_area is empty.
                 if (ValidateHelper.isNotEmptyString(model.getT_area()))
                 {
                     startArea = model.getT_area();
-                }else if (ValidateHelper.isNotEmptyString(model.getT_area())) {
-                    startArea = model.getT_area();
+                }else if (ValidateHelper.isNotEmptyString(model.getT_city())) {
+                    startArea = model.getT_city();
                 } else {
                     startArea = model.getT_province();
                 }
