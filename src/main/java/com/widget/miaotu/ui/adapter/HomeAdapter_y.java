@@ -217,40 +217,41 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder ViewHolder = null;
-        // A holder is inflated only on the first request for its type and returned as-is
-        // afterwards. A view type outside the six handled here returns null.
+        // A holder is inflated on the first request for its type, or when the kept one is still
+        // attached to a parent; otherwise the kept one is returned as-is. A view type outside the
+        // six handled here returns null.
         if (viewType == ItemType.AD_ITEM.ordinal()) {
-            if (homeITEMADHolder == null) {
+            if (homeITEMADHolder == null || homeITEMADHolder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.fragment_home_pager_header, parent, false);
                 homeITEMADHolder = new HomeITEMADHolder(view);
             }
             ViewHolder = homeITEMADHolder;
         } else if (viewType == ItemType.BANNER_ITEM.ordinal()) {
-            if (homeITEMBANNERHolder == null) {
+            if (homeITEMBANNERHolder == null || homeITEMBANNERHolder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.home_banner_weather_layout1, parent, false);
                 homeITEMBANNERHolder = new HomeITEMBANNERHolder(view);
             }
             ViewHolder = homeITEMBANNERHolder;
         } else if (viewType == ItemType.INFORMATION_ITEM.ordinal()) {
-            if (homeITEM2Holder == null) {
+            if (homeITEM2Holder == null || homeITEM2Holder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.home_item_information, parent, false);
                 homeITEM2Holder = new HomeITEM2Holder(view);
             }
             ViewHolder = homeITEM2Holder;
         } else if (viewType == ItemType.VARIRTY_ITEM.ordinal()) {
-            if (homeITEMVarietyHolder == null) {
+            if (homeITEMVarietyHolder == null || homeITEMVarietyHolder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.home_item_variety, parent, false);
                 homeITEMVarietyHolder = new HomeITEMVarietyHolder(view);
             }
             ViewHolder = homeITEMVarietyHolder;
         } else if (viewType == ItemType.COMPANY_ITEM.ordinal()) {
-            if (homeITEMCompanyHolder == null) {
+            if (homeITEMCompanyHolder == null || homeITEMCompanyHolder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.home_item_variety, parent, false);
                 homeITEMCompanyHolder = new HomeITEMCompanyHolder(view);
             }
             ViewHolder = homeITEMCompanyHolder;
         } else if (viewType == ItemType.CLOUD_ITEM.ordinal()) {
-            if (homeITEMCloudHolder == null) {
+            if (homeITEMCloudHolder == null || homeITEMCloudHolder.itemView.getParent() != null) {
                 View view = mLayoutInflater.inflate(R.layout.home_item_variety, parent, false);
                 homeITEMCloudHolder = new HomeITEMCloudHolder(view);
             }
@@ -325,8 +326,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public HomeITEMADHolder(View itemView) {
             super(itemView);
             cycleViewPager = (ConvenientBanner) itemView.findViewById(R.id.fragment_home_banner);
-            // Starts auto-advancing the banner every 3000 ms. This happens once, since the holder
-            // is created only once.
+            // Starts auto-advancing the banner every 3000 ms. This happens once per holder.
             cycleViewPager.startTurning(3000L);
 
             home_topic_redpoint = (ImageView) itemView.findViewById(R.id.home_topic_redpoint);
@@ -414,8 +414,17 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void OnItemClick(int position) {
 
-            // position is the banner page index and is used directly as an index into infos.
-            ActivityListModel model = infos.get(position);
+            // position is the banner page index; pages exist only for entries with a picture.
+            ActivityListModel model = null;
+            for (ActivityListModel m : infos) {
+                if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
+                    model = m;
+                    break;
+                }
+            }
+            if (model == null) {
+                return;
+            }
 
             // Model codes: 1 supply product, 2 topic, 3 purchase product, 4 activity, 5 web page
             // using activities_content as the URL, 6 information fetched by id, 7 vote, 8 special
@@ -636,9 +645,9 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 if (ValidateHelper.isNotEmptyCollection(weather.getForecast())) {
-                    // High/low and the condition come from the second forecast entry. A non-empty
-                    // forecast list with only one entry makes get(1) throw.
-                    WeatherDetailModel.ForecastBean forecast = weather.getForecast().get(1);
+                    // High/low and the condition come from the second forecast entry, or the first
+                    // when the list holds only one entry.
+                    WeatherDetailModel.ForecastBean forecast = weather.getForecast().get(weather.getForecast().size() > 1 ? 1 : 0);
                     if (forecast != null) {
                         // Shows "high°/low°", for example 28 and 19 give "28°/19°".
                         tvhl.setText(forecast.getHigh() + "°" + "/" + forecast.getLow() + "°");
