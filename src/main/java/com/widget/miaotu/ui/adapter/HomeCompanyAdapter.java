@@ -84,6 +84,8 @@ public class HomeCompanyAdapter extends RecyclerBaseAdapter {
         public void setData(final CompanyModel model, int postition) {
             if (model != null) {
                 String company_image = model.getCompany_image();
+                Glide.clear(svPhoto);
+                svPhoto.setImageDrawable(null);
                 if (ValidateHelper.isNotEmptyString(company_image)) {
                     ArrayList<Picture> pictures = (ArrayList<Picture>) (JSONHelper.jsonToList(company_image, Picture.class));
                     if (pictures != null && pictures.size() > 0) {
