@@ -89,6 +89,8 @@ public class HomeInformationAdater extends RecyclerBaseAdapter {
             // t_url becomes the thumbnail. No image is loaded if the string is empty, parses to
             // nothing, or the first t_url is empty.
             String url = model.getInfo_url();
+            // Cancels any earlier request on this view and clears the image it showed.
+            Glide.with(mactivity).load((String) null).into(svImg);
             if (ValidateHelper.isNotEmptyString(url)) {
                 ArrayList<Picture> list = (ArrayList<Picture>) JSONHelper.jsonToList(url, Picture.class);
                 if (list != null && list.size() > 0) {
