@@ -54,14 +54,15 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
 
     /**
      * Shared by all holders. It starts false, is set true on the first tag tap, and is never
-     * reset. While it is false, every bind of a row with tags adds another SpaceItemDecoration to
-     * that row's inner list.
+     * reset. Each holder adds its SpaceItemDecoration to its inner list only once.
      */
     private boolean isAddDecoration=false;
     public class ViewHolder extends RecyclerView.ViewHolder{
         TextView tv_type;
 
         LRecyclerView lRecyclerView;
+
+        boolean hasDecoration;
 
         public ViewHolder(View view) {
             super(view);
@@ -80,15 +81,17 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
                 tv_type.setText("");
 
             ArrayList<IdentityTag> identityItemList=dicDataIdentitiyModel.getData();
-            // A category with no tags leaves the inner list untouched, so it keeps whatever
-            // adapter the recycled holder had.
+            // A category with no tags hides the inner list, so no adapter from a recycled
+            // holder is shown.
             if (ValidateHelper.isNotEmptyCollection(identityItemList)){
+                lRecyclerView.setVisibility(View.VISIBLE);
                 IdentityGridView1Adapter gridViewAdpater=new IdentityGridView1Adapter<IdentityTag>(context,identityItemList);
                 LRecyclerViewAdapter lRecyclerViewAdapter=new LRecyclerViewAdapter(context, gridViewAdpater);
                 lRecyclerView.setAdapter(lRecyclerViewAdapter);
-                if (!isAddDecoration){
+                if (!hasDecoration){
                     SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(0,0,12,12);
                     lRecyclerView.addItemDecoration(spaceItemDecoration);
+                    hasDecoration=true;
                 }
 
                 // position is the outer category row captured from refresh; position1 is the
@@ -125,6 +128,8 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
                 });
 
 
+            } else {
+                lRecyclerView.setVisibility(View.GONE);
             }
 
 
