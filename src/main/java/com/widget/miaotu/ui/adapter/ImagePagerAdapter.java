@@ -61,7 +61,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(listView.get(position));
+        container.removeView((View) object);
     }
 
     @Override
