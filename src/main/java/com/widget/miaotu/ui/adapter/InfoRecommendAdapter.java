@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,6 +93,8 @@ public class InfoRecommendAdapter extends RecyclerView.Adapter<InfoRecommendAdap
                 // Type 4 rows show the play overlay.
                 if (informationModel.getImg_type() == 4) {
                     iv_play.setVisibility(View.VISIBLE);
+                } else {
+                    iv_play.setVisibility(View.GONE);
                 }
 
                 tv_title.setText(informationModel.getInfo_title());
@@ -103,6 +106,7 @@ public class InfoRecommendAdapter extends RecyclerView.Adapter<InfoRecommendAdap
                 // info_url holds a JSON array of Picture. Only the first picture becomes the
                 // cover, so a list of three shows just the first. The URL is the server prefix,
                 // then t_url, then "@!body".
+                cover.setImageURI((Uri) null);
                 String jsons = informationModel.getInfo_url();
                 if (ValidateHelper.isNotEmptyString(jsons)) {
                     ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(jsons, Picture.class);
