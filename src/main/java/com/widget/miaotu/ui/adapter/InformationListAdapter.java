@@ -32,7 +32,7 @@ import java.util.Map;
  * Types 2 and 3 share the three-cover layout but take their images from different sources.
  */
 public class InformationListAdapter extends DataListAdapter {
-	private final int viewTypeCount = 3;
+	private final int viewTypeCount = 6;
 	private final int viewTypeZero = 0;
 	private final int viewTypeOne = 1;
 	private final int viewTypeTwo = 2;
@@ -120,8 +120,11 @@ public class InformationListAdapter extends DataListAdapter {
 		CoverSummaryHolder coverDescriptionHolder=null;
 		TextOnlyItemHolder textOnlyItemHolder=null;
 		
-		// the raw image type decides the layout; unknown types get no holder
+		// the raw image type decides the layout; unknown types use the type 1 layout
 		int type = ((InformationModel)getItem(position)).getImg_type();
+		if (type < 0 || type > 5) {
+			type = 1;
+		}
 		
 		switch (type) {
 		case 0:
