@@ -88,10 +88,12 @@ public class InformationSearchAdapter extends RecyclerBaseAdapter {
         }
 
         public void refresh(final InformationSearchModel searchModel, final int position) {
-            // An empty title leaves the text from the previously bound item in a recycled row.
+            // An empty title clears the text left from the previously bound item in a recycled row.
             if (ValidateHelper.isNotEmptyString(searchModel.getInfo_title_html())) {
                 String info_title = searchModel.getInfo_title_html();
                 tvContent.setText(Html.fromHtml(info_title, null, tagHandler));
+            } else {
+                tvContent.setText("");
             }
             YLog.E("tvContent", searchModel.getInfo_title());
 
