@@ -99,22 +99,27 @@ public class LocationUserAdapter extends DataListAdapter<User> {
 			case 1:
 				String industryInfo = YocavaHelper.getIndustry(1);
 				holder.industryText.setText(industryInfo);
+				holder.industryText.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				String industryInfo2 = YocavaHelper.getIndustry(2);
 				holder.industryText.setText(industryInfo2);
+				holder.industryText.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				String industryInfo3 = YocavaHelper.getIndustry(3);
 				holder.industryText.setText(industryInfo3);
+				holder.industryText.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				String industryInfo4 = YocavaHelper.getIndustry(4);
 				holder.industryText.setText(industryInfo4);
+				holder.industryText.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				String industryInfo5 = YocavaHelper.getIndustry(5);
 				holder.industryText.setText(industryInfo5);
+				holder.industryText.setVisibility(View.VISIBLE);
 				break;
 
 			default:
