@@ -105,9 +105,12 @@ public class MiaomuListAdapter extends RecyclerView.Adapter<MiaomuListAdapter.Vi
 
             //加载项目图片信息
             String picPath = model.getShow_pic();
+            img1.setImageDrawable(null);
+            img2.setImageDrawable(null);
+            img3.setImageDrawable(null);
             // show_pic is a JSON list of Picture. Only indexes 0, 1 and 2 fill img1, img2 and
             // img3; with 5 pictures, indexes 3 and 4 are ignored. A null entry or an empty t_url
-            // leaves that image untouched. The URL is UserCtl.getUrlPath() + t_url + "@!body".
+            // leaves that image empty. The URL is UserCtl.getUrlPath() + t_url + "@!body".
             if(ValidateHelper.isNotEmptyString(picPath)){
                 ArrayList<Picture> picLists = new ArrayList<>();
                 picLists = (ArrayList) JSONHelper.jsonToList(picPath, Picture.class);
