@@ -192,8 +192,8 @@ public class MyCommentAdapter extends DataListAdapter {
             }else if(commentType == 3){//找货源
                 holder.type.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_buy_tag));
             }
-            // When the child comment is null, visibility is not touched and the recycled row's
-            // state remains. A user_id of 0 means no reply and hides the block.
+            // When the child comment is null, the block is hidden. A user_id of 0 means no reply
+            // and hides the block.
             if(comment.getChildrenComments()!=null) {
                 CommentChildren comc=comment.getChildrenComments();
                 if(comc.getUser_id()==0){
@@ -204,13 +204,16 @@ public class MyCommentAdapter extends DataListAdapter {
                     holder.ocontent.setText(comc.getComment());
                 }
 
+            } else {
+                holder.childrenLayout.setVisibility(View.GONE);
             }
 
 
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.clickContent(position,comment.getBusness_id(),commentType,currentUser.getUser_id());
+                    User rowUser = comment.getUserInfo();
+                    listener.clickContent(position,comment.getBusness_id(),commentType,rowUser != null ? rowUser.getUser_id() : 0);
                 }
             });
 
