@@ -67,8 +67,7 @@ public class MyVisitedAdapter extends DataListAdapter {
 			// An empty view time becomes "" so a recycled row doesn't keep the old time.
 			String time=ValidateHelper.isNotEmptyString(item.getViewTime())?YocavaHelper.stringToDate(item.getViewTime()):"";
 			holder.time.setText(time);
-			// Without user info, photo, name, company and icons keep whatever the recycled row
-			// showed.
+			// Without user info, photo, name, company and icons are reset to their defaults.
 			if(item.getUserChildrenInfo()!=null){
 				visitor=item.getUserChildrenInfo();
 				/*设置头像*/
@@ -118,6 +117,13 @@ public class MyVisitedAdapter extends DataListAdapter {
 					holder.bq.setVisibility(View.GONE);
 					holder.bq.setImageResource(YocavaHelper.getPersonCard(state));
 				}
+			}else{
+				holder.photo.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+				holder.name.setText("");
+				holder.company.setText("");
+				holder.sex.setImageDrawable(null);
+				holder.industry.setVisibility(View.GONE);
+				holder.bq.setVisibility(View.GONE);
 			}
 
 		}
