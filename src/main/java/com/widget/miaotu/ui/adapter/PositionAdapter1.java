@@ -78,8 +78,7 @@ public class PositionAdapter1 extends RecyclerBaseAdapter {
 			// getChildDic must return an ArrayList at runtime, or this cast throws
 			// ClassCastException.
 			ArrayList<PositionSecondModel> data = (ArrayList<PositionSecondModel>) model.getChildDic();
-			// An empty child list leaves the grid's existing adapter and item listener as they
-			// were.
+			// An empty child list clears the grid's adapter and item listener.
 			if (ValidateHelper.isNotEmptyCollection(data)) {
 				PositionGridAdapter gridViewadapter = new PositionGridAdapter(context, data);
 				gridView.setAdapter(gridViewadapter);
@@ -97,6 +96,9 @@ public class PositionAdapter1 extends RecyclerBaseAdapter {
 						context.startActivityByClass(PositionSelectActivity.class, bundle);
 					}
 				});
+			} else {
+				gridView.setAdapter(null);
+				gridView.setOnItemClickListener(null);
 			}
 			// A tap on the title opens the same screen with only the parent model.
 			rlTitle.setOnClickListener(new View.OnClickListener() {
