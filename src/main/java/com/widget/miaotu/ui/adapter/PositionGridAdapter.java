@@ -39,10 +39,12 @@ public class PositionGridAdapter extends DataListAdapter {
 		}
 		if (item != null) {
 
-			// An empty job name leaves the text untouched, so a recycled cell keeps its previous
+			// An empty job name clears the text, so a recycled cell does not keep its previous
 			// name.
 			if(ValidateHelper.isNotEmptyString(item.getJob_name())){
 				holder.name.setText(item.getJob_name());
+			} else {
+				holder.name.setText("");
 			}
 
 
