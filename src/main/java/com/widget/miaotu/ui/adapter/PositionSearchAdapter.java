@@ -54,16 +54,20 @@ public class PositionSearchAdapter<T> extends RecyclerBaseAdapter<PositionSearch
             // Starts empty so a row without a first job clears the second line instead of keeping
             // the old text.
             String title2 = "";
-            // With an empty HTML name, tv1 is not set and keeps its current text.
+            // With an empty HTML name, tv1 is cleared so it does not keep its current text.
             if (ValidateHelper.isNotEmptyString(model.getJobName_html())) {
                 String htmlString = model.getJobName_html();
                 // Html.fromHtml calls tagHandler only for tags it does not handle itself.
                 tv1.setText(Html.fromHtml(htmlString, null, tagHandler));
+            } else {
+                tv1.setText("");
             }
             if (ValidateHelper.isNotEmptyString(model.getFirstJob())) {
-                // The second job is not checked, so "A" with a null second job gives "A-null" by
-                // string concatenation.
-                title2 = model.getFirstJob() + "-" + model.getSecondJob();
+                // The second job is appended only when present, so a missing one shows just the first.
+                title2 = model.getFirstJob();
+                if (ValidateHelper.isNotEmptyString(model.getSecondJob())) {
+                    title2 = title2 + "-" + model.getSecondJob();
+                }
             }
             tv2.setText(title2);
         }
