@@ -27,8 +27,8 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
     private BaseActivity context;
     private OnPositionItemClickListener listener;
     /**
-     * Stays false until the first tap; until then each bind adds one more SpaceItemDecoration to
-     * the grid, since decorations accumulate.
+     * Stays false until the first tap. Each holder adds its SpaceItemDecoration only once, since
+     * decorations accumulate.
      */
     private boolean isAddDecoration = false;
 
@@ -57,6 +57,7 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_type;
         LRecyclerView lRecyclerView;
+        private boolean hasDecoration = false;
 
 
         public ViewHolder(View itemView) {
@@ -80,12 +81,15 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
             }
             // getData must return an ArrayList at runtime, or this cast throws ClassCastException.
             ArrayList<PositionTag> data = (ArrayList<PositionTag>) model.getData();
+            // A group with no tags hides the grid, so no adapter from a recycled holder is shown.
             if (ValidateHelper.isNotEmptyCollection(data)) {
+                lRecyclerView.setVisibility(View.VISIBLE);
                 PositionGridView1Adapter<PositionTag> adapter = new PositionGridView1Adapter<PositionTag>(context, data);
                 LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(context, adapter);
                 lRecyclerView.setAdapter(mLRecyclerViewAdapter);
-                if (!isAddDecoration) {
+                if (!hasDecoration) {
                     lRecyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 12, 12));
+                    hasDecoration = true;
                 }
                 mLRecyclerViewAdapter.setPullRefreshEnabled(false);
                 mLRecyclerViewAdapter.setOnItemClickListener(new com.github.jdsjlzx.interfaces.OnItemClickListener() {
@@ -121,6 +125,8 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
 
                     }
                 });
+            } else {
+                lRecyclerView.setVisibility(View.GONE);
             }
         }
     }
