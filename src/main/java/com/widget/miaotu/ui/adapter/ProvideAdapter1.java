@@ -70,7 +70,7 @@ public class ProvideAdapter1 extends RecyclerView.Adapter<ProvideAdapter1.ProVie
     @Override
     public ProViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        return null==holder?new ProViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_providet, null)):null;
+        return null==holder?new ProViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_providet, viewGroup, false)):null;
     }
 
     @Override
@@ -151,6 +151,7 @@ public class ProvideAdapter1 extends RecyclerView.Adapter<ProvideAdapter1.ProVie
 				});
 			} else {
 				holder.svPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+				holder.svPhoto.setOnClickListener(null);
 			}
 
 			// The sex value is compared as text. Only "2" selects the girl icon; every other
@@ -255,6 +256,8 @@ public class ProvideAdapter1 extends RecyclerView.Adapter<ProvideAdapter1.ProVie
         		holder.gridView.setVisibility(View.VISIBLE);
         		
         		holder.gridView.setmImageUrlList(images);
+        	} else {
+        		holder.gridView.setVisibility(View.GONE);
         	}
         } else {
         	holder.gridView.setVisibility(View.GONE);
