@@ -156,6 +156,8 @@ public class QuestionAdapter extends RecyclerBaseAdapter {
 				// The title follows the nickname after a "| " separator. For example, a title of X
 				// shows as "| X".
 				tvJob.setText("| " + model.getUser_title());
+			} else {
+				tvJob.setText("");
 			}
 			// Adding "" turns the count into text. Passing the bare int to setText would be read
 			// as a string resource id instead.
@@ -173,6 +175,8 @@ public class QuestionAdapter extends RecyclerBaseAdapter {
 
 			if (ValidateHelper.isNotEmptyString(model.getShow_pic())) {
 				mactivity.loadImage(svImage, UserCtl.getUrlPath() + model.getShow_pic(), false);
+			} else {
+				svImage.setImageDrawable(null);
 			}
 			svPhoto.setOnClickListener(new View.OnClickListener() {
 
