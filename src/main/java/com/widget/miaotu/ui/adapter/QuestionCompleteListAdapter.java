@@ -253,7 +253,7 @@ public class QuestionCompleteListAdapter extends RecyclerBaseAdapter<QuestionMod
 
 			// This area calls listener.AgreeQuestion. It does so only with a network connection
 			// and when isCheckLogin returns true. Without a network only a toast is shown.
-			rlItemMessAgree.setOnClickListener(new View.OnClickListener() {
+			rlItemReplyAgree.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
