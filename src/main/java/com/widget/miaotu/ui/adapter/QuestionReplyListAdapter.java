@@ -82,6 +82,7 @@ public class QuestionReplyListAdapter extends RecyclerBaseAdapter {
         private SimpleDraweeView svPhoto;
         private ImageView ivAgree;
         private RelativeLayout rlAgree;
+        private QuestionCommentModl boundModl;
 
         public ViewHolder(View rootView) {
             super(rootView);
@@ -107,6 +108,7 @@ public class QuestionReplyListAdapter extends RecyclerBaseAdapter {
             // A new User holding only the author's id is built on every bind and passed as
             // "toperson" when the avatar is tapped.
             final User user = new User();
+            boundModl = modl;
             // isAgree is a field of the adapter, not of this holder. Every bind resets it, so it
             // ends up reflecting the last row bound or the last successful agree.
             isAgree = false;
@@ -190,12 +192,14 @@ public class QuestionReplyListAdapter extends RecyclerBaseAdapter {
                                                 // rebind also shows 5 and the selected icon. Moving
                                                 // setClickNum above the label would show 6.
                                                 isAgree = true;
-                                                ivAgree.setImageDrawable(mactivity
-                                                        .getResources()
-                                                        .getDrawable(
-                                                                R.drawable.ic_agree_selected));
-                                                tvAgreeNum.setText((modl
-                                                        .getClickNum() + 1) + "");
+                                                if (boundModl == modl) {
+                                                    ivAgree.setImageDrawable(mactivity
+                                                            .getResources()
+                                                            .getDrawable(
+                                                                    R.drawable.ic_agree_selected));
+                                                    tvAgreeNum.setText((modl
+                                                            .getClickNum() + 1) + "");
+                                                }
                                                 mactivity
                                                         .showHintLoading("点赞成功",
                                                                 true);
