@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.adapter;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +65,13 @@ public class ReadOnlyPictureAdapter extends DataListAdapter<Picture> {
             }
 
             // Paths are relative. They get the UserCtl.getUrlPath() prefix and always the
-            // "@!header" suffix. An empty url loads nothing.
+            // "@!header" suffix. An empty url clears the image.
             if (ValidateHelper.isNotEmptyString(url)) {
                 activity.loadImage(holder.image, UserCtl.getUrlPath()
                         + url+"@!header", true);
 
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
         } else {
             // A null item falls back to the add-image background.
