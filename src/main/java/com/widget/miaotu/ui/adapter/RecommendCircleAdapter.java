@@ -116,6 +116,7 @@ public class RecommendCircleAdapter extends RecyclerBaseAdapter {
                     }
                 });
             } else {
+                rootView.setOnClickListener(null);
                 btApply.setVisibility(View.VISIBLE);
                 btApply.setOnClickListener(new View.OnClickListener() {
                     @Override
