@@ -73,7 +73,7 @@ public class RecruitResumeAdapter<T> extends RecyclerBaseAdapter<ResumeModel> {
      * Asks for confirmation, then removes the resume on the server by receive id and drops the row
      * on success.
      */
-    public void showAlertDialog(ResumeModel model, final int position) {
+    public void showAlertDialog(final ResumeModel model, final int position) {
         collectModel = new CollectModel();
         collectModel.setReceive_id(model.getReceive_id());
         ExitDialog.Builder builder = new ExitDialog.Builder(activity);
@@ -89,11 +89,14 @@ public class RecruitResumeAdapter<T> extends RecyclerBaseAdapter<ResumeModel> {
                     @Override
                     public void onSuccess() {
                         activity.showHintLoading("删除成功", true);
-                        // position is the one captured at bind time. The full notifyDataSetChanged
-                        // rebinds every row, so the remaining rows get new positions and
-                        // listeners.
-                        deleteData(position);
-                        notifyDataSetChanged();
+                        // The row is looked up by its model now, since other deletions may have
+                        // shifted it. The full notifyDataSetChanged rebinds every row, so the
+                        // remaining rows get new positions and listeners.
+                        int index = mDataList.indexOf(model);
+                        if (index >= 0) {
+                            deleteData(index);
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
