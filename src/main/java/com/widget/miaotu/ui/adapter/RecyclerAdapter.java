@@ -154,6 +154,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MViewH
                 } else {
                     holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(
                             R.drawable.ic_defaul_user_head));
+                    holder.topicPhoto.setOnClickListener(null);
                 }
 
                 // 性别
@@ -201,6 +202,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MViewH
                     }
                 });
 
+            } else {
+                holder.tvName.setText("");
+                holder.tvCompany.setText("");
+                holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(
+                        R.drawable.ic_defaul_user_head));
+                holder.topicPhoto.setOnClickListener(null);
+                holder.ivSex.setImageDrawable(null);
+                holder.ivIndustry.setVisibility(View.GONE);
+                holder.ivBq.setVisibility(View.GONE);
+                holder.llUserInfo.setOnClickListener(null);
             }
             // 心情文本
             String content = "";
