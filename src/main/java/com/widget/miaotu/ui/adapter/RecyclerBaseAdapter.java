@@ -65,9 +65,9 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
      * @param position
      */
     public void deleteData(int position,LRecyclerViewAdapter lRecyclerViewAdapter) {
-        // Leaves mDataList untouched. It notifies the range from position onward and then
-        // refreshes the wrapping LRecyclerViewAdapter.
-        notifyItemRangeRemoved(position,mDataList.size());
+        // Leaves mDataList untouched. It notifies the one removed row and then refreshes the
+        // wrapping LRecyclerViewAdapter.
+        notifyItemRangeRemoved(position, 1);
         lRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -76,7 +76,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
             // position must be below the size, or remove throws.
             mDataList.remove(position);
             notifyDataSetChanged();
-            notifyItemRangeRemoved(position,mDataList.size());
+            notifyItemRangeRemoved(position, 1);
         }
     }
 
