@@ -230,6 +230,9 @@ public class SeedLingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onClick(View v) {
                                         // 跳转到企业云页面
+                                        if (!ValidateHelper.isNotEmptyString(model.getCompany_id())) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(baseActivity, CompanyCloudContentActivity.class);
                                         int companyId = Integer.parseInt(model.getCompany_id());
                                         intent.putExtra("id", companyId);
