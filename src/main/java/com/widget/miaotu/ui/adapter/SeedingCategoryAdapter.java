@@ -53,8 +53,8 @@ public class SeedingCategoryAdapter<T> extends RecyclerBaseAdapter<SeedingTypeMo
         }
 
         /**
-         * The click listener is set only when the name is non-empty. A recycled row with an empty
-         * name keeps any listener from an earlier bind.
+         * The click listener is set only when the name is non-empty. A row with an empty
+         * name has any listener from an earlier bind cleared.
          */
         public void refresh(final SeedingTypeModel model, int i) {
             if (model != null) {
@@ -72,6 +72,7 @@ public class SeedingCategoryAdapter<T> extends RecyclerBaseAdapter<SeedingTypeMo
                     );
                 } else {
                     tv_Name.setText(name);
+                    tv_Name.setOnClickListener(null);
                 }
             }else {
                 tv_Name.setText("");
