@@ -87,6 +87,7 @@ public class SeedingVarietyAdapter<T> extends RecyclerBaseAdapter<SeedingTypeChi
                     );
                 } else {
                     tv_Name.setText(name);
+                    tv_Name.setOnClickListener(null);
                 }
                 // The background is set on every bind, so recycled rows always match the model's
                 // check flag, even rows with an empty name.
