@@ -288,6 +288,7 @@ public class SupplyAdapter extends DataListAdapter {
                         }
                     });
                 } else {
+                    holder.headImage.setOnClickListener(null);
                     holder.headImage.setImageDrawable(activity.getResources()
                             .getDrawable(R.drawable.ic_defaul_user_head));
                 }
@@ -337,6 +338,13 @@ public class SupplyAdapter extends DataListAdapter {
                         }
                     }
                 });
+            } else {
+                holder.nameText.setText("");
+                holder.companyText.setText("");
+                holder.headImage.setImageDrawable(activity.getResources()
+                        .getDrawable(R.drawable.ic_defaul_user_head));
+                holder.userInfoTop.setOnClickListener(null);
+                holder.headImage.setOnClickListener(null);
             }
 
 
@@ -405,6 +413,8 @@ public class SupplyAdapter extends DataListAdapter {
                     holder.imageGrid.setVisibility(View.VISIBLE);
 
                     holder.imageGrid.setmImageUrlList(image_cloudList);
+                } else {
+                    holder.imageGrid.setVisibility(View.GONE);
                 }
 
             }else {
