@@ -218,10 +218,13 @@ public class TopicAdapter extends BaseListAdapter {
 
 				} else {
 					holder.headView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+					holder.headView.setOnClickListener(null);
 				}
 
 				if(ValidateHelper.isNotEmptyString(userInfo.getTitle())){
 					holder.identityView.setText("#" + userInfo.getTitle());
+				} else {
+					holder.identityView.setText("");
 				}
 
 				holder.userInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -239,6 +242,13 @@ public class TopicAdapter extends BaseListAdapter {
 						activity.startActivityByClass(PersonActivity.class, bundle);
 					}
 				});
+			} else {
+				holder.nameView.setText("");
+				holder.companyView.setText("");
+				holder.identityView.setText("");
+				holder.headView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+				holder.headView.setOnClickListener(null);
+				holder.userInfoLayout.setOnClickListener(null);
 			}
 
 
@@ -269,6 +279,8 @@ public class TopicAdapter extends BaseListAdapter {
 				if (pics != null && pics.size() > 0) {
 					holder.imageGrid.setVisibility(View.VISIBLE);
 					holder.imageGrid.setmImageUrlList(pics);
+				} else {
+					holder.imageGrid.setVisibility(View.GONE);
 				}
 			} else {
 				holder.imageGrid.setVisibility(View.GONE);
