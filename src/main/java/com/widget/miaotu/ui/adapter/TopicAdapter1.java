@@ -256,11 +256,14 @@ public class TopicAdapter1 extends RecyclerView.Adapter<TopicAdapter1.ViewHolder
                     });
                 }else{
                     holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+                    holder.topicPhoto.setOnClickListener(null);
                 }
 
                 if(ValidateHelper.isNotEmptyString(userInfo.getTitle())){
                     // Title "X" is shown as "#X".
                     holder.tvIdentity.setText("#"+userInfo.getTitle());
+                }else{
+                    holder.tvIdentity.setText("");
                 }
                 holder.llUserInfo.setOnClickListener(new View.OnClickListener() {        //跳转到他人的个人名片
                     @Override
@@ -278,6 +281,13 @@ public class TopicAdapter1 extends RecyclerView.Adapter<TopicAdapter1.ViewHolder
                         }
                     }
                 });
+            }else{
+                holder.tvName.setText("");
+                holder.tvCompany.setText("");
+                holder.tvIdentity.setText("");
+                holder.topicPhoto.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+                holder.topicPhoto.setOnClickListener(null);
+                holder.llUserInfo.setOnClickListener(null);
             }
 
             // Missing values fall back to empty text so a recycled row does not keep the previous
@@ -310,6 +320,8 @@ public class TopicAdapter1 extends RecyclerView.Adapter<TopicAdapter1.ViewHolder
                 if (picList != null && picList.size() > 0) {
                     holder.gvImage.setVisibility(View.VISIBLE);
                     holder.gvImage.setmImageUrlList(picList);
+                } else {
+                    holder.gvImage.setVisibility(View.GONE);
                 }
             }else {
                 holder.gvImage.setVisibility(View.GONE);
