@@ -162,6 +162,8 @@ public class TopicListAdapter extends BaseListAdapter {
 					holder.companyText.setText(providecompanyString);
 					if (ValidateHelper.isNotEmptyString(user.getTitle()))
 						holder.identityText.setText("#" + user.getTitle());
+					else
+						holder.identityText.setText("");
 					String headimageurl = user.getHeed_image_url();
 					if (ValidateHelper.isNotEmptyString(headimageurl)) {
 						// The URL is the UserCtl base path, then the stored relative path, then
@@ -193,6 +195,13 @@ public class TopicListAdapter extends BaseListAdapter {
 						}
 					});
 
+				} else {
+					holder.nameText.setText("");
+					holder.companyText.setText("");
+					holder.identityText.setText("");
+					holder.headImage
+							.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+					holder.userInfoLayout.setOnClickListener(null);
 				}
 
 				String description = "";
@@ -221,6 +230,8 @@ public class TopicListAdapter extends BaseListAdapter {
 					if (pictures != null && pictures.size() > 0) {
 						holder.imageGrid.setVisibility(View.VISIBLE);
 						holder.imageGrid.setmImageUrlList(pictures);
+					} else {
+						holder.imageGrid.setVisibility(View.GONE);
 					}
 				}else
 					holder.imageGrid.setVisibility(View.GONE);
