@@ -188,6 +188,7 @@ public class UserContactsAdapter extends DataListAdapter {
 
             } else if ("near".equals(sortType)) {
                 holder.locationText.setVisibility(View.VISIBLE);
+                holder.locationText.setText("");
 
                 if (model.getAddressInfo() != null) {
                     // The distance is scaled by 1000 and truncated to whole meters. Above 1000 it
