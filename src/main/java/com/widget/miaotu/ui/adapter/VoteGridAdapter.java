@@ -71,7 +71,9 @@ public class VoteGridAdapter extends BaseListAdapter<Vote> {
 			layoutParams.topMargin = MethordUtil.dp2px(activity, 8);
 			if (position % 2 == 0) {
 				layoutParams.leftMargin = MethordUtil.dp2px(activity, 6);
+				layoutParams.rightMargin = 0;
 			} else {
+				layoutParams.leftMargin = 0;
 				layoutParams.rightMargin = MethordUtil.dp2px(activity, 6);
 			}
 			holder.layoutContainer.setLayoutParams(layoutParams);
