@@ -240,6 +240,13 @@ public class WantBuyListAdapter extends DataListAdapter {
 						listener.ClickHead(position, model.getUserChildrenInfo().getHeed_image_url());
 					}
 				});
+			} else {
+				holder.nameText.setText("");
+				holder.companyText.setText("");
+				holder.headImage
+						.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_defaul_user_head));
+				holder.userInfoTop.setOnClickListener(null);
+				holder.headImage.setOnClickListener(null);
 			}
 			holder.priceText.setVisibility(View.GONE);
 			holder.typeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_buy_tag));
@@ -301,6 +308,8 @@ public class WantBuyListAdapter extends DataListAdapter {
 				if (pictures != null && pictures.size() > 0) {
 					holder.imageGrid.setVisibility(View.VISIBLE);
 					holder.imageGrid.setmImageUrlList(pictures);
+				} else {
+					holder.imageGrid.setVisibility(View.GONE);
 				}
 			} else {
 				holder.imageGrid.setVisibility(View.GONE);
