@@ -137,9 +137,12 @@ public class WeatherIndexAdapter extends DataListAdapter{
         public void bindData(WeatherDetailModel.IndexesBean bean){
 
             this.bean = bean;
-            // The name must be one of the names entries. For any other name, get returns null and
-            // unboxing it to int throws NullPointerException.
-            coverView.setImageResource(iconMap.get(bean.getName()));
+            // The icon is set only when the name is one of the names entries; any other name
+            // leaves the cover without an icon.
+            Integer icon = iconMap.get(bean.getName());
+            if (icon != null) {
+                coverView.setImageResource(icon);
+            }
             nameText.setText(bean.getName());
             valueText.setText(bean.getValue());
         }
