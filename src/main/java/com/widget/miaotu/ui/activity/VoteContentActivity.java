@@ -76,7 +76,7 @@ public class VoteContentActivity extends BaseActivity {
             @Override
             public void onFailure(ErrorMdel error) {
                 // Error 349 gets the deleted-item hint instead of the generic error toast.
-                if (error.getErrorNo() == 349) {
+                if (error != null && error.getErrorNo() == 349) {
                     showHintLoadingAnd("该信息已被删除", VoteContentActivity.this);
                 } else {
                     Command.errorNoByShowToast(error, VoteContentActivity.this);

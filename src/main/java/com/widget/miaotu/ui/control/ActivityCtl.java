@@ -162,8 +162,7 @@ public class ActivityCtl extends BaseCtl {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						// With no response body the listener is not called at all. A caller
-						// waiting on this request then gets neither callback.
+						// With no response body the listener's onFailure is called with null.
 						if (arg2 != null) {
 							YLog.E("ldg", "活动列表请求失败："
 									+ new String(arg2));
@@ -172,6 +171,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 
 					}
@@ -242,14 +243,16 @@ public class ActivityCtl extends BaseCtl {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						// As in baseMyActivityList, a failure without a body never reaches the
-						// listener.
+						// As in baseMyActivityList, a failure without a body reaches the
+						// listener's onFailure with null.
 						if (arg2 != null) {
 							YLog.E("ldg", "活动列表请求失败："
 									+ new String(arg2));
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 
 					}
@@ -321,6 +324,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -388,6 +393,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -467,6 +474,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -535,6 +544,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -592,6 +603,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -654,6 +667,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -716,6 +731,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -828,6 +845,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -888,6 +907,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -949,6 +970,8 @@ public class ActivityCtl extends BaseCtl {
 							ErrorMdel error = JSONHelper.strToObject(new String(
 									arg2), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
+						}else{
+							listener.onFailure(null);
 						}
 					}
 				});
