@@ -238,8 +238,8 @@ public class BaseCtl {
         if (!isNetworkConnected(MiaoTuAppcation.getInstance())) {
             showToast(MiaoTuAppcation.getInstance().getResources().getString(R.string.no_network_connected));
             // Unlike the GET and POST methods, this call runs synchronously on the caller's
-            // thread, and the body is a new 97-byte array rather than NOTWORK.
-            responseHandler.onFailure(-1, null, new byte[97], null);
+            // thread, and the body is NOTWORK.
+            responseHandler.onFailure(-1, null, NOTWORK.getBytes(), null);
         } else {
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
             asyncHttpClient.put(applicationContext, url, getHeaders(), wrappedEntity, POST_CONTENT_TYPE, responseHandler);
@@ -250,7 +250,7 @@ public class BaseCtl {
         YLog.D(TAG, "put:" + url);
         if (!isNetworkConnected(MiaoTuAppcation.getInstance())) {
             showToast(MiaoTuAppcation.getInstance().getResources().getString(R.string.no_network_connected));
-            responseHandler.onFailure(-1, null, new byte[97], null);
+            responseHandler.onFailure(-1, null, NOTWORK.getBytes(), null);
         } else {
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
             // This overload does not use getHeaders. It sends only an Authorization value read
@@ -263,9 +263,16 @@ public class BaseCtl {
     public void excuteDelete(String url, AsyncHttpResponseHandler responseHandler) {
 
         YLog.D(TAG, "delete:" + url);
-        // When offline, only the toast is shown and responseHandler is never called.
+        // When offline, the toast is shown and onFailure is then posted to the main thread with
+        // status -1 and the NOTWORK JSON as the body.
         if (!isNetworkConnected(MiaoTuAppcation.getInstance())) {
             showToast(MiaoTuAppcation.getInstance().getResources().getString(R.string.no_network_connected));
+            MiaoTuAppcation.getInstance().runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    responseHandler.onFailure(-1, null, NOTWORK.getBytes(), null);
+                }
+            });
         } else {
 
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
