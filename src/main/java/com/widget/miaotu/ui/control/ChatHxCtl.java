@@ -96,11 +96,13 @@ public class ChatHxCtl extends BaseCtl {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// A failure with no body never reaches the listener.
+				// A failure with no body reaches the listener with a null model.
 				if (responseBody != null) {
 					YLog.E("获取所有聊天室列表：" + new String(responseBody));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -144,6 +146,8 @@ public class ChatHxCtl extends BaseCtl {
 					YLog.E("获取所有群组列表：" + new String(responseBody));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
