@@ -859,7 +859,7 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
                 fillData(companyModel);
                 // Error 459 marks a name that may not be used: the dialog opens, every row
                 // including the expand row is locked, and the kept name is cleared.
-                if (error.getErrorNo() == 459) {
+                if (error != null && error.getErrorNo() == 459) {
                         isCheck = true;
                         ApplyCompanyDialog.getInstance().show(ApplyCompanyInfoActivity.this,"");
                         clickFailure();

@@ -146,13 +146,14 @@ public class CompanyCtl extends BaseCtl {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] body, Throwable arg3) {
-                // A failure without a body reaches neither listener method. Only
-                // SelectRecommendUserInfo, SelectCompanyInfoByTop and SelectParterCompanyInfoByTop
-                // report null in that case.
+                // A failure without a body is reported to the listener as null, as in
+                // SelectRecommendUserInfo, SelectCompanyInfoByTop and SelectParterCompanyInfoByTop.
                 if (body != null) {
                     YLog.E("ldg", "发表评论失败：" + new String(body));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -218,6 +219,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "供应列表请求失败：" + new String(body));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -281,8 +284,8 @@ public class CompanyCtl extends BaseCtl {
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
                 } else {
-                    // Unlike most handlers in this class, this one still reports null when there
-                    // is no body, so the caller always gets a callback.
+                    // As in the other handlers in this class, no body is reported as null, so the
+                    // caller always gets a callback.
                     listener.onFailure(null);
                 }
             }
@@ -429,8 +432,8 @@ public class CompanyCtl extends BaseCtl {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (bytes != null) {
                     ErrorMdel errorModel = JSONHelper.jsonToObject(new String(bytes), ErrorMdel.class);
-                    // When the envelope itself does not parse, this method makes no callback. The
-                    // other list requests report null in that case.
+                    // When the envelope itself does not parse, the listener receives null, as in
+                    // the other list requests.
                     if (errorModel != null) {
                         YLog.E("查询入驻企业列表成功" + errorModel.toString());
 
@@ -451,6 +454,8 @@ public class CompanyCtl extends BaseCtl {
                         } else {
                             listener.onFailure(errorModel != null ? errorModel : mErrorModel);
                         }
+                    } else {
+                        listener.onFailure(null);
                     }
                 } else {
                     listener.onFailure(null);
@@ -463,6 +468,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "查询入驻企业列表请求失败：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -521,6 +528,8 @@ public class CompanyCtl extends BaseCtl {
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
 
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -574,6 +583,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "获取企业云列表失败：" + new String(body));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -628,6 +639,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "发表评论失败：" + new String(body));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -651,8 +664,8 @@ public class CompanyCtl extends BaseCtl {
                         if (errorModel.getErrorNo() == 0) {
 
                             // Each dicType parses into its own element type, and only 1 to 5 are
-                            // handled. Any other value, or a list that fails to parse, ends
-                            // without a callback to the listener.
+                            // handled. Any other value, or a list that fails to parse, reaches
+                            // onFailure with the envelope.
                             switch (dicType) {
 
                                 case 1://职位列表
@@ -663,6 +676,8 @@ public class CompanyCtl extends BaseCtl {
 
                                         YLog.E("dicDataPositionModels", dicDataPositionModels + "");
                                         listener.onSuccess(dicDataPositionModels);
+                                    } else {
+                                        listener.onFailure(errorModel);
                                     }
                                     break;
                                 case 2://身份列表
@@ -672,6 +687,8 @@ public class CompanyCtl extends BaseCtl {
                                     if (dicDataIdentitiyModels != null) {
                                         YLog.E("dicDataIdentitiyModel  != null" + dicDataIdentitiyModels.toString());
                                         listener.onSuccess(dicDataIdentitiyModels);
+                                    } else {
+                                        listener.onFailure(errorModel);
                                     }
                                     break;
                                 case 3://企业性质列表
@@ -680,6 +697,8 @@ public class CompanyCtl extends BaseCtl {
                                     ArrayList<NatureModel> natureModels = (ArrayList<NatureModel>) JSONHelper.jsonToList(natureModel, NatureModel.class);
                                     if (natureModels != null) {
                                         listener.onSuccess(natureModels);
+                                    } else {
+                                        listener.onFailure(errorModel);
                                     }
 
                                     break;
@@ -691,6 +710,8 @@ public class CompanyCtl extends BaseCtl {
                                     if (industryInfoMdels != null) {
 
                                         listener.onSuccess(industryInfoMdels);
+                                    } else {
+                                        listener.onFailure(errorModel);
                                     }
                                     break;
                                 case 5://所属部门
@@ -703,7 +724,12 @@ public class CompanyCtl extends BaseCtl {
                                         listener.onSuccess(positionParentModels);
 
                                         YLog.E("positionParentModels", positionParentModels + "");
+                                    } else {
+                                        listener.onFailure(errorModel);
                                     }
+                                    break;
+                                default:
+                                    listener.onFailure(errorModel);
                                     break;
                             }
                         } else {
@@ -726,6 +752,8 @@ public class CompanyCtl extends BaseCtl {
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
 
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -770,9 +798,11 @@ public class CompanyCtl extends BaseCtl {
                 if (bytes != null) {
                     YLog.E("ldg", "请求失败：" + new String(bytes));
                     // Feedback failures with a body are parsed the same way as in the other
-                    // requests, while a missing body gets no callback.
+                    // requests, and a missing body is reported as null.
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -824,6 +854,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "供企业信息列表请求失败：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -874,6 +906,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "企业搜索请求失败：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -930,6 +964,8 @@ public class CompanyCtl extends BaseCtl {
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(body), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
 
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -984,6 +1020,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "修改公司信息：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1038,6 +1076,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "查询公司信息：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1090,6 +1130,8 @@ public class CompanyCtl extends BaseCtl {
                     YLog.E("ldg", "企业搜索请求失败：" + new String(bytes));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });

@@ -262,7 +262,7 @@ public class RecommendCompanyFragment1 extends BaseFragment implements View.OnCl
                 stopProgressDialog();
                 // A full error screen is shown only when there is no network and nothing is
                 // loaded. Otherwise the stale content stays, with a toast.
-                if("NotNetwork".equals(errorData.getErrorContent())){
+                if(errorData != null && "NotNetwork".equals(errorData.getErrorContent())){
                     if(parterAdapter.getCount()==0){
                         showError();
                     }
