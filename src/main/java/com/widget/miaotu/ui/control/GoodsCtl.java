@@ -128,7 +128,7 @@ public class GoodsCtl extends BaseCtl {
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 // When a failed request carries no response body, nothing is logged and the
-                // listener is never called. Every failure handler in this class behaves this way.
+                // listener receives null. Every failure handler in this class behaves this way.
                 if (null != responseBody) {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel resultModel = null;
@@ -137,6 +137,8 @@ public class GoodsCtl extends BaseCtl {
                     // an error model.
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -191,6 +193,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -244,6 +248,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -298,6 +304,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -364,6 +372,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -420,6 +430,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -477,6 +489,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -534,6 +548,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -608,6 +624,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -661,6 +679,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -718,6 +738,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -774,6 +796,8 @@ public class GoodsCtl extends BaseCtl {
                     ErrorMdel resultModel = null;
                     resultModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(null == resultModel ? null : resultModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
