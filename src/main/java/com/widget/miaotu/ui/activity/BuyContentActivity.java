@@ -904,7 +904,7 @@ public class BuyContentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(ErrorMdel error) {
                 dismissLoading();
-                if (error.getErrorNo() == 412) {
+                if (error != null && error.getErrorNo() == 412) {
                     showHintLoadingAnd("该信息已被删除", BuyContentActivity.this);
                 }
             }

@@ -745,7 +745,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 dismissLoading();
                 showError();
                 // 412：信息已被删除
-                if (error.getErrorNo() == 412) {
+                if (error != null && error.getErrorNo() == 412) {
                     showHintLoadingAnd("该信息已被删除", ProductDetailsActivity.this);
                 } else {
                     Command.errorNoByShowToast(error, ProductDetailsActivity.this);

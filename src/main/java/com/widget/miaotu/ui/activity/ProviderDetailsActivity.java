@@ -1011,7 +1011,7 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
                 dismissLoading();
                 // Only error 412 gets a message. Any other failure just removes the loading
                 // indicator and leaves the page unfilled.
-                if (error.getErrorNo() == 412) {
+                if (error != null && error.getErrorNo() == 412) {
                     showHintLoadingAnd("该信息已被删除", ProviderDetailsActivity.this);
                 }
             }

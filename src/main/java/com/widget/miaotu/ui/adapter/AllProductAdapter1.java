@@ -633,7 +633,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, (BaseActivity) context);
                     }
                 });
@@ -657,7 +657,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, (BaseActivity) context);
                     }
                 });

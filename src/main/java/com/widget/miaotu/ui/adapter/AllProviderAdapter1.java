@@ -646,7 +646,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
                     public void onFailure(ErrorMdel error) {
 
                         // A failed reply is logged and reported to the user.
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, (BaseActivity) mContext);
                     }
                 });
@@ -675,7 +675,7 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
                     @Override
                     public void onFailure(ErrorMdel error) {
-                        YLog.E(error.toString());
+                        YLog.E(String.valueOf(error));
                         Command.errorNoByShowToast(error, (BaseActivity) mContext);
                     }
                 });

@@ -143,6 +143,8 @@ public class ProductCtl extends BaseCtl {
                         // listener receives null instead of an envelope.
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -223,6 +225,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","发表评论失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -306,6 +310,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","供应列表请求失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -371,6 +377,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","发布求购失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -439,6 +447,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg", "供应列表请求失败：" + new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -500,6 +510,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg", "求购列表请求失败：" + new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -585,6 +597,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","请求失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -650,6 +664,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","请求失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -703,6 +719,8 @@ public class ProductCtl extends BaseCtl {
                     YLog.E("ldg", "点赞列表请求失败：" + new String(responseBody));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -768,6 +786,8 @@ public class ProductCtl extends BaseCtl {
                     YLog.E("ldg", "求购列表请求失败：" + new String(responseBody));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -819,6 +839,8 @@ public class ProductCtl extends BaseCtl {
                     YLog.E("ldg", "求购列表请求失败：" + new String(responseBody));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -891,6 +913,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","详情请求失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });
@@ -981,6 +1005,8 @@ public class ProductCtl extends BaseCtl {
                         YLog.E("ldg","请求失败："+ new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    }else{
+                        listener.onFailure(null);
                     }
                 }
             });

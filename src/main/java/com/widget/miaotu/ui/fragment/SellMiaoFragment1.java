@@ -212,7 +212,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				}
 				stopProgressDialog();
 				// The full error view appears only when there is no network and no rows to show.
-				if ("NotNetwork".equals(errorMdel.getErrorContent()) && adapter1.getItemCount() == 0) {
+				if (errorMdel != null && "NotNetwork".equals(errorMdel.getErrorContent()) && adapter1.getItemCount() == 0) {
 					showError();
 				}
 			}

@@ -127,7 +127,7 @@ public class AgreeCommentPopup implements View.OnClickListener{
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
                 Command.errorNoByShowToast(error,(BaseActivity)context);
             }
         });
@@ -171,7 +171,7 @@ public class AgreeCommentPopup implements View.OnClickListener{
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
             }
         });
     }
@@ -312,7 +312,7 @@ public class AgreeCommentPopup implements View.OnClickListener{
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E(error.toString());
+                YLog.E(String.valueOf(error));
                 Command.errorNoByShowToast(error, (BaseActivity) context);
             }
         });
