@@ -348,8 +348,11 @@ public class GardenCloudFragment extends BaseFragment {
 			if (ValidateHelper.isNotEmptyString(contactcloud)) {
 				// This replaces the list object; the adapters read the field on every refresh, so
 				// they see the new list.
-				contactList = (ArrayList<ContactMode>) JSONHelper.jsonToList(contactcloud,
+				ArrayList<ContactMode> cachedContacts = (ArrayList<ContactMode>) JSONHelper.jsonToList(contactcloud,
 						ContactMode.class);
+				if (cachedContacts != null) {
+					contactList = cachedContacts;
+				}
 				if (contactList != null && contactList.size() > 0) {
 					progressBar.setVisibility(View.GONE);
 					pullScrollView.setVisibility(View.VISIBLE);
@@ -357,8 +360,11 @@ public class GardenCloudFragment extends BaseFragment {
 				}
 			}
 			if (ValidateHelper.isNotEmptyString(companycloud)) {
-				companyList = JSONHelper.jsonToObject(companycloud,
-						CompanyListModel.class).getCompanyInfos();
+				CompanyListModel cachedCompanies = JSONHelper.jsonToObject(companycloud,
+						CompanyListModel.class);
+				if (cachedCompanies != null && cachedCompanies.getCompanyInfos() != null) {
+					companyList = cachedCompanies.getCompanyInfos();
+				}
 				if (companyList != null && companyList.size() > 0) {
 					progressBar.setVisibility(View.GONE);
 					pullScrollView.setVisibility(View.VISIBLE);
@@ -730,12 +736,17 @@ public class GardenCloudFragment extends BaseFragment {
 		mUser.setFollow_id(contactMode.getUser_id());
 		// The current follow status, 0 or 1, is sent as the type. The local status, fan count and
 		// button change only after success, so a failed call leaves them as they were.
-		mUser.setType(contactMode.getFollowStatus() + "");
+		final int sentStatus = contactMode.getFollowStatus();
+		mUser.setType(sentStatus + "");
 
 		UserCtl.getInstance().followUser(mUser, new ResponseListener() {
 
 			@Override
 			public void onSuccess() {
+				// An answer whose sent status no longer matches was already applied by an earlier one.
+				if (contactMode.getFollowStatus() != sentStatus) {
+					return;
+				}
 				if (contactMode.getFollowStatus() == 0) {
 					contactMode.setFollowStatus(1);
 					contactMode.setFansNum(contactMode.getFansNum() + 1);
@@ -806,7 +817,7 @@ public class GardenCloudFragment extends BaseFragment {
 			final CompanyModel item = companyList.get(position);
 
 			String company_logo = item.getLogo();
-			if (!company_logo.equals("")) {
+			if (company_logo != null && !company_logo.equals("")) {
 				iv_cp_logo.setVisibility(View.VISIBLE);
 				// A logo that starts with "http" is used as is. Any other value is appended to
 				// UserCtl.getUrlPath().
@@ -862,7 +873,7 @@ public class GardenCloudFragment extends BaseFragment {
 					}
 				}
 			}
-			tv_cp_dsc.setText(knoage + item.getCompany_label());
+			tv_cp_dsc.setText(knoage + (item.getCompany_label() != null ? item.getCompany_label() : ""));
 
 			tv_cp_dsc2.setText(item.getCompany_desc());
 			// The divider is shown only when a description is present.
