@@ -76,11 +76,13 @@ public class LogisticsCarDetails extends BaseActivity implements View.OnClickLis
         tvDistanceforMy = (TextView) findViewById(R.id.btn_item_logistucs_distanceforMy);
 
 
-        // The three action rows are only bound here. No click listener is set on them in this
-        // class.
+        // The three action rows are bound here. This activity is set as their click listener.
         rlSub = (RelativeLayout) findViewById(R.id.rl_logistics_sub);
         rlHello = (RelativeLayout) findViewById(R.id.rl_logistics_hello);
         rlCall = (RelativeLayout) findViewById(R.id.rl_logistics_call);
+        rlSub.setOnClickListener(this);
+        rlHello.setOnClickListener(this);
+        rlCall.setOnClickListener(this);
 
 
     }
