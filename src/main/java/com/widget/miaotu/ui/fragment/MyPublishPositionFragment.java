@@ -167,6 +167,7 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailure(ErrorMdel mdel) {
+                isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 stopProgressDialog();
 
@@ -184,8 +185,7 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onLoadMore(View loadMoreView) {
-        // isLoadFinish is true only after a success, so only one load-more runs at a time. After a
-        // failure it stays false until a later success.
+        // isLoadFinish is true only after a reply, so only one load-more runs at a time.
         if (isLoadFinish) {
             getJobListData(false);
             isLoadFinish = false;
