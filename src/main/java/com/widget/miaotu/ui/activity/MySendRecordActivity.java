@@ -107,6 +107,7 @@ public class MySendRecordActivity extends BaseActivity implements OnLoadMoreList
 
             @Override
             public void onFailure(ErrorMdel error) {
+                isLoadFinish = true;
                 recyclerView.setRefreshing(false);
                 dismissLoading();
                 // The error page appears only when no records are shown yet.
