@@ -99,6 +99,7 @@ public class MyResumeExperienceActivity extends BaseActivity implements
 		tvStartTime.setOnClickListener(this);
 		tvEndTime.setOnClickListener(this);
 		fillData();
+		tvCount.setText(300 - etContent.length() + "");
 		// The counter shows the characters left out of 300; for example, 250 typed characters show
 		// 50.
 		etContent.addTextChangedListener(new TextWatcher() {
