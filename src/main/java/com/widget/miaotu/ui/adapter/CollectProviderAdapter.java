@@ -344,10 +344,14 @@ public class CollectProviderAdapter extends DataListAdapter{
 				}
 				
 				// firstLabel sits between the diameter and crown rows. It shows only when exactly
-				// one of the two rows is visible. When the diameter is hidden, it also gets a left
-				// margin of 10 px.
+				// one of the two rows is visible. When the diameter is hidden, it gets a left
+				// margin of 10 px, otherwise none.
 				if(!flag1&flag2){ 
 					holder.firstLabel.setVisibility(View.VISIBLE);
+					LinearLayout.LayoutParams localParams =
+					  (LinearLayout.LayoutParams)holder.firstLabel.getLayoutParams();
+					localParams.setMargins(0,0,0,0);
+					holder.firstLabel.setLayoutParams(localParams);
 				}else if(flag1&!flag2){ 
 					holder.firstLabel.setVisibility(View.VISIBLE);
 					LinearLayout.LayoutParams localParams =   
@@ -361,6 +365,10 @@ public class CollectProviderAdapter extends DataListAdapter{
 				// secondLabel applies the same rule to the height and branch-point rows.
 				if(!flag3&flag4){ 
 					holder.secondLabel.setVisibility(View.VISIBLE);
+					LinearLayout.LayoutParams localParams =
+					  (LinearLayout.LayoutParams)holder.secondLabel.getLayoutParams();
+					localParams.setMargins(0,0,0,0);
+					holder.secondLabel.setLayoutParams(localParams);
 				}else if(flag3&!flag4){ 
 					holder.secondLabel.setVisibility(View.VISIBLE);
 					LinearLayout.LayoutParams localParams =   
