@@ -1,6 +1,7 @@
 package com.widget.miaotu.ui.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,10 +76,11 @@ public class RecommendCompanyAdapter1 extends RecyclerBaseAdapter {
             // nulls before this point.
             if (company != null) {
                 String company_image = company.getCompany_image();
+                svPhoto.setImageURI((Uri) null);
                 if (ValidateHelper.isNotEmptyString(company_image)) {
                     // company_image holds a JSON list of Picture, and only the first entry's t_url
                     // is shown. If the string is empty, the parse gives null or an empty list, or
-                    // t_url is empty, svPhoto is not touched at all and no default image is set.
+                    // t_url is empty, svPhoto stays cleared.
                     ArrayList<Picture> images = (ArrayList<Picture>) JSONHelper.jsonToList(
                             company_image, Picture.class);
                     if (images != null && images.size() > 0) {
