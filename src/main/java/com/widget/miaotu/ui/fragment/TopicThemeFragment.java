@@ -19,6 +19,7 @@ import com.widget.miaotu.ui.adapter.ThemeTopicAdapter;
 import com.widget.miaotu.ui.control.TopicCtl;
 import com.widget.miaotu.ui.listener.OnLoadMoreListener;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
+import com.widget.miaotu.ui.utils.Command;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
@@ -44,6 +45,7 @@ public class TopicThemeFragment extends BaseFragment implements AdapterView.OnIt
     private boolean isShowLastItem = false;
     ThemeTopicAdapter adapter;
     ArrayList<TopicThemeMdel> themes = new ArrayList<>();
+    private int requestSeq = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -119,9 +121,16 @@ public class TopicThemeFragment extends BaseFragment implements AdapterView.OnIt
      * Function: 根据页码获取专题列表
      */
     private void getThemeList(final boolean isRefresh) {
+        if (isRefresh) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         TopicCtl.getInstance().getThemeList(listModel, new ResponseArrayListener<TopicThemeMdel>() {
             @Override
             public void onSuccess(ArrayList<TopicThemeMdel> data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 showContentView();
                 if (isRefresh) {
                     // A refresh replaces the list instead of appending to it. It also clears the
@@ -143,6 +152,13 @@ public class TopicThemeFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onFailure(ErrorMdel error) {
                 stopProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (!isShowLastItem) {
+                    listView.hideLoadEndFooter();
+                }
+                Command.errorNoByShowToast(error, activity);
 
                 // The error screen appears only when there is no network and nothing is listed
                 // yet. Otherwise the current rows stay on screen.
