@@ -37,8 +37,9 @@ import org.junit.Test;
  * Jobs through the lists and the results screens hand back, from the start with the host's
  * Driver: the first row of a pull-to-refresh list opens its own item, a deleted post leaves the
  * feed, the 招聘 grid item, the business card, a news article's comments, a truck search to a
- * whole city, the contacts' 人气 order, a contact followed from its card, the publish menu, the
- * Q&A owner's list, the resume's state, and the weather pages.
+ * whole city, the contacts' 人气 order, a contact followed from its card or by two quick taps,
+ * the publish menu, the Q&A owner's list, the resume's state and phone, and the weather pages; a
+ * news comment after a reply left unsent is no reply.
  */
 public class ListsAndResultsTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
@@ -179,6 +180,30 @@ public class ListsAndResultsTest extends ProgramTest {
     }
 
     @Test
+    public void newsComments_aReplyLeftUnsent_theNextCommentIsNoReply() {
+        Calls.signUp("评论小钱");
+        toHome(ANY_STREAK);
+
+        driver.swipe("fragment_home_recylerview", "up");
+        driver.click("sv_home_information_pager_title");
+        driver.click("bt_information_comment_post");
+        driver.type("et_post_comment_text", "苗价稳中有升");
+        driver.click("tv_post_comment_sure");
+        driver.pass(1500);
+
+        Calls.signUp("评论小孙");
+        driver.click("tv_info_content_commentNum");
+        driver.waitFor(() -> driver.texts("tv_comment_list_content").contains("苗价稳中有升"), 5000);
+        driver.row("tv_act_info_comment_listView", driver.texts("tv_comment_list_content").indexOf("苗价稳中有升"));   // 小钱's: the reply box opens
+        driver.click("tv_post_comment_cancle");
+        driver.click("bt_info_comment_post");
+        driver.type("et_post_comment_text", "同意");
+        driver.click("tv_post_comment_sure");
+        driver.waitFor(() -> driver.texts("tv_comment_list_content").contains("同意"), 5000);
+        assertEquals(List.of(), driver.texts("tv_comment_reply_name"));
+    }
+
+    @Test
     public void findCarToAWholeCity_listsTheRouteThatNamesOnlyThatCity() {
         toHome();
 
@@ -239,6 +264,28 @@ public class ListsAndResultsTest extends ProgramTest {
     }
 
     @Test
+    public void contactsList_aFollowTappedTwiceBeforeItsAnswer_staysFollowedWithOneFan() {
+        String name = "钱师傅" + VARIETIES.incrementAndGet();
+        Calls.signUp(name);
+        Calls.signUp("人脉小周");
+        toHome(ANY_STREAK);
+
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("tv_recommend_people_more");
+        driver.click("rl_search_title_click");
+        driver.type("et_company_search_title_text", name);
+        driver.enter("et_company_search_title_text");
+        driver.waitFor(() -> driver.texts("tv_user_name").equals(List.of(name)), 5000);
+        View follow = driver.find("btn_follow");
+        follow.performClick();   // a second tap before the first one's answer: both ask to follow
+        follow.performClick();
+        driver.pass(3000);
+        assertEquals(List.of("已关注"), driver.texts("btn_follow"));
+        assertEquals(List.of("粉丝  1"), driver.texts("tv_contacts_follows"));
+    }
+
+    @Test
     public void purchaseFromThePublishMenu_switchesToTheFeed_whereMyPostHasMyBarOnly() {
         Calls.signUp("宿迁苗圃");
         String variety = "榉树" + VARIETIES.incrementAndGet();
@@ -280,7 +327,7 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.clickText(FORUM);
         driver.swipe("coordinatorlayout", "up");
         driver.waitFor(() -> driver.texts("tv_item_question_content").contains(question), 5000);
-        driver.click("rl_item_mess_agree");
+        driver.click("rl_item_reply_agree");
         driver.expect("tv_item_reply_agree_count", "1");
         driver.clickText("先遮阴保湿，少浇水多喷雾。");
         assertTrue(driver.current() instanceof QuestionReplyListActivity);
@@ -300,6 +347,19 @@ public class ListsAndResultsTest extends ProgramTest {
         RadioGroup states = (RadioGroup) driver.find("rg_my_resume_state_group");
         driver.waitFor(() -> ((RadioButton) driver.find("rb_my_resume_state_group2")).isChecked(), 5000);
         assertEquals("在职", ((RadioButton) states.findViewById(states.getCheckedRadioButtonId())).getText().toString());
+    }
+
+    @Test
+    public void myResume_showsMyPhone() {
+        User seeker = Calls.signUp("求职小吴");
+        seekJobs(seeker);
+        Calls.saveResume(seeker, 1);
+        toHome(ANY_STREAK);
+
+        driver.click("rb_home_myself");
+        driver.click("tv_frag_self_info");
+        assertTrue(driver.current() instanceof MyResumeActivity);
+        driver.expect("tv_my_resume_phone", seeker.getUser_name());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.widget.miaotu.ui.activity.InformationContentActivity1;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * The search fields that fire on the keyboard's action key (one word after another, and words
  * that find nothing), the home banner's pages, a picture saved to the phone's storage, the web
  * pages, and the daily sign-in that the window's focus brings, through the driver from the
- * program's start.
+ * program's start; the company and people searches' histories.
  */
 public class SearchAndPagesTest extends ProgramTest {
     @Test
@@ -67,6 +68,22 @@ public class SearchAndPagesTest extends ProgramTest {
         driver.swipe("list_pullGridView", "up");
         assertEquals(1, driver.texts("tv_vote_gridview_name").size());
         assertTrue(driver.texts("tv_vote_gridview_content").get(0).startsWith("#003#"));
+    }
+
+    @Test
+    public void theCompanySearchHistory_showsTheWordJustSearched_whoseRowSearchesItAgain() {
+        toHome();
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_company");
+        driver.click("rl_garden_cloud_home_search");
+        search("et_company_search_text", "金陵");
+        driver.expect("tv_cp_name", "南京金陵绿化养护有限公司");
+        driver.back();   // from the results to the history
+        List<String> history = driver.texts("tv_item_company_search_content");
+        assertEquals("金陵", history.isEmpty() ? "(no history row)" : history.get(0));
+        driver.type("et_company_search_text", "");
+        driver.row("rv_company_search_history_recylerview", 0);
+        driver.expect("tv_cp_name", "南京金陵绿化养护有限公司");
     }
 
     @Test
@@ -171,6 +188,25 @@ public class SearchAndPagesTest extends ProgramTest {
         driver.waitFor(() -> driver.current() instanceof HomeActivity, 6000);
         driver.pass(1000);
         assertFalse(driver.screen().contains("#tv_continue_days"));
+    }
+
+    @Test
+    public void aPeopleSearch_goesToTheTopOfTheHistory_andATapOnItSearchesItAgain() {
+        toHome();
+        driver.clickText("园林云");
+        driver.click("rg_garden_cloud_home_people");
+        driver.click("rl_garden_cloud_home_search");   // PeopleSearchActivity
+        driver.type("et_company_search_text", "周植");
+        driver.enter("et_company_search_text");
+        driver.expect("tv_user_name", "周植保");
+        driver.back();   // the results close: the history again
+        driver.type("et_company_search_text", "陈苗");
+        driver.enter("et_company_search_text");
+        driver.expect("tv_user_name", "陈苗经");
+        driver.back();
+        assertEquals(Arrays.asList("陈苗", "周植"), driver.texts("tv_item_company_search_content"));
+        driver.row("rv_company_search_history_recylerview", 1);
+        driver.expect("tv_user_name", "周植保");
     }
 
     /** The word, searched by the action key, lists that many rows. */
