@@ -114,11 +114,13 @@ public class InformationCtl extends BaseCtl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure with a null body, no callback runs.
+                // On failure with a null body, the listener gets null.
                 if (responseBody != null) {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listenner.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listenner.onFailure(null);
                 }
             }
         });
@@ -170,6 +172,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listenner.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listenner.onFailure(null);
                 }
             }
         });
@@ -223,6 +227,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listenner.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listenner.onFailure(null);
                 }
             }
         });
@@ -275,6 +281,8 @@ public class InformationCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listenner.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listenner.onFailure(null);
                 }
             }
         });
@@ -339,7 +347,7 @@ public class InformationCtl extends BaseCtl {
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
                 } else {
-                    // Unlike the other requests here, a failure without a body still notifies the
+                    // As in the other requests here, a failure without a body notifies the
                     // listener, with null.
                     listener.onFailure(null);
                 }
@@ -406,10 +414,11 @@ public class InformationCtl extends BaseCtl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failures are only logged. The listener is never notified.
+                // Failures are logged, and the listener gets null.
                 if (responseBody != null) {
                     YLog.E("天气详情:   " + new String(responseBody));
                 }
+                listener.onFailure(null);
             }
         });
     }
@@ -477,11 +486,13 @@ public class InformationCtl extends BaseCtl {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure with a null body, no callback runs.
+                // On failure with a null body, the listener gets null.
                 if (responseBody != null) {
                     YLog.E("获取搜索资讯列表：" + new String(responseBody));
                     ErrorMdel errorModel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorModel == null ? null : errorModel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });

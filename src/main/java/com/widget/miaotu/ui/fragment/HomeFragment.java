@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(ErrorMdel error) {
-                YLog.E("weatherDetailModel:" + error.toString());
+                YLog.E("weatherDetailModel:" + error);
             }
         });
     }
