@@ -123,6 +123,8 @@ public class QuestionCtl extends BaseCtl {
                     YLog.E("获取已回答问题列表（包括最新 最热）：" + new String(responseBody));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -174,6 +176,8 @@ public class QuestionCtl extends BaseCtl {
                     YLog.E("获取未回答问题列表：" + new String(responseBody));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -217,6 +221,8 @@ public class QuestionCtl extends BaseCtl {
                     YLog.E("获取简历列表：" + new String(bytes));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -276,6 +282,8 @@ public class QuestionCtl extends BaseCtl {
                     YLog.E("获取简历列表：" + new String(bytes));
                     ErrorMdel errorMdel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -340,6 +348,8 @@ public class QuestionCtl extends BaseCtl {
                                 new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null
                                 : errorMdel);
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
 
@@ -404,6 +414,8 @@ public class QuestionCtl extends BaseCtl {
                                 new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null
                                 : errorMdel);
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
 
@@ -470,6 +482,8 @@ public class QuestionCtl extends BaseCtl {
                         listener.onFailure(errorMdel == null ? null
                                 : errorMdel);
 
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
 
@@ -528,6 +542,8 @@ public class QuestionCtl extends BaseCtl {
                                 + new String(responseBody));
                         ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                         listener.onFailure(errorMdel == null ? null : errorMdel);
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
 
@@ -596,6 +612,8 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorMdel = JSONHelper.strToObject(
                             new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
 
@@ -670,6 +688,8 @@ public class QuestionCtl extends BaseCtl {
                         listener.onFailure(errorMdel == null ? null
                                 : errorMdel);
 
+                    } else {
+                        listener.onFailure(null);
                     }
                 }
 
@@ -724,6 +744,8 @@ public class QuestionCtl extends BaseCtl {
                     ErrorMdel errorMdel = JSONHelper.strToObject(
                             new String(responseBody), ErrorMdel.class);
                     listener.onFailure(errorMdel == null ? null : errorMdel);
+                } else {
+                    listener.onFailure(null);
                 }
             }
 
