@@ -152,6 +152,8 @@ public class RecruitCtl extends BaseCtl {
                     // the same way.
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
 
@@ -250,6 +252,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "发布招聘：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
 
@@ -351,6 +355,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("获取简历列表：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -411,6 +417,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("获取简历列表：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -469,6 +477,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "我发布的职位列表请求失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -591,6 +601,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "请求失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -644,6 +656,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "获取求职详情失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -698,6 +712,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "获取求职列表失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -754,6 +770,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "查询指定用户下的所有职位列表失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -809,6 +827,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "搜索职位列表失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -857,6 +877,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "投递简历失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -907,6 +929,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "更新意向失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -955,6 +979,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "投递举报失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
@@ -1012,6 +1038,8 @@ public class RecruitCtl extends BaseCtl {
                     YLog.E("ldg", "模糊搜索职位列表失败：" + new String(responseBody));
                     ErrorMdel responseError = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(responseError == null ? null : responseError);
+                } else {
+                    listener.onFailure(null);
                 }
             }
         });
