@@ -122,12 +122,13 @@ public class SeedingCtl extends BaseCtl {
 			}
 			@Override
 			public void onFailure(int errorNo, Header[] headers, byte[] responseBody, Throwable arg6) {
-				// The listener is called only when the failure carries a body. A failure with no
-				// body reaches no callback at all, so callers must not count on one arriving.
+				// A failure with no body reaches the listener with null.
 				if(responseBody != null){
 					YLog.E("获取苗木云推荐列表失败：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -174,6 +175,8 @@ public class SeedingCtl extends BaseCtl {
                     YLog.E("获取苗木云推荐列表失败：" + new String(responseBody));
                     ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
                     listener.onFailure(mode == null ? null : mode);
+                }else{
+                    listener.onFailure(null);
                 }
             }
         });
@@ -224,6 +227,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("获取苗木云推荐列表失败：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -278,6 +283,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("根据id获取苗木云详情：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -329,6 +336,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("获取苗木云列表失败：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -388,6 +397,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("获取苗木云列表失败：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -451,6 +462,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -499,6 +512,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("发布苗木云：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -552,6 +567,8 @@ public class SeedingCtl extends BaseCtl {
 					YLog.E("编辑苗木云：" + new String(responseBody));
 					ErrorMdel mode = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(mode == null ? null : mode);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});

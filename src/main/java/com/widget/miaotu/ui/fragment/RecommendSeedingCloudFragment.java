@@ -178,7 +178,7 @@ public class RecommendSeedingCloudFragment extends BaseFragment implements View.
                 stopProgressDialog();
                 // The error view appears only for a "NotNetwork" failure with nothing listed.
                 // Other failures leave an empty list on screen.
-                if("NotNetwork".equals(mode.getErrorContent())){
+                if(mode != null && "NotNetwork".equals(mode.getErrorContent())){
                     if(adapter.getItemCount()==0){
                         showError();
                     }
