@@ -111,6 +111,8 @@ public class TopicCtl extends BaseCtl {
 					// body that fails to parse is passed on as null.
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -161,6 +163,8 @@ public class TopicCtl extends BaseCtl {
 					YLog.E("ldg", "发布话题失败：" + new String(bytes));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -229,6 +233,8 @@ public class TopicCtl extends BaseCtl {
 					YLog.E("ldg", "获取话题列表失败：" + new String(bytes));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -276,6 +282,8 @@ public class TopicCtl extends BaseCtl {
 					YLog.E("ldg", "删除话题列表失败：" + new String(bytes));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -352,6 +360,8 @@ public class TopicCtl extends BaseCtl {
 						YLog.E("ldg", "请求失败：" + new String(bytes));
 						ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 						listener.onFailure(errorModel == null ? null : errorModel);
+					} else {
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -407,6 +417,8 @@ public class TopicCtl extends BaseCtl {
 					YLog.E("ldg", "首页列表请求失败：" + new String(bytes));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 
 			}
@@ -528,6 +540,8 @@ public class TopicCtl extends BaseCtl {
 					YLog.E("ldg", "获取话题主题列表：" + new String(bytes));
 					ErrorMdel errorModel = JSONHelper.strToObject(new String(bytes), ErrorMdel.class);
 					listener.onFailure(errorModel == null ? null : errorModel);
+				} else {
+					listener.onFailure(null);
 				}
 			}
 		});

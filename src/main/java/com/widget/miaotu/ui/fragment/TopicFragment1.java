@@ -216,7 +216,7 @@ AllListClickListener, OnLoadMoreListener2 {
 							loadMoreFooterView.setStatus(LoadMoreFooterView.LoadMoreStatus.ERROR);
 						}
 						stopProgressDialog();
-						if("NotNetwork".equals(error.getErrorContent()) && adapter1.getItemCount() == 0){
+						if(error != null && "NotNetwork".equals(error.getErrorContent()) && adapter1.getItemCount() == 0){
 							showError();
 						}
 					}

@@ -162,7 +162,7 @@ public class TopicThemeFragment extends BaseFragment implements AdapterView.OnIt
 
                 // The error screen appears only when there is no network and nothing is listed
                 // yet. Otherwise the current rows stay on screen.
-                if ("NotNetwork".equals(error.getErrorContent()) && adapter.getCount() == 0) {
+                if (error != null && "NotNetwork".equals(error.getErrorContent()) && adapter.getCount() == 0) {
                     showError();
                 }
             }
