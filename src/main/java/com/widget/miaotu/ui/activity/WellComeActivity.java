@@ -160,7 +160,7 @@ public class WellComeActivity extends BaseActivity{
 
 	            @Override
 	            public void onFailure(ErrorMdel error) {
-	            	error.toString();
+	            	String.valueOf(error);
 	            }
 
 	        });

@@ -354,8 +354,8 @@ public class UserCtl extends BaseCtl {
 	/**
 	 * Shared by password and WeChat login. On errorNo 0 with a parsable user it runs, in order:
 	 * save the profile fields, save the JSON snapshot, log in to chat, push the device location,
-	 * then notify the listener. A null or unparsable body, or a failure response with no body,
-	 * ends without any callback.
+	 * then notify the listener. A null or unparsable body ends without any callback. A failure
+	 * response with no body reaches onFailure with null.
 	 */
 	private void netWorkLogin(String url,User user,final ResponseObjectListener<User> listener) {
 		HttpEntity entity = null;
@@ -407,6 +407,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "用户登录失败：" + new String(responseBody));
 					ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(null == errorMdel ? null : errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -513,6 +515,8 @@ public class UserCtl extends BaseCtl {
 					listener.onFailure(null == errorMdel ? null : errorMdel);
 
 
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -551,6 +555,8 @@ public class UserCtl extends BaseCtl {
 				if (null != responseBody) {
 					ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(null == errorMdel ? null : errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -628,6 +634,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -720,6 +728,8 @@ public class UserCtl extends BaseCtl {
 							listener.onFailure(errorMdel);
 						}
 					}
+				}else if(null!=listener){
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -818,6 +828,8 @@ public class UserCtl extends BaseCtl {
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
 
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -922,6 +934,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -975,6 +989,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 			}
 		});
@@ -1030,6 +1046,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1082,6 +1100,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1138,6 +1158,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1194,6 +1216,8 @@ public class UserCtl extends BaseCtl {
 
 					listener.onFailure(null == errorMdel ? null : errorMdel);
 					return;
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1244,6 +1268,8 @@ public class UserCtl extends BaseCtl {
 
 					listener.onFailure(null == errorMdel ? null : errorMdel);
 					return;
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1281,6 +1307,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1332,6 +1360,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -1372,6 +1402,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -1415,6 +1447,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -1456,6 +1490,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -1497,6 +1533,8 @@ public class UserCtl extends BaseCtl {
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
 
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1542,6 +1580,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -1594,6 +1634,8 @@ public class UserCtl extends BaseCtl {
 						YLog.E("ldg", "请求失败：" + new String(responseBody));
 						ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 						listener.onFailure((null==errorMdel)?null:errorMdel);
+					}else{
+						listener.onFailure(null);
 					}
 
 				}
@@ -1650,6 +1692,8 @@ public class UserCtl extends BaseCtl {
 						ErrorMdel errorMdel = JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 						listener.onFailure((null == errorMdel) ? null : errorMdel);
 						YLog.E(" new String(result)", "请求失败：" + new String(responseBody));
+					}else{
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1693,6 +1737,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel exceptionModel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==exceptionModel)?null:exceptionModel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1731,6 +1777,8 @@ public class UserCtl extends BaseCtl {
 							 listener.onFailure(errorMdel);
 						 }
 					 }
+				 }else if(null!=listener){
+				 	listener.onFailure(null);
 				 }
 			 }
 		 });
@@ -1806,6 +1854,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1859,6 +1909,8 @@ public class UserCtl extends BaseCtl {
 									listener.onFailure(errorMdel);
 								}
 							}
+						}else if(null!=listener){
+							listener.onFailure(null);
 						}
 					}
 				});
@@ -1912,6 +1964,8 @@ public class UserCtl extends BaseCtl {
 								listener.onFailure(errorMdel);
 							}
 						}
+					}else if(null!=listener){
+						listener.onFailure(null);
 					}
 				}
 			});
@@ -1960,6 +2014,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("积分记录列表失败："+new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(null==errorMdel?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -1997,6 +2053,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("ldg", "请求失败：" + new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure((null==errorMdel)?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 
 			}
@@ -2046,6 +2104,8 @@ public class UserCtl extends BaseCtl {
 					YLog.E("积分记录列表失败："+new String(responseBody));
 					ErrorMdel errorMdel=JSONHelper.strToObject(new String(responseBody), ErrorMdel.class);
 					listener.onFailure(null==errorMdel?null:errorMdel);
+				}else{
+					listener.onFailure(null);
 				}
 			}
 		});
@@ -2091,6 +2151,8 @@ public class UserCtl extends BaseCtl {
 					if (null != listener) {
 						listener.onFailure(null == errorModel ? null : errorModel);
 					}
+				}else if(null!=listener){
+					listener.onFailure(null);
 				}
 			}
 		});

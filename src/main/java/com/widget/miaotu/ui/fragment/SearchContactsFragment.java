@@ -124,7 +124,7 @@ public class SearchContactsFragment extends BaseFragment implements View.OnClick
                     stopProgressDialog();
                     // Only a "NotNetwork" failure with nothing listed shows the error view. Other
                     // failures keep the current results.
-                    if ("NotNetwork".equals(errorMdel.getErrorContent())) {
+                    if (errorMdel != null && "NotNetwork".equals(errorMdel.getErrorContent())) {
                         if (adapter.getCount() == 0)
                             showError();
                     }
