@@ -96,8 +96,17 @@ public class HomeITEMADHolder extends RecyclerView.ViewHolder implements View.On
      */
     @Override
     public void OnItemClick(int position) {
-        // The position must be a valid index into infos, or get throws IndexOutOfBoundsException.
-        ActivityListModel info = infos.get(position);
+        // position is the banner page index; pages exist only for entries with a picture.
+        ActivityListModel info = null;
+        for (ActivityListModel m : infos) {
+            if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
+                info = m;
+                break;
+            }
+        }
+        if (info == null) {
+            return;
+        }
         Intent intent;
         switch (info.getModel()) {
             case 0:
