@@ -553,9 +553,18 @@ public class AllTopicFragment extends BaseFragment implements
 
     @Override
     public void OnItemClick(int position) {
-        // position indexes infos. Model types 0–3 open a web page, supply, topic or buy screen;
-        // any other type does nothing.
-        ActivityListModel model = infos.get(position);
+        // position is the banner page index; pages exist only for entries with a picture. Model
+        // types 0–3 open a web page, supply, topic or buy screen; any other type does nothing.
+        ActivityListModel model = null;
+        for (ActivityListModel m : infos) {
+            if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
+                model = m;
+                break;
+            }
+        }
+        if (model == null) {
+            return;
+        }
         int modelType = model.getModel();
         if (modelType == 0){
             intent=new Intent(getActivity(), ActivityWebview.class);
