@@ -131,9 +131,8 @@ public class HomeITEMBANNERHolder extends RecyclerView.ViewHolder {
             }
             // 气温
             if (ValidateHelper.isNotEmptyCollection(detail.getForecast())) {
-                // Reads the second forecast entry, so the forecast list needs at least two
-                // entries.
-                WeatherDetailModel.ForecastBean bean = detail.getForecast().get(1);
+                // Reads the second forecast entry, or the first when the list holds only one.
+                WeatherDetailModel.ForecastBean bean = detail.getForecast().get(detail.getForecast().size() > 1 ? 1 : 0);
                 if (bean != null) {
                     // E.g. high 30 and low 20 give "30°/20°".
                     tvhl.setText(bean.getHigh() + "\u00b0" + "/" + bean.getLow() + "\u00b0");
