@@ -241,18 +241,7 @@ public class ListsAndResultsTest extends ProgramTest {
 
     @Test
     public void contactsList_aPersonFollowedFromTheCard_comesBackFollowedInTheRow() {
-        String name = "孙师傅" + VARIETIES.incrementAndGet();
-        Calls.signUp(name);
-        Calls.signUp("人脉小李");
-        toHome(ANY_STREAK);
-
-        driver.clickText("园林云");
-        driver.click("rg_garden_cloud_home_people");
-        driver.click("tv_recommend_people_more");
-        driver.click("rl_search_title_click");
-        driver.type("et_company_search_title_text", name);
-        driver.enter("et_company_search_title_text");
-        driver.waitFor(() -> driver.texts("tv_user_name").equals(List.of(name)), 5000);
+        findInContacts("孙师傅", "人脉小李");
         driver.click("tv_user_name");   // the row's card
         driver.click("btn_contacts_attention");
         driver.expect("btn_contacts_attention", "已关注");
@@ -265,9 +254,20 @@ public class ListsAndResultsTest extends ProgramTest {
 
     @Test
     public void contactsList_aFollowTappedTwiceBeforeItsAnswer_staysFollowedWithOneFan() {
-        String name = "钱师傅" + VARIETIES.incrementAndGet();
+        findInContacts("钱师傅", "人脉小周");
+        View follow = driver.find("btn_follow");
+        follow.performClick();   // a second tap before the first one's answer: both ask to follow
+        follow.performClick();
+        driver.pass(3000);
+        assertEquals(List.of("已关注"), driver.texts("btn_follow"));
+        assertEquals(List.of("粉丝  1"), driver.texts("tv_contacts_follows"));
+    }
+
+    /** A new person, signed up with a new name, found by that name in the contacts list by a new user. */
+    private void findInContacts(String namePrefix, String seeker) {
+        String name = namePrefix + VARIETIES.incrementAndGet();
         Calls.signUp(name);
-        Calls.signUp("人脉小周");
+        Calls.signUp(seeker);
         toHome(ANY_STREAK);
 
         driver.clickText("园林云");
@@ -277,12 +277,6 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.type("et_company_search_title_text", name);
         driver.enter("et_company_search_title_text");
         driver.waitFor(() -> driver.texts("tv_user_name").equals(List.of(name)), 5000);
-        View follow = driver.find("btn_follow");
-        follow.performClick();   // a second tap before the first one's answer: both ask to follow
-        follow.performClick();
-        driver.pass(3000);
-        assertEquals(List.of("已关注"), driver.texts("btn_follow"));
-        assertEquals(List.of("粉丝  1"), driver.texts("tv_contacts_follows"));
     }
 
     @Test
