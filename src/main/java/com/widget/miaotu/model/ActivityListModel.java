@@ -1,5 +1,9 @@
 package com.widget.miaotu.model;
 
+import com.widget.miaotu.ui.utils.ValidateHelper;
+
+import java.util.List;
+
 /**
  * One activity entry: a picture reference, content text, and two int fields, model and businessid.
  * The no-arg constructor leaves the strings null and the ints 0.
@@ -22,6 +26,19 @@ public class ActivityListModel extends BaseModel {
         this.activities_content = activities_content;
         this.model = model;
         this.businessid = businessid;
+    }
+
+    /**
+     * The entry shown on banner page pageIndex: pages exist only for entries with a picture, so
+     * it is the pageIndex-th of those. Null when there is no such page.
+     */
+    public static ActivityListModel onBannerPage(List<ActivityListModel> infos, int pageIndex) {
+        for (ActivityListModel m : infos) {
+            if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && pageIndex-- == 0) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public String getActivities_pic() {

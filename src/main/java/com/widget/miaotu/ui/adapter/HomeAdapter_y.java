@@ -415,13 +415,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void OnItemClick(int position) {
 
             // position is the banner page index; pages exist only for entries with a picture.
-            ActivityListModel model = null;
-            for (ActivityListModel m : infos) {
-                if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
-                    model = m;
-                    break;
-                }
-            }
+            ActivityListModel model = ActivityListModel.onBannerPage(infos, position);
             if (model == null) {
                 return;
             }

@@ -555,13 +555,7 @@ public class AllTopicFragment extends BaseFragment implements
     public void OnItemClick(int position) {
         // position is the banner page index; pages exist only for entries with a picture. Model
         // types 0–3 open a web page, supply, topic or buy screen; any other type does nothing.
-        ActivityListModel model = null;
-        for (ActivityListModel m : infos) {
-            if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
-                model = m;
-                break;
-            }
-        }
+        ActivityListModel model = ActivityListModel.onBannerPage(infos, position);
         if (model == null) {
             return;
         }

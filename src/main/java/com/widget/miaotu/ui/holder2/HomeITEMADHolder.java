@@ -97,13 +97,7 @@ public class HomeITEMADHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void OnItemClick(int position) {
         // position is the banner page index; pages exist only for entries with a picture.
-        ActivityListModel info = null;
-        for (ActivityListModel m : infos) {
-            if (m != null && ValidateHelper.isNotEmptyString(m.getActivities_pic()) && position-- == 0) {
-                info = m;
-                break;
-            }
-        }
+        ActivityListModel info = ActivityListModel.onBannerPage(infos, position);
         if (info == null) {
             return;
         }
