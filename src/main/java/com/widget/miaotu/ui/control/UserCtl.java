@@ -499,10 +499,15 @@ public class UserCtl extends BaseCtl {
 		excutePost(url, entity, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				// Any non-null body counts as success, whatever its errorNo. Only an HTTP-level
-				// failure reaches onFailure.
+				// A non-null body counts as success unless it parses with a non-zero errorNo,
+				// which is reported through onFailure.
 				if (null != responseBody) {
 					YLog.E("ldg", "获取验证码：" + new String(responseBody));
+					ErrorMdel responseMdel = JSONHelper.jsonToObject(new String(responseBody), ErrorMdel.class);
+					if (null != responseMdel && 0 != responseMdel.getErrorNo()) {
+						listener.onFailure(responseMdel);
+						return;
+					}
 					listener.onSuccess(null);
 				}
 			}
@@ -1653,7 +1658,7 @@ public class UserCtl extends BaseCtl {
 	public void followUser(User user,final ResponseListener listener){
 
 		String url = ipContent+"user/followUser";
-		YLog.E("followUser user" + user.toString());
+		YLog.E("followUser user" + user);
 		YLog.E("followUser url" + url);
 		if(null!=user){
 			YLog.E("user != null");
