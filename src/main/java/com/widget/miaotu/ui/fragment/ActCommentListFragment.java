@@ -264,10 +264,10 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 
 	// 回复评论功能。
 	public void PostComment(String tag, String comment) {
-		activity.showLoading("正在发送");
 		// Only the "comment" tag with non-empty text sends a request.
 		if (tag.equals("comment")) {
 			if (ValidateHelper.isNotEmptyString(comment)) {
+				activity.showLoading("正在发送");
 				commentModel = new CommentModel();
 				commentModel.setUser_id(UserCtl.getInstance().getUserId());
 				commentModel.setActivities_id(((ActContentActivity) getActivity()).activityModel.getActivities_id());
@@ -292,6 +292,9 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 					@Override
 					public void onSuccess(Object object) {
 						activity.dismissLoading();
+						if (getActivity() == null) {
+							return;
+						}
 						if (object != null) {
 						((ActContentActivity)getActivity()).isUpdate = true;
 							PostComment postComment = (PostComment) object;
@@ -344,6 +347,9 @@ public class ActCommentListFragment extends BaseFragment implements AdapterView.
 
 					@Override
 					public void onSuccess() {
+						if (getActivity() == null) {
+							return;
+						}
 						((ActContentActivity) getActivity()).isUpdate = true;
 						((ActContentActivity) getActivity()).showHintLoading("评论删除成功", true);
 						commentList.remove(position);
