@@ -384,7 +384,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
         //只能返回当前可见区域（列表可滚动）的子项
         View selectCircleItem = null;
         if(firstPosition == 0){
-            selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition + 2 - firstPosition);
+            selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition - firstPosition);
         }else {
             selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition  - firstPosition);
         }
@@ -393,7 +393,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
             selectCircleItemH = selectCircleItem.getHeight();
         }
 
-        if(commentConfig.commentType == CommentConfig.Type.REPLY){
+        if(commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null){
             //回复评论的情况
             LinearLayout chatContent = (LinearLayout) selectCircleItem.findViewById(R.id.ll_chatcontent);
             if(chatContent != null){
