@@ -63,7 +63,7 @@ public class AllSellMiaoFragment extends BaseFragment implements View.OnClickLis
 
     private PullToRefreshListView.InternalListView xListView;
     private PullToRefreshListView pullToRefreshListView;
-    static SupplyAdapter adapter;
+    SupplyAdapter adapter;
     BaseActivity activity;
     String tag="sellall";
     Intent intent;
@@ -82,8 +82,8 @@ public class AllSellMiaoFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Static, so every instance of this fragment and the static adapter share one list. Row
-     * callbacks and activity results index into it directly.
+     * Static, so every instance of this fragment shares one list. Row callbacks and activity
+     * results index into it directly.
      */
     static ArrayList<SupplyModel> supplyModels=new ArrayList<>();
 
@@ -382,9 +382,9 @@ public class AllSellMiaoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter != null) {
-            // A click on whichever row is currently the last visible one is ignored, and nothing
-            // opens while the list is empty.
-            if (ValidateHelper.isNotEmptyCollection(supplyModels)&& (position != xListView.getLastVisiblePosition())) {
+            // A click outside the offer rows, such as on the load-more footer, is ignored, and
+            // nothing opens while the list is empty.
+            if (ValidateHelper.isNotEmptyCollection(supplyModels)&& (position >= 1) && (position - 1 < supplyModels.size())) {
                 intent = new Intent(this.getActivity(), ProviderDetailsActivity.class);
                 Bundle bundle = new Bundle();
 
