@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Topic list with a banner header row; pull-to-refresh works in both directions. The adapter,
- * topic list and page cursor are static, so every instance of this fragment shares them.
+ * Topic list with a banner header row; pull-to-refresh works in both directions. The topic
+ * list and page cursor are static, so every instance of this fragment shares them.
  */
 public class AllTopicFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, AllListClickListener,
@@ -65,7 +65,7 @@ public class AllTopicFragment extends BaseFragment implements
     private ConvenientBanner cycleViewPager;
     private PullToRefreshListView pullToRefreshView;
     private ListView listView;
-    private static TopicAdapter adapter;
+    private TopicAdapter adapter;
     private BaseActivity activity;
 
     Intent intent;
@@ -280,11 +280,14 @@ public class AllTopicFragment extends BaseFragment implements
                             long id) {
         if (adapter != null) {
             YLog.E("position", postion + "");
+            if (postion < 2) {
+                return;
+            }
             intent = new Intent(getActivity(), TopicContentActivity.class);
             Bundle bundle = new Bundle();
 
             // Header rows come first, so position 2 maps to topics.get(0). The index extra below
-            // then carries 1 for that topic.
+            // then carries 0 for that topic.
             TopicModel model = topics.get(postion - 2);
             if (model != null) {
                 User userinfo = new User();
@@ -305,7 +308,7 @@ public class AllTopicFragment extends BaseFragment implements
                 intent.putExtra("protag", "topic");
             }
             bundle.putSerializable("toprocontent", model);
-            intent.putExtra("index", postion - 1);
+            intent.putExtra("index", postion - 2);
             intent.putExtras(bundle);
             startActivityForResult(intent, 130);
         }
