@@ -28,6 +28,10 @@ public abstract class BaseFragment extends Fragment {
      */
     private boolean isPrepared;
     /**
+     * Whether onActivityCreated has already called initPrepare
+     */
+    private boolean isActivityPrepared;
+    /**
      * Blocks a second reload until showContentView, showError or stopProgressDialog sets this back
      * to true.
      */
@@ -146,9 +150,13 @@ public abstract class BaseFragment extends Fragment {
         initBefore();
         addListener();
         initData();
-        // initPrepare is called here and on the first visible hint. The second of those calls
-        // fires onFirstUserVisible, so it needs the views, the data's parameters and visibility.
-        initPrepare();
+        // initPrepare is called here (only on the first view creation) and on the first visible
+        // hint. The second of those calls fires onFirstUserVisible, so it needs the views, the
+        // data's parameters and visibility.
+        if (!isActivityPrepared) {
+            isActivityPrepared = true;
+            initPrepare();
+        }
     }
 
 
