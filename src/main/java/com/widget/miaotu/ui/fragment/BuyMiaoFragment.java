@@ -63,10 +63,10 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
     private ArrayList<CollectListModel> collectListModels = new ArrayList<CollectListModel>();
     private View view;
     /** 求购列表adapter */
-    static WantBuyListAdapter adapter;
+    WantBuyListAdapter adapter;
     private CollectListAdapter collectAdapter;
     /** 页码对象 */
-    private static ListModel pageMode;
+    private ListModel pageMode;
     /** 外部传递过来的标识 */
     private String tag;
     /** intent */
@@ -76,11 +76,10 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
     /** 下拉刷新控件 */
     private PullToRefreshListView pullToRefreshListView, pullToRefreshView;
     /**
-     * Static, so every instance of this fragment shares this list, the static adapter and the
-     * static pageMode. Whichever instance last ran onFirstUserVisible and initData owns them, and
-     * paging, cache restores and edits from any instance act on the same objects.
+     * Each instance of this fragment holds its own list, adapter and pageMode, so paging, cache
+     * restores and edits act only on that instance.
      */
-    static ArrayList<WantBuyModel> wantBuyModels = new ArrayList<WantBuyModel>();
+    ArrayList<WantBuyModel> wantBuyModels = new ArrayList<WantBuyModel>();
 
     int userId = 0;
     int myUserId = 0;
@@ -281,9 +280,9 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * An empty or failed reply changes nothing here: the list, the page number and the footer flag
-     * all stay as they were. A refresh therefore clears old rows only when the new page has at
-     * least one item.
+     * An empty or failed reply only hides the spinner, and a failure shows a message: the list,
+     * the page number and the footer flag all stay as they were. A refresh therefore clears old
+     * rows only when the new page has at least one item.
      */
     public void getCollectData(final boolean refresh) {
 
@@ -292,7 +291,7 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onSuccess(ArrayList<CollectListModel> items) {
-
+                        progressBar.setVisibility(View.GONE);
                         if (ValidateHelper.isNotEmptyCollection(items)) {
                             if (refresh) {
                                 collectListModels.clear();
@@ -308,7 +307,8 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(ErrorMdel mErrorMdel) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Command.errorNoByShowToast(mErrorMdel, activity);
                     }
                 });
     }
@@ -514,8 +514,9 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Switches on resultCode, not requestCode. 120 either deletes or replaces the row at "index",
-     * and 150 replaces it with the "procontenttoedit" model. A missing "index" reads as 0. Only
+     * Switches on resultCode, not requestCode. 120 either deletes or replaces the row at "index"
+     * (in collection mode, the collection row or its post), and 150 replaces it with the
+     * "procontenttoedit" model. A missing "index" reads as 0. Only
      * results started through this fragment's own startActivityForResult arrive here. Results from
      * activity.startActivityForResult go to the host activity's onActivityResult instead.
      */
@@ -529,6 +530,19 @@ public class BuyMiaoFragment<T> extends BaseFragment implements View.OnClickList
                     case 120: {
                         int position = extras.getInt("index");
                         boolean delete = extras.getBoolean("delete");
+                        if (isCollect) {
+                            if (delete) {
+                                collectListModels.remove(position);
+                            } else {
+                                WantBuyModel wantBuyModel = (WantBuyModel) extras.getSerializable
+                                        ("toprocontent");
+                                if (wantBuyModel != null) {
+                                    collectListModels.get(position).setSelectWantBuyInfo(wantBuyModel);
+                                }
+                            }
+                            collectAdapter.setItems(collectListModels);
+                            break;
+                        }
                         if (delete) {
                             wantBuyModels.remove(position);
                         } else {
