@@ -72,7 +72,7 @@ public class BuyMiaoFragment1 extends BaseFragment implements View.OnClickListen
         b.putString("buy", "buyuser");
         // The uid argument is read back into myUserId in initViews; without a positive value no
         // list is ever loaded.
-        b.putInt("uid",3613);
+        b.putInt("uid",UserCtl.getInstance().getUserId());
         f.setArguments(b);
         return f;
     }
