@@ -73,10 +73,12 @@ public class CommentFragmentDialog extends DialogFragment implements View.OnClic
                 // dialog open and shows a prompt, so the listener only ever gets non-empty text.
                 content = editText.getText().toString();
                 if (ValidateHelper.isNotEmptyString(content)) {
-                    listener.onEditData("comment", content);
+                    if (listener != null) {
+                        listener.onEditData("comment", content);
+                    }
                     this.dismiss();
                 } else {
-                    activity.showHintLoading("请输入" + hint, false);
+                    activity.showHintLoading("请输入" + (hint == null ? "" : hint), false);
                 }
                 break;
             default:
