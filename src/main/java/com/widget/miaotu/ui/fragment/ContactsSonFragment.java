@@ -79,7 +79,7 @@ public class ContactsSonFragment extends BaseFragment implements View.OnClickLis
     public void setHintViewShow() {
         // The hint header is added only for a logged-in user, only after the views exist, and only
         // when the flag for this mark is not set.
-        if (!getHostShow() && UserCtl.getInstance().isLogin() && headView != null && listView != null) {
+        if (!isAddHeadView && !getHostShow() && UserCtl.getInstance().isLogin() && headView != null && listView != null) {
             listView.addHeaderView(headView);
             isAddHeadView = true;
             // The flag is stored as soon as the header is added, so the hint is not shown again on
