@@ -414,7 +414,7 @@ public class GardenCloudFragment extends BaseFragment {
 						}
 						stopProgressDialog();
 						if (error != null && "NotNetwork".equals(error.getErrorContent())
-								&& contacts_PagerAdapter.getCount() == 0) {
+								&& (contactList == null || contactList.isEmpty())) {
 							showError();
 						}
 					}
@@ -453,7 +453,7 @@ public class GardenCloudFragment extends BaseFragment {
 						}
 						stopProgressDialog();
 						if (error != null && "NotNetwork".equals(error.getErrorContent())
-								&& company_PagerAdapter.getCount() == 0) {
+								&& (companyList == null || companyList.isEmpty())) {
 							showError();
 						}
 					}
