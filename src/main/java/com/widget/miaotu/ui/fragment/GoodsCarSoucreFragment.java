@@ -181,6 +181,7 @@ public class GoodsCarSoucreFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(final ErrorMdel error) {
                 stopProgressDialog();
+                recyclerView.refreshComplete();
                 // The error view appears only for "NotNetwork" with no rows loaded. Otherwise the
                 // current rows stay.
                 if(error!=null && ("NotNetwork").equals(error.getErrorContent())&&adapter.getItemCount()==0){
