@@ -367,6 +367,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case INIT_HOME_INFO:
+                    if (homeInfoModel == null) {
+                        break;
+                    }
                     // Each section is replaced only when the new list is non-empty. An empty list
                     // leaves the previous rows in place.
                     if (ValidateHelper.isNotEmptyCollection(homeInfoModel.getInformationList())) {
