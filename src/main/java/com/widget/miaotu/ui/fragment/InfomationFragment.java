@@ -292,6 +292,7 @@ public class InfomationFragment extends BaseFragment implements OnLoadMoreListen
                             // the list since the click, remove throws IndexOutOfBoundsException.
                             informationModels.remove(index);
                             informationModels.add(index, informationModel);
+                            mAdapter.setData(informationModels, informationImage);
                         }
                         break;
 
