@@ -126,6 +126,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	int userId = 0;
 
 	ArrayList<Marker> markers = new ArrayList<Marker>();
+	private int markerGeneration = 0;
 
 	public static final LatLng CHANGSHA1 = new LatLng(28.145900, 112.983577);
 
@@ -229,10 +230,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		View v = inflate.inflate(R.layout.mark_head_imageview, null);
 		final SimpleDraweeView ivImageMark = (SimpleDraweeView) v.findViewById(R.id.iv_head_mark_image);
 		final Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.bg_map_marker);
+		final int generation = markerGeneration;
 		Glide.with(this).load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivImageMark) {
 			@Override
 			protected void setResource(Bitmap resource) {
-				if (resource != null) {
+				if (resource != null && generation == markerGeneration) {
 					RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), resource);
 					d.setCircular(true);
 					if (d != null) {
@@ -418,8 +420,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	 * 初始化地图
 	 */
 	private void initMap() {
-		// The map and its UI settings are fetched only once and reused on later calls.
-		if (aMap == null) {
+		// The map and its UI settings are fetched again only when the map view has changed.
+		if (aMap == null || aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 			mUiSettings = aMap.getUiSettings();
 		}
@@ -470,6 +472,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void clearMarker() {
+		markerGeneration++;
 		Marker marker;
 		for (int i = 0; i < markers.size(); i++) {
 			marker = markers.get(i);
@@ -486,6 +489,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 		//初始化client
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stopLocation();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
 		}
 		mLocationClient = new AMapLocationClient(getContext());
 		mLocationClient.setLocationListener(this);
@@ -761,6 +767,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+			mLocationClient = null;
+		}
 	}
 
 	@Override
@@ -777,9 +787,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 				GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
 				if (address != null) {
 					// The query keeps the user's own coordinates and only changes the region
-					// filter. A stored app address is required at this point.
-					location.setLatitude(MiaoTuAppcation.getAddress().getLatitude());
-					location.setLongitude(MiaoTuAppcation.getAddress().getLongitude());
+					// filter. The stored app address is used when one is present.
+					if (MiaoTuAppcation.getAddress() != null) {
+						location.setLatitude(MiaoTuAppcation.getAddress().getLatitude());
+						location.setLongitude(MiaoTuAppcation.getAddress().getLongitude());
+					}
 					location.setCompany_name("");
 					// City selections filter by city. Municipalities and province selections
 					// filter by province instead.
