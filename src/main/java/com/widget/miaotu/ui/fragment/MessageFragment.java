@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         EMNotifierEvent.Event.EventOfflineMessage, EMNotifierEvent.Event.EventConversationListChanged});
         // 添加消息Fragement
         manager.beginTransaction()
-                .add(R.id.fl_message_layout, messageFragment,
+                .replace(R.id.fl_message_layout, messageFragment,
                         messageFragment.getClass().getName()).commit();
         this.view = view;
         llMessageCheck = (LinearLayout) this.view
@@ -115,6 +115,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 .findViewById(R.id.iv_message_check_img3_2);
         rlGroup = (RelativeLayout) this.view.findViewById(R.id.ll_mess_group);
         // List order matters: images.get(i) shows the avatar of the i-th visitor.
+        images.clear();
         images.add(ivCheckImage1);
         images.add(ivCheckImage2);
         images.add(ivCheckImage3);
