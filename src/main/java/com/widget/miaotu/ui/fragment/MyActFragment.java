@@ -125,8 +125,7 @@ public class MyActFragment extends BaseFragment implements ActivityListClickList
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         stopLoad();
-        // Resets to the first page with the same query as initData before reloading.
-        pageModel.setPage(0);
+        // Same query as initData; getMySelfActivityData(true) asks for the first page.
         pageModel.setNum(10);
         pageModel.setModel("4");
         pageModel.setUser_id(UserCtl.getInstance().getUserId());
@@ -155,6 +154,10 @@ public class MyActFragment extends BaseFragment implements ActivityListClickList
     }
 
     public void getMySelfActivityData(final boolean isRefresh) {
+        final int page = pageModel.getPage();
+        if (isRefresh) {
+            pageModel.setPage(0);
+        }
 
         YLog.E("pageModel", pageModel + "");
         ActivityCtl.getInstance().myActivityListInfo(pageModel, new ResponseArrayListener<ActivityModel>() {
@@ -167,6 +170,8 @@ public class MyActFragment extends BaseFragment implements ActivityListClickList
                     if (ValidateHelper.isEmptyCollection(models)) {
                         llEmpty.setVisibility(View.VISIBLE);
                         tvEmpty.setText(getResources().getString(R.string.participating_activities_empty));
+                    } else {
+                        llEmpty.setVisibility(View.GONE);
                     }
                 }
 
@@ -189,6 +194,9 @@ public class MyActFragment extends BaseFragment implements ActivityListClickList
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
+                if (isRefresh) {
+                    pageModel.setPage(page);
+                }
                 Command.errorNoByShowToast(errorMdel, activity);
                 stopProgressDialog();
                 // The error view replaces the list only on a network failure with nothing loaded
