@@ -69,7 +69,7 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 	Intent intent;
 	CollectProductAdapter collectAdapter;
 	ArrayList<CollectListModel> collectListModels = new ArrayList<CollectListModel>();
-	static WantBuyListAdapter adapter;
+	WantBuyListAdapter adapter;
 	private View view;
 	String tag = "buycollect";
 	private static ListModel pageMode;
@@ -206,6 +206,10 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	public void getCollectData(final boolean refresh) {
+		final int page = agreeModle.getPage();
+		if (refresh) {
+			agreeModle.setPage(0);
+		}
 		ProductCtl.getInstance().userCollectList(agreeModle,
 				new ResponseArrayListener<CollectListModel>() {
 
@@ -217,6 +221,8 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 
 						if (refresh
 								&& ValidateHelper.isEmptyCollection(listModels)) {
+							collectListModels.clear();
+							collectAdapter.setItems(collectListModels);
 							llEmpty.setVisibility(View.VISIBLE);
 
 							tvEmpty.setText(getResources().getString(
@@ -225,9 +231,9 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 
 						YLog.E("list", "" + listModels);
 						if (ValidateHelper.isNotEmptyCollection(listModels)) {
-							// A refresh clears the old items only when the new batch has entries.
-							// An empty refresh keeps the cached items while also showing the empty
-							// view.
+							// A refresh clears the old items before the new batch is added.
+							// An empty refresh clears the items and shows the empty view.
+							llEmpty.setVisibility(View.GONE);
 							if (refresh) {
 								collectListModels.clear();
 							}
@@ -244,6 +250,9 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onFailure(ErrorMdel error) {
+						if (refresh) {
+							agreeModle.setPage(page);
+						}
 						stopProgressDialog();
 						if (error != null) {
 							// Only a "NotNetwork" failure with nothing on screen swaps to the
@@ -639,10 +648,9 @@ public class MyBuyCollectFragment extends BaseFragment implements View.OnClickLi
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		stopLoad();
 		if (isCollect) {
-			// Pull-down resets paging to the first page with the same type, size and user as
-			// initData, so the reload starts over.
+			// Pull-down uses the same type, size and user as initData. getCollectData(true) asks
+			// for the first page.
 			agreeModle.setModel(3);
-			agreeModle.setPage(0);
 			agreeModle.setNum(10);
 			agreeModle.setUser_id(userId);
 			getCollectData(true);
