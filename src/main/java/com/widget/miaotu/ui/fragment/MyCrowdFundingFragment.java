@@ -111,6 +111,8 @@ public class MyCrowdFundingFragment extends BaseFragment implements AdapterView.
      * and the next asks page 1.
      */
     public void getMySelfActivityData(final boolean isRefresh) {
+        final int page = pageModel.getPage();
+        if (isRefresh) pageModel.setPage(0);
 
         ActivityCtl.getInstance().myActivityListInfo(pageModel, new ResponseArrayListener<ActivityModel>() {
             @Override
@@ -122,6 +124,8 @@ public class MyCrowdFundingFragment extends BaseFragment implements AdapterView.
                 if (isRefresh && ValidateHelper.isEmptyCollection(getActivityModels)) {
                     llEmpty.setVisibility(View.VISIBLE);
                     tvEmpty.setText(MyCrowdFundingFragment.this.getResources().getString(R.string.my_crowd_funding_empty));
+                } else if (isRefresh) {
+                    llEmpty.setVisibility(View.GONE);
                 }
 
                 // A refresh also resets the end-of-list state, so load-more works again.
@@ -142,6 +146,7 @@ public class MyCrowdFundingFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onFailure(final ErrorMdel mdel) {
+                if (isRefresh) pageModel.setPage(page);
                 Command.errorNoByShowToast(mdel, activity);
                 stopProgressDialog();
 
@@ -179,8 +184,6 @@ public class MyCrowdFundingFragment extends BaseFragment implements AdapterView.
     public void onRefresh(PullToRefreshBase refreshView) {
         stopLoad();
 
-        // Resets paging to page 0 before the refresh request.
-        pageModel.setPage(0);
         pageModel.setNum(10);
         pageModel.setModel("8");
         pageModel.setUser_id(UserCtl.getInstance().getUserId());
