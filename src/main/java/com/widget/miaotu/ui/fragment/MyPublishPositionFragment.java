@@ -129,17 +129,16 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
      * so after one full page the next request asks for page 1.
      */
     public void getJobListData(final boolean isRefresh) {
-        if (isRefresh)
-            currentPage = 0;
-
         listModel.setUser_id(UserCtl.getInstance().getUserId());
-        listModel.setPage(currentPage);
+        listModel.setPage(isRefresh ? 0 : currentPage);
         listModel.setNum(10);
         YLog.E("listModel", listModel + "");
 
         RecruitCtl.getInstance().myJobListInfo(listModel, new ResponseArrayListener<RecruitModel>() {
             @Override
             public void onSuccess(ArrayList<RecruitModel> getJobModels) {
+                if (isRefresh)
+                    currentPage = 0;
                 showContentView();
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
@@ -152,8 +151,12 @@ public class MyPublishPositionFragment extends BaseFragment implements View.OnCl
                     xRecyclerView.setVisibility(View.VISIBLE);
                 }
 
-                // An empty page leaves currentPage and the list unchanged.
+                // An empty page does not advance currentPage; an empty refresh clears the list.
                 if (ValidateHelper.isEmptyCollection(getJobModels)) {
+                    if (isRefresh) {
+                        recruitModels.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
 
