@@ -56,7 +56,8 @@ public class MyQuestionFragment extends BaseFragment implements MyQuestionListen
      */
     private int currentPage = 0;
     /**
-     * This gates load-more. It starts false and is set true by each successful response.
+     * This gates load-more. It starts false and is set true by each successful response and by
+     * a failed load-more.
      * onLoadMore sends a request only while it is true.
      */
     private boolean isLoadFinish=false;
@@ -126,13 +127,13 @@ public class MyQuestionFragment extends BaseFragment implements MyQuestionListen
      * requests currentPage and appends the result.
      */
     public void getMyQuestionList(final boolean refresh){
-        if (refresh){
-            currentPage = 0;
-        }
-        listModel.setPage(currentPage);
+        listModel.setPage(refresh ? 0 : currentPage);
         QuestionCtl.getInstance().selectMyQuestionList(listModel, new ResponseArrayListener() {
             @Override
             public void onSuccess(ArrayList arrayList) {
+                if (refresh){
+                    currentPage = 0;
+                }
                 showContentView();
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
@@ -161,6 +162,9 @@ public class MyQuestionFragment extends BaseFragment implements MyQuestionListen
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!refresh) {
+                    isLoadFinish = true;
+                }
                 xRecyclerView.setRefreshing(false);
                 stopProgressDialog();
                 // The error view replaces the list only for a no-network error while the adapter
@@ -177,7 +181,7 @@ public class MyQuestionFragment extends BaseFragment implements MyQuestionListen
         if(isLoadFinish) {
             getMyQuestionList(false);
             // The flag is cleared as soon as the request starts. Repeated load-more callbacks then
-            // send nothing until onSuccess sets it true again.
+            // send nothing until the reply sets it true again.
             isLoadFinish = false;
         }
     }
