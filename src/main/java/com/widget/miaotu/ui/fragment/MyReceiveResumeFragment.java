@@ -108,6 +108,10 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
      * refresh false, the result is appended.
      */
     private void getResumenListData(final boolean refresh) {
+        final int page = listModel.getPage();
+        if (refresh) {
+            listModel.setPage(0);
+        }
         YLog.E("listModel" + listModel.toString());
         RecruitCtl.getInstance().getMyReceiveResumeList(listModel, new ResponseArrayListener<ResumeModel>() {
             @Override
@@ -138,8 +142,12 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (refresh) {
+                    listModel.setPage(page);
+                }
                 Command.errorNoByShowToast(error, activity);
                 stopProgressDialog();
+                recyclerView.refreshComplete();
                 if (error != null && "NotNetwork".equals(error.getErrorContent()) && mLRecyclerViewAdapter.getItemCount() == 0) {
                     showError();
                 }
@@ -173,9 +181,7 @@ public class MyReceiveResumeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onRefresh() {
-        // The page is reset to 0 and the size to 10 before a refresh, so it restarts from the
-        // first page.
-        listModel.setPage(0);
+        // The size is reset to 10 before a refresh; getResumenListData(true) asks for page 0.
         listModel.setNum(10);
         getResumenListData(true);
     }
