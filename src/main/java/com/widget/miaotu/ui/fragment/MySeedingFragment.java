@@ -52,7 +52,7 @@ public class MySeedingFragment extends BaseFragment implements MySeedingListener
     private ArrayList<MiaomuModel> lists = new ArrayList<>(); //栽培列表
     /**
      * This gates load-more. onLoadMore sends a request only while it is true and clears it at
-     * once. Each successful response sets it true again.
+     * once. Each successful response, and a failed load-more, sets it true again.
      */
     private boolean isLoadFinish = false;//列表是否刷新完成
     private RequestNurseryList requestNurseryList = new RequestNurseryList();
@@ -125,17 +125,17 @@ public class MySeedingFragment extends BaseFragment implements MySeedingListener
      * @param refresh
      */
     private void getData(final boolean refresh) {
-        if (refresh) {
-            currentPage = 0;
-        }
         // The user id, page and size of 10 are set on every request, so the current user id is
         // read per call.
         requestNurseryList.setUserId(UserCtl.getInstance().getUserId());
-        requestNurseryList.setPage(currentPage);
+        requestNurseryList.setPage(refresh ? 0 : currentPage);
         requestNurseryList.setNum(10);
         SeedingCtl.getInstance().selectMySelfNurseryListByPage(requestNurseryList, new ResponseArrayListener<MiaomuModel>() {
             @Override
             public void onSuccess(ArrayList<MiaomuModel> arrayList) {
+                if (refresh) {
+                    currentPage = 0;
+                }
                 isLoadFinish = true;
                 miaomu_list.setRefreshing(false);
                 showContentView();//显示内容界面
@@ -163,6 +163,9 @@ public class MySeedingFragment extends BaseFragment implements MySeedingListener
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!refresh) {
+                    isLoadFinish = true;
+                }
                 miaomu_list.setRefreshing(false);
                 stopProgressDialog();
                 // The error view appears only for a no-network error while the adapter is empty.
