@@ -111,6 +111,10 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (mlocationClient != null) {
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 	}
 
 	@Override
@@ -224,7 +228,9 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 				UserCtl.getInstance().getIdByUserInfo(user1, new ResponseObjectListener<User>() {
 					@Override
 					public void onSuccess(User result) {
-						fillUserInfo(result);
+						if (isAdded()) {
+							fillUserInfo(result);
+						}
 					}
 
 					@Override
@@ -553,12 +559,13 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	public AMapLocationClientOption mLocationOption = null;
 	public AMapLocationClient mlocationClient = null;
 	public void initLocation(){
-		// The loading shown here is dismissed only in the UpdateUserInfo callbacks.
+		// The loading shown here is dismissed in the UpdateUserInfo callbacks or when a fix fails.
 		activity.showLoading(getResources().getString( R.string.is_located_text));
-		// A running client is stopped before it is replaced, so the old one cannot keep calling
-		// onLocationChanged.
-		if(mlocationClient != null && mlocationClient.isStarted()){
+		// A previous client is stopped and destroyed before it is replaced, so the old one cannot
+		// keep calling onLocationChanged.
+		if(mlocationClient != null){
 			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
 		}
 		//init
 		mlocationClient = new AMapLocationClient(activity);
@@ -566,7 +573,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 		mLocationOption = new AMapLocationClientOption();
 		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		// Continuous mode repeats every 2000 ms. onLocationChanged stops the client after the
-		// first fix with error code 0, so only one address update is sent per run.
+		// first fix, failed or not, so only one address update is sent per run.
 		mLocationOption.setInterval(2000);
 		mlocationClient.setLocationOption(mLocationOption);
 		mlocationClient.startLocation();
@@ -588,6 +595,8 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 				df.format(date);// 定位时间
 			} else {
 				Log.e("AmapError","location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
+				mlocationClient.stopLocation();
+				activity.dismissLoading();
 			}
 
 		}
@@ -623,7 +632,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 					YLog.E("usermmm",""+result);
 					tvMapState.setText(result.getAddress());
 					tvMapState.setTextColor(Color.parseColor("#06c1ae"));
-					activity.showHintLoading(getResources().getString(R.string.with_success_text),true);
+					activity.showHintLoading(activity.getResources().getString(R.string.with_success_text),true);
 				}
 			}
 
