@@ -566,15 +566,26 @@ public class MySelfFragment_y extends BaseFragment implements
 	public void onLoginFailure(ErrorMdel msgModel) {
 
 	}
+
+	@Override
+	public void onDestroy() {
+		if(mlocationClient!=null){
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 地图定位
 	 */
 	public void initLocation() {
 		activity.showLoading("正在定位，请稍后");
-		// Any running client is stopped before a new one replaces it, so two clients never deliver
-		// fixes to this listener.
-		if(mlocationClient!=null&&mlocationClient.isStarted()){
+		// Any previous client is stopped and destroyed before a new one replaces it, so two clients
+		// never deliver fixes to this listener.
+		if(mlocationClient!=null){
 			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
 		}
 		mlocationClient = new AMapLocationClient(activity);
 		//设置定位回调监听
@@ -613,6 +624,8 @@ public class MySelfFragment_y extends BaseFragment implements
 			} else {
 				//显示错误信息
 				Log.e("AmapError","location Error, ErrCode:" + loc.getErrorCode() + ", errInfo:" + loc.getErrorInfo());
+				mlocationClient.stopLocation();
+				activity.dismissLoading();
 			}
 		}
 	}
