@@ -56,10 +56,7 @@ import java.util.ArrayList;
  */
 public class MySellCollectFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,AllListClickListener,PullToRefreshBase.OnRefreshListener2{
 	private View view;
-	/**
-	 * Static, so every instance of this fragment shares this adapter.
-	 */
-	static SupplyAdapter adapter;
+	SupplyAdapter adapter;
 
 	BaseActivity activity;
 	LinearLayout llSeeTop;
@@ -239,6 +236,8 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 	 * @param isPullRefresh
 	 */
 	public void getCollectData(final boolean isPullRefresh) {
+		final int page = agreeModle.getPage();
+		if(isPullRefresh) agreeModle.setPage(0);
 		ProductCtl.getInstance().userCollectList(agreeModle, new ResponseArrayListener<CollectListModel>() {
 			@Override
 			public void onSuccess(ArrayList<CollectListModel> resultMode) {
@@ -248,11 +247,14 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 				if(isPullRefresh && ValidateHelper.isEmptyCollection(resultMode)){
 					llEmpty.setVisibility(View.VISIBLE);
 					tvEmpty.setText(getResources().getString(R.string.my_collect_sell_empty_text));
+					collectListModels.clear();
+					collectAdapter.setItems(collectListModels);
 				}
 
 				if (ValidateHelper.isNotEmptyCollection(resultMode)){
-					// Old items are dropped only on a refresh that returned data. An empty refresh
-					// shows the empty hint but leaves the previous items in the list.
+					// A refresh drops the old items before the new ones are added. An empty refresh
+					// clears them in the branch above.
+					llEmpty.setVisibility(View.GONE);
 					if(isPullRefresh) collectListModels.clear();
 					collectListModels.addAll(resultMode);
 					collectAdapter.setItems(collectListModels);
@@ -265,6 +267,7 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 
 			@Override
 			public void onFailure(ErrorMdel error) {
+				if(isPullRefresh) agreeModle.setPage(page);
 				// The progress dialog is stopped only on failure. The success path instead
 				// switches to the content view.
 				stopProgressDialog();
@@ -629,9 +632,6 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 		stopLoad();
 		if(isCollect){
 			agreeModle.setModel(1);
-			// Resets paging to the first page before a refresh, so the refreshed list starts from
-			// page 0 and not after the pages already loaded.
-			agreeModle.setPage(0);
 			agreeModle.setNum(10);
 			agreeModle.setUser_id(userId);
 			getCollectData(true);
