@@ -133,17 +133,16 @@ public class MySellPostFragment extends BaseFragment implements OnLoadMoreListen
      */
     public void getSupplyListData(final boolean refresh) {
 
-        if (refresh) {
-            currentPage = 0;
-        }
-        pageMode.setPage(currentPage);
+        pageMode.setPage(refresh ? 0 : currentPage);
         YLog.E("pageMode", "" + pageMode);
         ProductCtl.getInstance().supplyListInfo(pageMode, new ResponseArrayListener<SupplyModel>() {
 
             @Override
             public void onSuccess(ArrayList<SupplyModel> data) {
-
-                // Re-arms onLoadMore. It is set only on success, never in onFailure.
+                if (refresh) {
+                    currentPage = 0;
+                }
+                // Re-arms onLoadMore. onFailure re-arms it only after a failed load-more.
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 showContentView();
@@ -174,6 +173,9 @@ public class MySellPostFragment extends BaseFragment implements OnLoadMoreListen
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!refresh) {
+                    isLoadFinish = true;
+                }
                 xRecyclerView.setRefreshing(false);
                 stopProgressDialog();
                 // The error view appears only when there is no network and nothing is listed.
