@@ -106,21 +106,21 @@ public class MySendRecordFragment extends BaseFragment implements
 
     private void getData(final boolean refresh) {
 
-        if (refresh) {
-            currentPage = 0;
-        }
-        // Size, page and user id are set on every call, so the request always carries the current
+        // Size, page and user id are set on every call. A refresh asks for page 0, load-more for
         // currentPage.
         listModel.setNum(10);
-        listModel.setPage(currentPage);
+        listModel.setPage(refresh ? 0 : currentPage);
         listModel.setUser_id(UserCtl.getInstance().getUserId());
 
 
         RecruitCtl.getInstance().selectMySendJobList(listModel, new ResponseArrayListener<RecruitModel>() {
             @Override
             public void onSuccess(ArrayList<RecruitModel> data) {
+                if (refresh) {
+                    currentPage = 0;
+                }
                 showContentView();
-                // Re-arms onLoadMore. Only success sets this flag.
+                // Re-arms onLoadMore. A failed load-more also sets this flag.
                 isLoadFinish = true;
                 recyclerView.setRefreshing(false);
 
@@ -150,6 +150,9 @@ public class MySendRecordFragment extends BaseFragment implements
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if (!refresh) {
+                    isLoadFinish = true;
+                }
                 recyclerView.setRefreshing(false);
                 stopProgressDialog();
                 if (error != null && "NotNetwork".equals(error.getErrorContent()) && adapter.getItemCount() == 0) {
