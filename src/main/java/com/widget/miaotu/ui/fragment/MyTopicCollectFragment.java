@@ -55,11 +55,7 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
 	private BaseActivity activity;
-	/**
-	 * Static, so this adapter is shared by every instance of the fragment and outlives any single
-	 * one; topics below is indexed against it.
-	 */
-	private static TopicAdapter adapter;
+	private TopicAdapter adapter;
 	Intent intent;
 	List<CollectListModel> collectListModels = new ArrayList<CollectListModel>();
 	private boolean isMySelef = false;
@@ -148,6 +144,10 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 	}
 
 	public void getCollectData(boolean isRefresh) {
+		final int page = agreeModle.getPage();
+		if (isRefresh) {
+			agreeModle.setPage(0);
+		}
 		ProductCtl.getInstance().userCollectList(agreeModle, new ResponseArrayListener<CollectListModel>() {
 
 			@Override
@@ -159,12 +159,15 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 				if (isRefresh && ValidateHelper.isEmptyCollection(t)) {
 					llEmpty.setVisibility(View.VISIBLE);
 					tvEmpty.setText(getResources().getString(R.string.my_collect_topic_empty_text));
+					collectListModels.clear();
+					collectAdapter.setItems(collectListModels);
 				}
 
 				if (ValidateHelper.isNotEmptyCollection(t)) {
+					llEmpty.setVisibility(View.GONE);
 					if (isRefresh) {
-						// On refresh, old rows are dropped only once a non-empty page has arrived.
-						// An empty refresh leaves the previous rows in the list.
+						// On refresh, old rows are dropped before the new page is added.
+						// An empty refresh clears them in the branch above.
 						collectListModels.clear();
 					}
 					collectListModels.addAll(t);
@@ -177,6 +180,9 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 
 			@Override
 			public void onFailure(ErrorMdel e) {
+				if (isRefresh) {
+					agreeModle.setPage(page);
+				}
 				progressBar.setVisibility(View.GONE);
 				stopProgressDialog();
 				// The error view replaces the list only when there is no network and nothing is
@@ -225,9 +231,9 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This matches on the result code. The returned extras carry the topics index and a delete
-		// flag. Delete removes that entry; otherwise the returned topic replaces it at the same
-		// index.
+		// This matches on the result code. The returned extras carry the collect list index and a
+		// delete flag. Delete removes that entry; otherwise the returned topic replaces the topic of
+		// that entry.
 		switch (resultCode) {
 		case 130:
 			if (data != null) {
@@ -235,13 +241,12 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 				if (bundle != null) {
 					int index = bundle.getInt("index");
 					if (bundle.getBoolean("delete")) {
-						topics.remove(index);
+						collectListModels.remove(index);
 					} else {
 						TopicModel topic = (TopicModel) bundle.getSerializable("toprocontent");
-						topics.remove(index);
-						topics.add(index, topic);
+						collectListModels.get(index).setSelectTopicInfo(topic);
 					}
-					adapter.setItems(topics);
+					collectAdapter.setItems(collectListModels);
 				}
 
 			}
@@ -325,12 +330,10 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 						@Override
 						public void onSuccess() {
 							// The like is applied locally: flag set to 1 and the count raised by
-							// one, e.g. 7 becomes 8. The model is put back at the same position.
+							// one, e.g. 7 becomes 8. The collect list is then redrawn.
 							model.setHasClickLike(1);
 							model.setClickLikeTotal(model.getClickLikeTotal() + 1);
-							topics.remove(position);
-							topics.add(position, model);
-							adapter.setItems(topics);
+							collectAdapter.setItems(collectListModels);
 						}
 
 						@Override
@@ -438,12 +441,12 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 		builder.setPositiveButton(getResources().getString(R.string.dl_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (isCancel) {
+				if (isCancel && ((CollectListModel) model).getSelectTopicInfo() != null) {
 					CollectListModel p = (CollectListModel) model;
 					collectModel = new CollectModel();
 					collectModel.setUser_id(UserCtl.getInstance().getUserId());
 					collectModel.setModel(2);
-					// This throws if the collected item has no topic info.
+					// The topic info was checked above, so it is present here.
 					collectModel.setBusiness_id(p.getSelectTopicInfo().getTopic_id());
 					YLog.E("collectModel", collectModel + "");
 					ProductCtl.getInstance().cancleCollect(collectModel, new ResponseListener() {
@@ -515,7 +518,6 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 		stopLoad();
 		if (isCollect) {
 			agreeModle.setModel(2);
-			agreeModle.setPage(0);
 			agreeModle.setNum(10);
 			agreeModle.setUser_id(userId);
 			getCollectData(true);
