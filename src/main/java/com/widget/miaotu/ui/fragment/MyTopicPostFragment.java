@@ -125,15 +125,15 @@ public class MyTopicPostFragment extends BaseFragment implements OnLoadMoreListe
 	 *            是否初始化数据
 	 */
 	public void getWantBuyListData(final boolean isRefresh) {
-		if (isRefresh) {
-			// A refresh restarts from page 0. Load-more continues from currentPage.
-			currentPage = 0;
-		}
-		pageMode.setPage(currentPage);
+		// A refresh asks for page 0. Load-more continues from currentPage.
+		pageMode.setPage(isRefresh ? 0 : currentPage);
 		TopicCtl.getInstance().getTopicList(pageMode, false, new ResponseArrayListener<TopicModel>() {
 
 			@Override
 			public void onSuccess(ArrayList<TopicModel> t) {
+				if (isRefresh) {
+					currentPage = 0;
+				}
 				isLoadFinish = true;
 				xRecyclerView.setRefreshing(false);
 				showContentView();
@@ -163,6 +163,9 @@ public class MyTopicPostFragment extends BaseFragment implements OnLoadMoreListe
 
 			@Override
 			public void onFailure(ErrorMdel errorMdel) {
+				if (!isRefresh) {
+					isLoadFinish = true;
+				}
 				xRecyclerView.setRefreshing(false);
 				stopProgressDialog();
 				// The error view shows only for a missing network with no rows displayed.
@@ -180,8 +183,8 @@ public class MyTopicPostFragment extends BaseFragment implements OnLoadMoreListe
 
 	@Override
 	public void onLoadMore(View loadMoreView) {
-		// This gate allows one load-more at a time. It closes once the request is sent, and only a
-		// successful response reopens it.
+		// This gate allows one load-more at a time. It closes once the request is sent, and a
+		// success or a failed load-more reopens it.
 		if (isLoadFinish) {
 			getWantBuyListData(false);
 			isLoadFinish = false;
