@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -56,7 +57,7 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Throws ClassCastException if the host is not a BaseActivity; the cast activity is used
-        // later for the fragment manager, network checks and toasts.
+        // later for network checks and toasts.
         this.activity = (BaseActivity) activity;
     }
 
@@ -84,7 +85,7 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
         // With only two pages, a limit of 2 keeps both page fragments alive while the user swipes
         // between them.
         viewPager.setOffscreenPageLimit(2);
-        MiaoPagerAdapter adapter = new MiaoPagerAdapter(activity.getSupportFragmentManager());
+        MiaoPagerAdapter adapter = new MiaoPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(0);
@@ -146,7 +147,7 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
         }
     }
     /**
-     * Uses the activity's fragment manager, not the child one. At most two pages, because getCount
+     * Uses the child fragment manager, not the activity's. At most two pages, because getCount
      * is the size of listTitle.
      */
     class MiaoPagerAdapter extends FragmentStatePagerAdapter {
@@ -158,6 +159,17 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
         @Override
         public CharSequence getPageTitle(int position) {
             return listTitle.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                sellMiaoFragment = (AllSellMiaoFragment) item;
+            } else if (position == 1) {
+                buyMiaoFragment = (AllBuyMiaoFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -252,9 +264,11 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
                             tvLeft.setText(city.replace("市", "").toString());
                         }
 
-                        sellMiaoFragment.forCityByData(city.replace("市", ""));
-                        // The buy page fragment exists only after the pager has created page 1, so
-                        // it may still be null here.
+                        if (sellMiaoFragment != null) {
+                            sellMiaoFragment.forCityByData(city.replace("市", ""));
+                        }
+                        // The page fragments exist only after the pager has created their pages, so
+                        // they may still be null here.
                         if (buyMiaoFragment != null) {
                             buyMiaoFragment.forCityByData(city.replace("市", ""));
                         }
