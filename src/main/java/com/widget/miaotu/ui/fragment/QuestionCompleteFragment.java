@@ -126,7 +126,7 @@ public class QuestionCompleteFragment extends BaseFragment implements View.OnCli
         QuestionCtl.getInstance().getQuestionWithAnswer(paramsModel, new ResponseArrayListener<QuestionModel>() {
             @Override
             public void onSuccess(ArrayList<QuestionModel> list) {
-                // Reopens onLoadMore for the next page. Only success sets this flag back to true.
+                // Reopens onLoadMore for the next page. A failure sets this flag back to true as well.
                 isLoadFinish = true;
                 showContentView();
                 // Every caller passes false, so pages are appended. True would replace the list
@@ -148,6 +148,7 @@ public class QuestionCompleteFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailure(ErrorMdel errorMdel) {
                 stopProgressDialog();
+                isLoadFinish = true;
                 // The error page appears only when there is no network and nothing has been shown
                 // yet. Otherwise the loaded items stay visible.
                 if (errorMdel != null && "NotNetwork".equals(errorMdel.getErrorContent()) && adapter.getItemCount() == 0) {
