@@ -71,7 +71,7 @@ public class QuestionFragment extends BaseFragment implements OnLoadMoreListener
 
     @Override
     public void initData() {
-        // Shows the refresh spinner for the first load. Success stops it.
+        // Shows the refresh spinner for the first load. Success or failure stops it.
         xRecyclerView.setRefreshing(true);
         getData();
     }
@@ -97,6 +97,7 @@ public class QuestionFragment extends BaseFragment implements OnLoadMoreListener
             @Override
             public void onFailure(ErrorMdel errorMdel) {
                 stopProgressDialog();
+                xRecyclerView.setRefreshing(false);
                 // The error page appears only when there is no network and the list is still
                 // empty.
                 if (errorMdel != null && "NotNetwork".equals(errorMdel.getErrorContent()) && adapter.getItemCount() == 0) {
