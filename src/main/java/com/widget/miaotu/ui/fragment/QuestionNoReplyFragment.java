@@ -124,7 +124,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements
             @Override
             public void onSuccess(ArrayList<QuestionModel> list) {
                 showContentView();
-                // This re-arms onLoadMore. Only a successful response sets the flag back to true.
+                // This re-arms onLoadMore. A failed response sets the flag back to true as well.
                 isLoadFinish = true;
                 if (isRefresh) {
                     adapter.clear();
@@ -146,6 +146,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements
             @Override
             public void onFailure(ErrorMdel errorMdel) {
                 stopProgressDialog();
+                isLoadFinish = true;
                 // The full error view appears only for a "NotNetwork" failure while the list is
                 // empty. Other failures leave the rows already shown.
                 if (errorMdel != null && "NotNetwork".equals(errorMdel.getErrorContent())) {
@@ -172,7 +173,7 @@ public class QuestionNoReplyFragment extends BaseFragment implements
     @Override
     public void onLoadMore(View loadView) {
         // At most one load-more request runs at a time. Further scroll events are ignored until
-        // the previous request succeeds.
+        // the previous request finishes.
         if (isLoadFinish) {
             getNoReplyData(false);
             isLoadFinish = false;
