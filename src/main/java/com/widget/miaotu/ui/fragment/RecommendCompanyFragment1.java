@@ -280,20 +280,19 @@ public class RecommendCompanyFragment1 extends BaseFragment implements View.OnCl
      * only advances after a non-empty result.
      */
     private void getCompanyInfos(final boolean isRefresh) {
-        if(isRefresh){
-            currentPage=0;
-        }
 
 
-        listModel.setPage(currentPage);
+        listModel.setPage(isRefresh?0:currentPage);
         CompanyCtl.getInstance().SelectCompanyInfoListByTop(listModel, new ResponseArrayListener() {
             
             @Override
             public void onSuccess(ArrayList arrayList) {
+                if(isRefresh){
+                    currentPage=0;
+                }
                 showContentView();
-                // This flag is only set on success, and onLoadMore clears it after each request.
-                // Load-more is ignored until the first load succeeds, and after a failed page
-                // until some later load succeeds.
+                // This flag is set on success or after a failed page, and onLoadMore clears it
+                // after each request. Load-more is ignored until the first load succeeds.
                 isLoadFinish=true;
                 recyclerView.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -315,6 +314,10 @@ public class RecommendCompanyFragment1 extends BaseFragment implements View.OnCl
             public void onFailure(ErrorMdel errorData) {
                 ToastUtil
                         .showLongToast("网络连接错误");
+                if(!isRefresh){
+                    isLoadFinish=true;
+                }
+                recyclerView.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 stopProgressDialog();
                 if(errorData!=null){
