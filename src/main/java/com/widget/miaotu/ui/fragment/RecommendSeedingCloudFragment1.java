@@ -187,6 +187,7 @@ public class RecommendSeedingCloudFragment1 extends BaseFragment implements View
                 && seedingTypeModels.get(position) != null) {
             //清空上个父级全部数据
             childrenModels.clear();
+            picAdapter.notifyDataSetChanged();
             //设置默认状态
             setListDefault();
             // All flags are cleared first, so exactly one category is checked.
@@ -246,13 +247,18 @@ public class RecommendSeedingCloudFragment1 extends BaseFragment implements View
 
         listModel.setPage(currentPage);
         listModel.setParent_id(parent_id);
+        final int requestParentId = parent_id;
         YLog.E("listModel", "" + listModel);
         SeedingCtl.getInstance().selectNurseryTypeByParentid(listModel, new ResponseArrayListener() {
             @Override
             public void onSuccess(ArrayList listObj) {
 
-                // Any success re-arms load-more. A failure leaves isLoadFinish unchanged, so after
-                // a failed load-more no further load-more runs until a request succeeds.
+                // A reply for a parent that is no longer selected is ignored, as is its failure.
+                if (requestParentId != parent_id) {
+                    return;
+                }
+
+                // Any reply, success or failure, re-arms load-more.
                 isLoadFinish = true;
                 xRecyclerView2.setRefreshing(false);
 
@@ -276,6 +282,11 @@ public class RecommendSeedingCloudFragment1 extends BaseFragment implements View
 
             @Override
             public void onFailure(ErrorMdel mode) {
+                if (requestParentId != parent_id) {
+                    return;
+                }
+                isLoadFinish = true;
+                xRecyclerView2.setRefreshing(false);
             }
         });
 
