@@ -47,8 +47,8 @@ public class RecommendSeedingMoreTest extends BaseFragment implements OnLoadMore
      */
     private int currentPage = 0;
     /**
-     * Set by every successful response and cleared when a load-more starts. This allows at most
-     * one load-more request at a time, and none before the first response.
+     * Set by every response, success or failure, and cleared when a load-more starts. This allows
+     * at most one load-more request at a time, and none before the first response.
      */
     private boolean isLoadFinish = false;
 
@@ -149,7 +149,8 @@ public class RecommendSeedingMoreTest extends BaseFragment implements OnLoadMore
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
-
+                isLoadFinish = true;
+                xRecyclerView2.setRefreshing(false);
             }
         });
     }
@@ -172,6 +173,7 @@ public class RecommendSeedingMoreTest extends BaseFragment implements OnLoadMore
      * empty, the current items stay.
      */
     public void getChilData(int parent_id) {
+        this.parent_id = parent_id;
         String json = SystemParams.getInstance().getString(DBKEY+parent_id);
         if (ValidateHelper.isNotEmptyString(json)){
             ArrayList<SeedingTypeChildrenModel> childrenModels1 = (ArrayList<SeedingTypeChildrenModel>) JSONHelper.jsonToList(json, SeedingTypeChildrenModel.class);
