@@ -139,7 +139,7 @@ public class RecommendSeedingTest extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
-
+                activity.showToast("获取苗木分类失败");
             }
         });
     }
