@@ -71,20 +71,19 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 
 	BaseActivity activity;
 
-	static SupplyAdapter adapter;
+	SupplyAdapter adapter;
 	CollectProviderAdapter collectAdapter;
 
 	private PullToRefreshListView.InternalListView xListView;
 	private boolean isShowLastItem = false;
 
 	/**
-	 * Static, so every instance of this fragment shares one supply list, one adapter and one
-	 * paging model, and the instance created last overwrites them for all the others.
+	 * Each instance of this fragment keeps its own supply list, adapter and paging model.
 	 */
-	static ArrayList<SupplyModel> supplyModels = new ArrayList<SupplyModel>();
+	ArrayList<SupplyModel> supplyModels = new ArrayList<SupplyModel>();
 	ArrayList<CollectListModel> collectListModels = new ArrayList<CollectListModel>();
 
-	private static ListModel pageMode;
+	private ListModel pageMode;
 	int userId = 0;
 	int myUserId = 0;
 	CollectModel collectModel = null;
@@ -316,8 +315,15 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 		ProductCtl.getInstance().userCollectList(agreeModle, new ResponseArrayListener<CollectListModel>() {
 			@Override
 			public void onSuccess(ArrayList<CollectListModel> arrayList) {
-				// An empty result changes nothing here. A refresh that returns no items leaves the
-				// old list, page number and footer in place.
+				// A refresh that returns no items clears the list and shows the empty view. An
+				// empty result keeps the page number and ends paging.
+				if (refresh && ValidateHelper.isEmptyCollection(arrayList)){
+					collectListModels.clear();
+					collectAdapter.setItems(collectListModels);
+					llEmpty.setVisibility(View.VISIBLE);
+				}else {
+					llEmpty.setVisibility(View.GONE);
+				}
 				if (ValidateHelper.isNotEmptyCollection(arrayList)){
 					if (refresh) {
 						collectListModels.clear();
@@ -325,13 +331,13 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 						isShowLastItem = false;
 					}
 					collectListModels.addAll(arrayList);
-					setFoolter((ArrayList<T>) arrayList);
 					collectAdapter.setItems(collectListModels);
 					// The page advances only after a non-empty page has been appended, so a failed
-					// or empty request retries the same page.
+					// request retries the same page.
 					agreeModle.setPage(agreeModle.getPage() + 1);
-					progressBar.setVisibility(View.GONE);
 				}
+				setFoolter((ArrayList<T>) arrayList);
+				progressBar.setVisibility(View.GONE);
 
 			}
 
@@ -507,9 +513,14 @@ public class SellMiaoFragment<T> extends BaseFragment implements View.OnClickLis
 		if (bundle == null) return;
 		// The branch depends on the result code the child screen sets, not on the request code.
 		// Code 110 means the item at "index" was deleted or replaced, and 140 carries the edited
-		// item.
+		// item. In collect mode the collect list is reloaded instead.
 		switch (resultCode) {
 		case 110:
+			if (isCollect){
+				agreeModle.setPage(0);
+				getCollectData(true);
+				break;
+			}
 			int index = bundle.getInt("index");
 
 			if (bundle.getBoolean("delete")){
