@@ -174,6 +174,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				}
 				if(refresh){
 					supplyModels.clear();
+					adapter1.notifyDataSetChanged();
 					// Each refresh result is cached as JSON under a key per listed user, e.g.
 					// "oneselfselllist" plus 42 for uid 42.
 					SystemParams.getInstance().setString(DBKEY+myUserId, JSONHelper.objToJson(objects));
