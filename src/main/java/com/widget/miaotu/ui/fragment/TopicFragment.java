@@ -81,10 +81,9 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 	private List<CollectListModel>  					collectListModels         = new ArrayList<CollectListModel>();
 	
 	/**
-	 * Static, so every TopicFragment instance shares this list. The most recently loaded
-	 * fragment's data replaces what the others show.
+	 * Per instance, so each TopicFragment keeps its own list.
 	 */
-	private static ArrayList<TopicModel> topics      = new ArrayList<TopicModel>();
+	private ArrayList<TopicModel> topics      = new ArrayList<TopicModel>();
 
 	private PullToRefreshListView.InternalListView		 listView;
 	private PullToRefreshListView 							ptr_ListView;
@@ -92,10 +91,10 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 	private SharePopupWindow                                sharePopWindow;
 
 	/**
-	 * Static paging state, rebuilt in initialize. The page number advances after every successful
+	 * Per-instance paging state, rebuilt in initialize. The page number advances after every successful
 	 * topic load.
 	 */
-	private static ListModel                                pageMode;
+	private ListModel                                pageMode;
 
 	private boolean                                         isMySelef = false,isShowLastItem = false;
 
@@ -104,10 +103,10 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 	private AgreeModle                                        agreeModle         = null;
 
 	/**
-	 * Static and shared like topics. Each onFirstUserVisible outside collect mode replaces it with
+	 * Per instance like topics. Each onFirstUserVisible outside collect mode replaces it with
 	 * a new adapter.
 	 */
-	private static TopicAdapter 							adapter;
+	private TopicAdapter 							adapter;
 	
 	private String                                          tag;
 	int userId = 0, myUserId = 0;
@@ -427,27 +426,26 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 			public void onSuccess(ArrayList<CollectListModel> listModels)
 			{
 				YLog.E("list", ""+listModels);
+				if(isBool)
+				{
+					collectListModels.clear();
+					listView.resetFooter();
+					isShowLastItem = false;
+				}
 				if (ValidateHelper.isNotEmptyCollection(listModels))
 				{
-					if(isBool)
-					{
-						collectListModels.clear();
-						listView.resetFooter();
-						isShowLastItem = false;
-					}
-					
 					collectListModels.addAll(listModels);
-					
-					// Unchecked cast. setFoolter only looks at emptiness and size, so the element
-					// type does not matter.
-					setFoolter((ArrayList<T>) listModels);
-
-					collectAdapter.setItems(collectListModels);
 
 					// The collect page advances only when rows came back. An empty page leaves the
 					// page number unchanged.
 					agreeModle.setPage(agreeModle.getPage() + 1);
 				}
+
+				// Unchecked cast. setFoolter only looks at emptiness and size, so the element
+				// type does not matter.
+				setFoolter((ArrayList<T>) listModels);
+
+				collectAdapter.setItems(collectListModels);
 				progressBar.setVisibility(View.GONE);
 			}
 			
@@ -617,12 +615,19 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// The switch is on resultCode, not requestCode. The returned "index" addresses topics
+		// The switch is on resultCode, not requestCode. In collect mode the collect list is
+		// reloaded. Otherwise the returned "index" addresses topics
 		// directly: "delete" removes that row, and otherwise the returned model replaces it in
 		// place.
 		switch (resultCode)
 		{
 			case 130:	
+				if (isCollect)
+				{
+					agreeModle.setPage(0);
+					getCollectData(true);
+					break;
+				}
 				if(data != null)
 				{	
 					Bundle bundle = data.getExtras();
