@@ -73,7 +73,7 @@ public class MyQuestionHolder extends RecyclerView.ViewHolder {
             ivDelete.setVisibility(View.GONE);
             ivType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_my_ansewer));
 
-            // Without answer info the reply fields are not written in this bind.
+            // Without answer info the reply fields are cleared in this bind.
             if(model.getAnswerInfo()!=null){
                 tvReplyNmae.setText(model.getAnswerInfo().getNickname());
 
@@ -92,6 +92,12 @@ public class MyQuestionHolder extends RecyclerView.ViewHolder {
                 } else {
                     svReplyPhoto.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_defaul_user_head));
                 }
+            } else {
+                tvReplyNmae.setText("");
+                tvReplyTime.setText("");
+                tvReplyContent.setText("");
+                tvQuestionName.setText("");
+                svReplyPhoto.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_defaul_user_head));
             }
 
             // Clickability is set explicitly to undo the setClickable(false) from the status-0
@@ -113,7 +119,8 @@ public class MyQuestionHolder extends RecyclerView.ViewHolder {
                     EventBus.getDefault().post(categoryModel);
 
                     intent = new Intent(mContext, QuestionReplyListActivity.class);
-                    intent.putExtra("answerid", model.getAnswerInfo().getId());
+                    if (model.getAnswerInfo() != null)
+                        intent.putExtra("answerid", model.getAnswerInfo().getId());
                     intent.putExtra("questionid", model.getId());
                     intent.putExtra("index", position);
                     mContext.startActivity(intent);
