@@ -63,7 +63,8 @@ public class MySeedingHolder extends RecyclerView.ViewHolder {
             create_time = YocavaHelper.stringToDate(model.getCreate_time());
 
         // Only the first decoded picture is shown, using its t_url with the "@!body" suffix. With
-        // no pictures the image view is not updated in this bind.
+        // no pictures the image view is left empty.
+        svImage.setImageDrawable(null);
         String show_pic = model.getShow_pic();
         if (ValidateHelper.isNotEmptyString(show_pic)) {
             ArrayList<Picture> pictures = (ArrayList<Picture>) JSONHelper.jsonToList(show_pic, Picture.class);
