@@ -85,9 +85,11 @@ public class ALYploadHelper {
                 ALYploadHelper.uploadToALi(pa, isHead, new ResponseObjectListener<Picture>() {
                     @Override
                     public void onSuccess(Picture picture) {
-                        data.add(picture);
-                        if (data.size() == paths.size()) {
-                            listener.onSuccess(ALYploadHelper.anewSort(data));
+                        synchronized (data) {
+                            data.add(picture);
+                            if (data.size() == paths.size()) {
+                                listener.onSuccess(ALYploadHelper.anewSort(data));
+                            }
                         }
                     }
 
@@ -257,9 +259,11 @@ public class ALYploadHelper {
                     ALYploadHelper.uploadToALi(pa, isHead, new ResponseObjectListener<Picture>() {
                         @Override
                         public void onSuccess(Picture picture) {
-                            data.add(picture);
-                            if (data.size() == paths.size()) {
-                                listener.onSuccess(ALYploadHelper.anewSort(data));
+                            synchronized (data) {
+                                data.add(picture);
+                                if (data.size() == paths.size()) {
+                                    listener.onSuccess(ALYploadHelper.anewSort(data));
+                                }
                             }
                         }
 
