@@ -160,7 +160,7 @@ public class AMapUtil {
 				}
 				// City is set only when it differs from the province name, so a lookup that
 				// reports the same name for both fills in the province alone.
-				if(city != null && !province.equals(city)) {
+				if(city != null && !city.equals(province)) {
 					address.setCity(city);
 				}
 				if(area != null ) {
@@ -179,7 +179,7 @@ public class AMapUtil {
 						// With neither road nor number, the building name plus a "nearby" suffix
 						// stands in, unless it matches the district name.
 						if(road == null && streent_number == null){
-							if(building != null && !area.equals(building)){
+							if(building != null && !building.equals(area)){
 								street += (building+"附近");
 							}
 						}
@@ -232,7 +232,7 @@ public class AMapUtil {
 				if(province != null ) {
 					address.setCompany_province(province);
 				}
-				if(city != null && !province.equals(city)) {
+				if(city != null && !city.equals(province)) {
 					address.setCompany_city(city);
 				}
 				if(area != null ) {
@@ -247,7 +247,7 @@ public class AMapUtil {
 						}
 					}else{
 						if(road == null && streent_number == null){
-							if(building != null && !area.equals(building)){
+							if(building != null && !building.equals(area)){
 								street += (building+"附近");
 							}
 						}
