@@ -1,6 +1,8 @@
 package com.widget.miaotu.ui.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Timer;
@@ -53,8 +55,11 @@ public class keyBoardUtils {
 	public static void hideKeyboardCurrent(Context context) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(context.INPUT_METHOD_SERVICE);
-		// This also toggles rather than only hiding, so calling it while the keyboard is hidden
-		// can show it.
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		// This only hides, never shows. Only an Activity has a window to hide the keyboard from;
+		// any other context does nothing.
+		if (context instanceof Activity) {
+			View decor = ((Activity) context).getWindow().getDecorView();
+			imm.hideSoftInputFromWindow(decor.getWindowToken(), 0);
+		}
 	}
 }
