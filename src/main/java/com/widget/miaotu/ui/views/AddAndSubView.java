@@ -105,7 +105,9 @@ public class AddAndSubView extends LinearLayout {
 		//EditText和Button的布局
 		addButton.setLayoutParams(buttonParams);
 		subButton.setLayoutParams(buttonParams);
-		editText.setLayoutParams(elParams);
+		LayoutParams editParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		editParams.gravity = Gravity.CENTER;
+		editText.setLayoutParams(editParams);
 		editText.setGravity(Gravity.CENTER);
 		// With no key listener the keyboard cannot edit the number, so it changes only through the
 		// buttons or setNum.
@@ -114,7 +116,7 @@ public class AddAndSubView extends LinearLayout {
 		applySizes();
 
 		// elParams is one shared object. Width and weight changes after this line also apply to
-		// every view already holding it, including editText.
+		// every view already holding it.
 		elParams.gravity = Gravity.CENTER;
 		editLayout.setLayoutParams(elParams);
 		editLayout.setFocusable(false);
