@@ -114,6 +114,9 @@ public class AgreeCommentPopup implements View.OnClickListener{
                 bean.setComment_type(comment.getCommentInfo().getComment_type());
                 bean.setReply_user_id(comment.getCommentInfo().getReply_user_id());
                 bean.setComment_cotent(comment.getCommentInfo().getComment_cotent());
+                if (!ValidateHelper.isNotEmptyCollection(providerModel.getCommentInfos())){
+                    providerModel.setCommentInfos(new ArrayList<AllProviderModel.CommentInfosBean>());
+                }
                 providerModel.getCommentInfos().add(bean);
                 // adapter stays null until show() has been called, so this refresh is skipped
                 // before then.
@@ -234,25 +237,26 @@ public class AgreeCommentPopup implements View.OnClickListener{
                 case MSG_AGREE_UPDATE:{
                     // arg1 is the clickStatus at the time the request was made, not the new one.
                     int type = msg.arg1;
+                    AllProviderModel target = (AllProviderModel) msg.obj;
                     AllProviderModel.ClickUserInfosBean bean = new AllProviderModel.ClickUserInfosBean();
                     bean.setNickname(UserCtl.getInstance().getUserNickname());
                     bean.setUser_id(UserCtl.getInstance().getUserId());
                     // Status 0 before the request means a like was added: the current user is
                     // appended to the likers list and the status becomes 1.
                     if(type == 0){
-                        if (ValidateHelper.isEmptyCollection(providerModel.getClickUserInfos())){
-                            providerModel.setClickUserInfos(new ArrayList<AllProviderModel.ClickUserInfosBean>());
+                        if (ValidateHelper.isEmptyCollection(target.getClickUserInfos())){
+                            target.setClickUserInfos(new ArrayList<AllProviderModel.ClickUserInfosBean>());
                         }
-                        providerModel.getClickUserInfos().add(bean);
-                        providerModel.setClickStatus(1);
+                        target.getClickUserInfos().add(bean);
+                        target.setClickStatus(1);
                     }else if (type == 1){
                         // Status 1 before the request means the like was removed: the status
                         // becomes 0 and the current user's entries are taken out of the likers
                         // list.
-                        providerModel.setClickStatus(0);
-                        for (int i = 0; i < providerModel.getClickUserInfos().size(); i++){
-                            if (providerModel.getClickUserInfos().get(i).getUser_id() == bean.getUser_id()){
-                                providerModel.getClickUserInfos().remove(i);
+                        target.setClickStatus(0);
+                        for (int i = 0; i < target.getClickUserInfos().size(); i++){
+                            if (target.getClickUserInfos().get(i).getUser_id() == bean.getUser_id()){
+                                target.getClickUserInfos().remove(i);
                             }
                         }
                     }
@@ -282,12 +286,13 @@ public class AgreeCommentPopup implements View.OnClickListener{
         CollectModel collect = new CollectModel();
         collect.setUser_id(UserCtl.getInstance().getUserId());
         collect.setSupply_id(providerModel.getNews_id());
+        final AllProviderModel target = providerModel;
         collect.setType(type);
 
         ProductCtl.getInstance().sellAgree(collect, new ResponseListener() {
             @Override
             public void onSuccess() {
-                handler.obtainMessage(MSG_AGREE_UPDATE,type,0).sendToTarget();
+                handler.obtainMessage(MSG_AGREE_UPDATE,type,0,target).sendToTarget();
             }
 
             @Override
@@ -304,10 +309,11 @@ public class AgreeCommentPopup implements View.OnClickListener{
         model.setUser_id(UserCtl.getInstance().getUserId());
         model.setWant_buy_id(providerModel.getNews_id());
         model.setType(type);
+        final AllProviderModel target = providerModel;
         ProductCtl.getInstance().buyAgree(model, new ResponseListener() {
             @Override
             public void onSuccess() {
-                handler.obtainMessage(MSG_AGREE_UPDATE,type,0).sendToTarget();
+                handler.obtainMessage(MSG_AGREE_UPDATE,type,0,target).sendToTarget();
             }
 
             @Override
