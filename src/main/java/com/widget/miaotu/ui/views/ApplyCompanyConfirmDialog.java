@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -46,6 +47,18 @@ public class ApplyCompanyConfirmDialog implements View.OnClickListener {
         dialog.show();
         dialog.getWindow().setContentView(layout);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == dialog) {
+                    ApplyCompanyConfirmDialog.this.context = null;
+                    dialog = null;
+                    titleText = null;
+                    submitButton = null;
+                    cancelButton = null;
+                }
+            }
+        });
         // Texts are set after the layout is attached, and are set again on every call because the
         // views are new each time.
         titleText.setText(title);
