@@ -79,7 +79,6 @@ public class AutoLoaderListView extends ListView implements  OnScrollListener{
 		//添加底部布局
 		footerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		this.addFooterView(footerView);
-		this.addFooterView(footerView);
 		// The list listens to its own scrolling.
 		this.setOnScrollListener(this);
 	}
@@ -121,6 +120,7 @@ public class AutoLoaderListView extends ListView implements  OnScrollListener{
 	public void setIsLoadingOver(boolean isLoadingOver,boolean isHasMore){
 		// true stops all later loads, and the footer is hidden either way.
 		this.isLoadingOver = isLoadingOver;
+		isLoading = false;
 		footerView.setVisibility(View.GONE);
 	}
 	public  interface OnLoadMoreListener2{
