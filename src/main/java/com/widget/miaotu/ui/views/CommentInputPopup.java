@@ -153,10 +153,8 @@ public class CommentInputPopup implements View.OnClickListener {
         inputEdit.requestFocus();
 
         //设置显示某条评论的回复输入内容
-        if (extras != null && 1 < extras.length) {
-            if (extras[1] instanceof AllProviderModel.CommentInfosBean) {
-                inputEdit.setHint(String.format("回复%s：", ((AllProviderModel.CommentInfosBean) extras[1]).getNickname()));
-            }
+        if (extras != null && 1 < extras.length && extras[1] instanceof AllProviderModel.CommentInfosBean) {
+            inputEdit.setHint(String.format("回复%s：", ((AllProviderModel.CommentInfosBean) extras[1]).getNickname()));
         } else {
             inputEdit.setHint("");
         }
