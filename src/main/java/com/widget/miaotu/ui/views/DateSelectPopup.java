@@ -60,13 +60,15 @@ public class DateSelectPopup extends PopupWindow implements OnClickListener, OnW
 		// index.
 		monthIndex = now.get(Calendar.MONTH);
 		YLog.E("currMonth", monthIndex + "==");
-		// Refilled on each show: if the current year is Y, entries 0..20 hold Y down to Y-20, and
-		// entry 21 is a fixed label.
-		for (int i = 0; i < 21; i++) {
+		// Refilled on each show: if the current year is Y, the entries hold Y down to 1996, and
+		// the last entry is a fixed label.
+		int currYear = now.get(Calendar.YEAR);
+		years = new String[currYear - 1996 + 2];
+		for (int i = 0; i <= currYear - 1996; i++) {
 
 			years[i] = String.valueOf(now.get(Calendar.YEAR) - i);
 		}
-		years[21] = "1996年以前";
+		years[years.length - 1] = "1996年以前";
 		for (int i = 1; i <= 12; i++) {
 			months[i - 1] = String.valueOf(i);
 		}
