@@ -710,7 +710,7 @@ public class GoodsPostActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onGoodsTypeSelected(GoodsCarTypeParams params, FlowcarHeightBeanParams heightcar) {
         this.heightBeanParams = heightcar;
-        tvGoodsPostPriorityCar.setText(params.getCarType_name() + "|" + heightcar.getCarHeight_name());
+        tvGoodsPostPriorityCar.setText(params.getCarType_name() + "|" + (heightcar == null ? "" : heightcar.getCarHeight_name()));
     }
     @Override
     public void onGoodsTimeSelected(String dateselct, String timeson,String date) {

@@ -66,8 +66,6 @@ public class GoodsCarTypePopup extends PopupWindow
 			}
 			loadHeights(carTypeParams.get(0));
 			selectedType = carTypeParams.get(0);
-			// The first type must carry a non-null, non-empty height list, or this read fails.
-			selectedHeight = heightParams.get(0);
 
 			applySize();
 		}
@@ -78,8 +76,8 @@ public class GoodsCarTypePopup extends PopupWindow
 			return;
 		}
 
-		// If the new list is null or empty, heightNames and selectedHeight keep the previous
-		// type's values, while heightParams is already replaced.
+		// If the new list is null or empty, heightNames and selectedHeight are cleared along
+		// with heightParams.
 		heightParams = typeInfo.getFlowCarHeight();
 		if (ValidateHelper.isNotEmptyCollection(heightParams)) {
 			selectedHeight = heightParams.get(0); 
@@ -87,6 +85,9 @@ public class GoodsCarTypePopup extends PopupWindow
 			for (int i = 0; i < heightParams.size(); i++) {
 				heightNames[i] = heightParams.get(i).getCarHeight_name();
 			}
+		} else {
+			selectedHeight = null;
+			heightNames = new String[0];
 		}
 	}
 
@@ -178,7 +179,9 @@ public class GoodsCarTypePopup extends PopupWindow
 			setupHeightWheel();
 		} else {
 			// newValue indexes heightParams of the currently selected type.
-			selectedHeight = heightParams.get(newValue);
+			if (heightParams != null && newValue >= 0 && newValue < heightParams.size()) {
+				selectedHeight = heightParams.get(newValue);
+			}
 		}
 	}
 
