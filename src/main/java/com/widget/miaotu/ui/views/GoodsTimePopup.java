@@ -101,7 +101,7 @@ public class GoodsTimePopup extends PopupWindow implements OnClickListener, OnWh
 		if(YocavaHelper.calculateDayStatus(dayStr)) { //当天发的下拉框处理
 			Date date = new Date();
 			start = date.getHours();
-			tspan = (int) (tspan - start/(Float.parseFloat(goodsCarTime.getCarTimeSpan())));
+			tspan = Math.max(1, (int) (tspan - start/(Float.parseFloat(goodsCarTime.getCarTimeSpan()))));
 		}
 
 		String startTime = dayStr + " " + start + ":00:00";
