@@ -15,6 +15,10 @@ public class GridViewAddImg extends GridView {
 	// position of add button in grid view
 	public int addButtonPosition = 0;
 
+	public GridViewAddImg(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	public GridViewAddImg(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
