@@ -85,6 +85,7 @@ public class GuideTipManager {
 		tipWidth = localImageView.getMeasuredWidth();
 		tipHeight = localImageView.getMeasuredHeight();
 
+		final PopupWindow tipWindow = this.tipWindow;
 		localImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -96,6 +97,8 @@ public class GuideTipManager {
 		// The anchor's screen position is only valid after layout, so showing waits for the next
 		// layout pass.
 		positionAfterLayout(anchor, key);
+		this.tipWindow = null;
+		this.activity = null;
 	}
 
 	/**
@@ -105,6 +108,8 @@ public class GuideTipManager {
 	 * @param key
 	 */
 	private void positionAfterLayout(final View anchor, final String key) {
+		final PopupWindow tipWindow = this.tipWindow;
+		final Activity activity = this.activity;
 		ViewTreeObserver localViewTreeObserver = anchor.getViewTreeObserver();
 		localViewTreeObserver
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
