@@ -92,6 +92,7 @@ public class JobRecruitPopup extends PopupWindow implements OnClickListener, OnI
 		super.dismiss();
 		LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1f;
+		lp.buttonBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		activity.getWindow().setAttributes(lp);
 	}
 }
