@@ -93,6 +93,7 @@ public class JobReportPopup extends PopupWindow implements OnClickListener, OnIt
 		super.dismiss();
 		LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1f;
+		lp.buttonBrightness = LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		activity.getWindow().setAttributes(lp);
 	}
 	
