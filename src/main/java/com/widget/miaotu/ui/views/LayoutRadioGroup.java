@@ -133,8 +133,7 @@ public class LayoutRadioGroup extends LinearLayout {
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		// This runs before super.addView, so findViewById sees only earlier children. The earlier
 		// checked button is cleared under the guard, and the new id becomes current. A checked
-		// button with no id is stored as View.NO_ID (-1), which reads the same as "nothing
-		// checked".
+		// button with no id is first given its hashCode as its id.
 		if (child instanceof RadioButton) {
 			final RadioButton c = (RadioButton) child;
 			// 判断check状态
@@ -147,6 +146,9 @@ public class LayoutRadioGroup extends LinearLayout {
 				}
 				// 回复
 				ignoreCheckChange = false;
+				if (c.getId() == View.NO_ID) {
+					c.setId(c.hashCode());
+				}
 				setCheckedId(c.getId());
 			}
 		} else if (child instanceof ViewGroup) {
@@ -154,7 +156,7 @@ public class LayoutRadioGroup extends LinearLayout {
 			// selection.
 			final RadioButton c = findRadioButton((ViewGroup) child);
 			// 判断check状态
-			if (c.isChecked()) {
+			if (c != null && c.isChecked()) {
 				// 标记check状态改变状态
 				ignoreCheckChange = true;
 				// 判断是否是第一次初始化
@@ -163,6 +165,9 @@ public class LayoutRadioGroup extends LinearLayout {
 				}
 				// 回复
 				ignoreCheckChange = false;
+				if (c.getId() == View.NO_ID) {
+					c.setId(c.hashCode());
+				}
 				setCheckedId(c.getId());
 			}
 		}
@@ -364,7 +369,7 @@ public class LayoutRadioGroup extends LinearLayout {
 	private class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
 		/**
 		 * This runs for both checking and unchecking. Whenever the guard is off it records the
-		 * changed button's id, whatever the value of isChecked.
+		 * changed button's id if it is now checked, or -1 if it is now unchecked.
 		 */
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
@@ -383,7 +388,7 @@ public class LayoutRadioGroup extends LinearLayout {
 			}
 			ignoreCheckChange = false;
 
-			int id = buttonView.getId();
+			int id = isChecked ? buttonView.getId() : -1;
 			// 设置选中的按钮
 			setCheckedId(id);
 		}
@@ -415,7 +420,8 @@ public class LayoutRadioGroup extends LinearLayout {
 				((RadioButton) child)
 						.setOnCheckedChangeListener(checkedChangeListener);
 			} else if (parent == LayoutRadioGroup.this
-					&& child instanceof ViewGroup) {
+					&& child instanceof ViewGroup
+					&& findRadioButton((ViewGroup) child) != null) {
 				// Inside a container, only the last RadioButton found gets the handler. Any others
 				// in that container are not tracked by the group.
 				RadioButton rb = findRadioButton((ViewGroup) child);
@@ -440,7 +446,8 @@ public class LayoutRadioGroup extends LinearLayout {
 			if (parent == LayoutRadioGroup.this && child instanceof RadioButton) {
 				((RadioButton) child).setOnCheckedChangeListener(null);
 			} else if (parent == LayoutRadioGroup.this
-					&& child instanceof ViewGroup) {
+					&& child instanceof ViewGroup
+					&& findRadioButton((ViewGroup) child) != null) {
 				((RadioButton) findRadioButton((ViewGroup) child))
 						.setOnCheckedChangeListener(null);
 			}
