@@ -48,7 +48,7 @@ public class LineGridView extends OVGridView {
 			if (0 == (index + 1) % columnNum && index < columnNum) {// 如果是第一行最后一列，只画下
 				canvas.drawLine(chilView.getLeft(), chilView.getBottom(),
 						chilView.getRight(), chilView.getBottom(), mPaint);
-			} else if (index + 1 > (childCount - (childCount % columnNum))) {// 如果是最后一行，只画右
+			} else if (index + 1 > (childCount - (childCount % columnNum == 0 ? columnNum : childCount % columnNum))) {// 如果是最后一行，只画右
 				canvas.drawLine(chilView.getRight(), chilView.getTop(),
 						chilView.getRight(), chilView.getBottom(), mPaint);
 			} else {
