@@ -198,6 +198,9 @@ public class LoginPopup extends PopupWindow implements OnClickListener {
 
 	@Override
 	public void dismiss() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.dismiss();
 		activity.staImmersiveLayout(activity, R.color.bg_color_f9f9f9);
 	}
