@@ -51,11 +51,12 @@ public class MyCustomLayout extends LinearLayout {
 	private boolean rightGravityLeft = false;
 
 	/**
-	 * This constructor skips initViews. The row is not inflated, and every setter below relies on
-	 * the view fields that initViews fills in.
+	 * This constructor has no attributes, so initViews inflates the row with the defaults. Every
+	 * setter below relies on the view fields that initViews fills in.
 	 */
 	public MyCustomLayout(Context context) {
 		super(context);
+		initViews(context, null);
 	}
 
 	public MyCustomLayout(Context context, AttributeSet attrs) {
