@@ -92,7 +92,7 @@ public class MyRadioGroup extends LinearLayout {
 		} else if (child instanceof ViewGroup) {
 			// For a wrapping ViewGroup, the button that counts is the one findRadioButton returns.
 			final RadioButton button = findRadioButton((ViewGroup) child);
-			if (button.isChecked()) {
+			if (button != null && button.isChecked()) {
 				ignoreCheckChange = true;
 				if (checkedId != View.NO_ID) {
 					setChildChecked(checkedId, false);
@@ -325,12 +325,14 @@ public class MyRadioGroup extends LinearLayout {
 						.setOnCheckedChangeListener(checkedChangeListener);
 			} else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
 				final RadioButton button = findRadioButton((ViewGroup) child);
-				int id = button.getId();
-				// generates an id if it's missing
-				if (id == View.NO_ID) {
-					button.setId(button.hashCode());
+				if (button != null) {
+					int id = button.getId();
+					// generates an id if it's missing
+					if (id == View.NO_ID) {
+						button.setId(button.hashCode());
+					}
+					button.setOnCheckedChangeListener(checkedChangeListener);
 				}
-				button.setOnCheckedChangeListener(checkedChangeListener);
 			}
 
 			// The user's listener always runs after the internal handling.
@@ -347,7 +349,9 @@ public class MyRadioGroup extends LinearLayout {
 				((RadioButton) child).setOnCheckedChangeListener(null);
 			} else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
 				final RadioButton button = findRadioButton((ViewGroup) child);
-				button.setOnCheckedChangeListener(null);
+				if (button != null) {
+					button.setOnCheckedChangeListener(null);
+				}
 			}
 
 			if (delegate != null) {
