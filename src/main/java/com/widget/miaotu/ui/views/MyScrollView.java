@@ -23,7 +23,7 @@ public class MyScrollView extends ScrollView {
 		// Intercepts only when ScrollView itself would and the detector sees a mostly vertical
 		// scroll; otherwise the child keeps the events.
 		return super.onInterceptTouchEvent(event)
-				&& gestureDetector.onTouchEvent(event);
+				& gestureDetector.onTouchEvent(event);
 	}
 
 	@Override
