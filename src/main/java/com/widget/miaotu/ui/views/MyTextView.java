@@ -58,8 +58,11 @@ public class MyTextView extends TextView {
 		float paddingLeft = ((LinearLayout) this.getParent()).getPaddingLeft();
 		float paddingRight = ((LinearLayout) this.getParent())
 				.getPaddingRight();
-		int lines = (int) Math.ceil(this.getPaint().measureText(text)
-				/ (viewWidth - paddingLeft - paddingRight));
+		int lines = 0;
+		for (String part : text.length() == 0 ? new String[0] : text.split("\n", -1)) {
+			lines += Math.max(1, (int) Math.ceil(this.getPaint().measureText(part)
+					/ (viewWidth - paddingLeft - paddingRight)));
+		}
 		return lines
 				* (this.getPaint().getFontMetrics().descent - this.getPaint()
 				.getFontMetrics().ascent);
