@@ -119,7 +119,7 @@ public class NineGridLayout extends ViewGroup {
             String urlString = pictures.get(i).getT_url();
 
             // 如果有数据,则设置样式
-            if (ValidateHelper.isNotEmptyString(urlString) && i <= 9) {
+            if (ValidateHelper.isNotEmptyString(urlString) && i < maxDisplayCount) {
                 // Two or four pictures use half-width cells with third-width height. With width
                 // 1000 and spacing 8, that is 492 × 328.
                 if (totalCount == 2 || totalCount == 4) {
