@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,6 +32,19 @@ public class RecruitPostDialog implements View.OnClickListener {
 		this.context = context;
 		this.listener = listener;
 		dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
+		final AlertDialog shown = dialog;
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == shown) {
+					dialog = null;
+					submitButton = null;
+					cancelButton = null;
+					RecruitPostDialog.this.listener = null;
+					RecruitPostDialog.this.context = null;
+				}
+			}
+		});
 		View parentView = View.inflate(context, R.layout.dialog_recruit_post,null);
 		submitButton = (Button) parentView.findViewById(R.id.btn_dialog_sumbit);
 		cancelButton = (Button) parentView.findViewById(R.id.btn_dialog_cancle);
@@ -66,6 +80,7 @@ public class RecruitPostDialog implements View.OnClickListener {
 	 */
 	public void close()
 	{
-		dialog.dismiss();
+		if (dialog != null)
+			dialog.dismiss();
 	}
 }
