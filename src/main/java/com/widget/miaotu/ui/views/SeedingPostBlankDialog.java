@@ -32,6 +32,7 @@ public class SeedingPostBlankDialog implements View.OnClickListener {
 
 	public void show(BaseActivity activity) {
 		this.activity = activity;
+		instance = null;
 
 		dialog = new AlertDialog.Builder(activity, R.style.ShareDialog)
 				.create();
