@@ -31,7 +31,7 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 
 
     /**
-     * Shared instance; every show() replaces the activity, user id and dialog it holds.
+     * Instance handed out by getInstance(); show() releases it so the activity is not kept.
      */
     private static ShareDialog instance;
     private BaseActivity activity;
@@ -56,6 +56,9 @@ public class ShareDialog implements View.OnClickListener, PlatformActionListener
 
         this.activity = activity;
         this.shareUserId = shareUserId;
+        if (instance == this) {
+            instance = null;
+        }
         ShareSDK.initSDK(activity);
 
         // A new dialog is built on every show.
