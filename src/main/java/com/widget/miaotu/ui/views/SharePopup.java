@@ -59,8 +59,8 @@ import java.util.HashMap;
 public class SharePopup extends PopupWindow implements View.OnClickListener, PlatformActionListener {
 
 	/**
-	 * One popup is reused for every screen, so each show() overwrites activity, data and type left
-	 * by the previous caller.
+	 * One popup is reused until it is dismissed, so each show() overwrites activity, data and type
+	 * left by the previous caller.
 	 */
 	private static SharePopup instance;
 
@@ -107,7 +107,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Pla
 	private Vote vote;
 
 	/**
-	 * Created lazily on first use and never reset.
+	 * Created lazily on first use and reset when the popup is dismissed.
 	 */
 	public static SharePopup getInstance() {
 		if (instance == null) {
@@ -419,7 +419,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Pla
 			}
 		} else if (shareType == 5) {
 			informationModel = (InformationModel) shareData;
-			if (informationModel.getInfomation_url() != null) {
+			if (informationModel.getInfo_url() != null) {
 
 				String info_url = informationModel.getInfo_url();
 				if (ValidateHelper.isNotEmptyString(info_url)) {
@@ -1205,14 +1205,22 @@ public class SharePopup extends PopupWindow implements View.OnClickListener, Pla
 
 	/**
 	 * Every close path ends here, including outside taps and the back key, so the dimming set in
-	 * show() is always undone. This needs show() to have run once, since it uses activity.
+	 * show() is always undone. The activity and data are released here, and the window is only
+	 * touched while an activity is bound.
 	 */
 	@Override
 	public void dismiss() {
-		WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
-		attrs.alpha = 1f;
-		activity.getWindow().setAttributes(attrs);
+		if (activity != null) {
+			WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+			attrs.alpha = 1f;
+			activity.getWindow().setAttributes(attrs);
+		}
 		super.dismiss();
+		activity = null;
+		shareData = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
