@@ -168,7 +168,10 @@ public class StckyHeadScrollView extends ScrollViewX{
             // Integer truncation: 700/7 gives 100, 705/7 gives 100.
             int paddingY = (int) (thurhold*1.0f/7);
             threshold = paddingY;
-            if (oldy <= thurhold) {
+            if (oldy > thurhold) {//滑过这个头部
+                setIconsAlpha(255.0f);
+                setImageViewBitmap(false);
+            } else {
 
                 if (oldy > 0 && oldy <= thurhold-headView.getHeight()) {//未遮挡首view
                     if (oldy <= threshold) {
@@ -190,9 +193,6 @@ public class StckyHeadScrollView extends ScrollViewX{
                 } else if (top == topY + threshold) {
                     headView.setBackgroundResource(R.drawable.scroll_title_default_bg);
                     setImageViewBitmap(true);
-                } else if (oldy > thurhold) {//滑过这个头部
-                    setIconsAlpha(255.0f);
-                    setImageViewBitmap(false);
                 } else if (top == topY) {
                     setIconsAlpha(255.0f);
                     headView.getBackground().setAlpha(255);
