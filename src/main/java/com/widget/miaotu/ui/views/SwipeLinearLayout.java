@@ -23,6 +23,7 @@ public class SwipeLinearLayout extends LinearLayout {
 	float lastX, lastY;
 	int downScrollX;
 	boolean swiping = false;
+	boolean decided = false;
 	boolean ignoreNextMove = false;
 
 	int leftWidth = 0;
@@ -81,6 +82,7 @@ public class SwipeLinearLayout extends LinearLayout {
 			// Ancestors may not intercept until the gesture direction is known.
 			requestParentDisallow(getParent());
 			swiping = false;
+			decided = false;
 			downX = ev.getX();
 			downY = ev.getY();
 		}
@@ -90,7 +92,7 @@ public class SwipeLinearLayout extends LinearLayout {
 			float x = ev.getX();
 			float y = ev.getY();
 
-			if (!swiping) {
+			if (!decided) {
 				float dx = x - downX;
 				float dy = y - downY;
 
@@ -114,12 +116,14 @@ public class SwipeLinearLayout extends LinearLayout {
 						lastY = y;
 					}
 
-					// Set for both directions. From here onInterceptTouchEvent takes the rest of
-					// the gesture from the children.
-					swiping = true;
+					// The direction is decided once a gesture. swiping is set only for the
+					// horizontal direction; from here onInterceptTouchEvent takes the rest of the
+					// gesture from the children.
+					decided = true;
+					swiping = Math.abs(dy) <= Math.abs(dx);
 					// dispatchTouchEvent runs before onTouchEvent for the same event. The move
 					// that decided the swipe is therefore not applied as scroll.
-					ignoreNextMove = true;
+					ignoreNextMove = swiping;
 				}
 
 			}
