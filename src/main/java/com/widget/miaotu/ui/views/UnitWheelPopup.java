@@ -121,8 +121,8 @@ public class UnitWheelPopup extends PopupWindow implements View.OnClickListener,
 			adapter.setTextSize(100);
 			adapter.setTextColor(R.color.bg_color_87868c);
 			adapter.setSelectedTextColor(R.color.bg_theme_color_55c9c4);
-			wheelView.setCurrentItem(0);
 			wheelView.setViewAdapter(adapter);
+			wheelView.setCurrentItem(selectedIndex);
 			wheelView.setVisibleItems(7);
 			// When there are units, the listener gets the current unit at once, so the caller has
 			// a value before any tap. For example, passing selectedIndex 2 reports units.get(2).
