@@ -147,8 +147,8 @@ public class VarietyWheelPopup extends PopupWindow implements View.OnClickListen
 			adapter.setTextSize(100);
 			adapter.setTextColor(R.color.bg_color_87868c);
 			adapter.setSelectedTextColor(R.color.bg_theme_color_55c9c4);
-			wheelView.setCurrentItem(0);
 			wheelView.setViewAdapter(adapter);
+			wheelView.setCurrentItem(selectedIndex);
 			wheelView.setVisibleItems(7);
 			// When there are children, the listener gets the current child right away, without
 			// waiting for Sure. selectedIndex must be within children's size.
