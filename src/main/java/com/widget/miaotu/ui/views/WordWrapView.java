@@ -89,7 +89,7 @@ public class WordWrapView extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
 
             int temp = maxWidthItem + (childWidth + 10);
-            if (temp > width ) {
+            if (temp + 10 > width ) {
                 rowIndex++;
                 maxWidthItem = childWidth;
             }else {
