@@ -47,7 +47,13 @@ public class ConvenientBanner extends LinearLayout {
         @Override
         public void run() {
             if (turning && items.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                int next = viewPager.getCurrentItem() + 1;
+                if (next >= items.size() * LOOPS) {
+                    // past the last repeated page: back to the middle, on the same item
+                    viewPager.setCurrentItem(realPosition(next) + items.size() * (LOOPS / 2), false);
+                } else {
+                    viewPager.setCurrentItem(next, true);
+                }
                 postDelayed(this, turningTime);
             }
         }
