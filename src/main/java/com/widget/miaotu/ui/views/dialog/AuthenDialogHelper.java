@@ -108,6 +108,13 @@ public class AuthenDialogHelper {
         dialog.getWindow().setContentView(view);
 
         dialog.setCanceledOnTouchOutside(true);
+
+        // 弹窗已显示，单例不再持有页面相关引用
+        this.context = null;
+        dialog = null;
+        authenImage = null;
+        detailLayout = null;
+        titleView = null;
     }
 
     /**
