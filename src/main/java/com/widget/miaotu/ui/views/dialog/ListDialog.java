@@ -37,11 +37,25 @@ public class ListDialog extends DialogFragment {
 	private ItemClickCallback listItemClickListener;
 	private String tag;
 
+	public ListDialog() {
+	}
+
 	/**
 	 * The list is kept by reference, not copied, so later changes to it show in the rows.
 	 */
 	public ListDialog(List<?> strList) {
 		this.strList = strList;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system: title, tag, list and callbacks come only from show(), so the
+		// sheet is closed instead of shown empty.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
