@@ -337,6 +337,8 @@ public class RecruitCtl extends BaseCtl {
                                     ResumeModel.class);
                             if (null != requestList) {
                                 listener.onSuccess(requestList);
+                            } else {
+                                listener.onFailure(errorModel == null ? null : errorModel);
                             }
                         } else {
                             listener.onFailure(errorModel == null ? null : errorModel);
@@ -638,6 +640,8 @@ public class RecruitCtl extends BaseCtl {
                                     JobDetailResponseModel.class);
                             if (null != jobDetailResponseModels) {
                                 listener.onSuccess(jobDetailResponseModels);
+                            } else {
+                                listener.onFailure(errorModel == null ? null : errorModel);
                             }
                         } else {
                             listener.onFailure(errorModel == null ? null : errorModel);
@@ -694,6 +698,8 @@ public class RecruitCtl extends BaseCtl {
                                     JobListResponseModel.class);
                             if (null != jobListResponseModels) {
                                 listener.onSuccess(jobListResponseModels);
+                            } else {
+                                listener.onFailure(errorModel == null ? null : errorModel);
                             }
                         } else {
                             listener.onFailure(errorModel == null ? null : errorModel);
