@@ -215,6 +215,8 @@ public class TopicCtl extends BaseCtl {
 
 								}
 								listener.onSuccess(list);
+							} else {
+								listener.onFailure(errorModel == null ? null : errorModel);
 							}
 						} else {
 							listener.onFailure(errorModel == null ? null : errorModel);
