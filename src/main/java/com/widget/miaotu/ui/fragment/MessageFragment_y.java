@@ -97,7 +97,7 @@ public class MessageFragment_y extends BaseFragment implements View.OnClickListe
         );
         // The conversation list is put into fl_message_layout through the activity's fragment
         // manager, tagged with its class name.
-        manager.beginTransaction().add(R.id.fl_message_layout, messageFragment, messageFragment.getClass().getName()).commit();
+        manager.beginTransaction().replace(R.id.fl_message_layout, messageFragment, messageFragment.getClass().getName()).commit();
 
 
         llMessageCheck = (LinearLayout) this.view.findViewById(R.id.rl_message_check_layout2);
@@ -112,6 +112,7 @@ public class MessageFragment_y extends BaseFragment implements View.OnClickListe
         ivCheckImage3 = (SimpleDraweeView) this.view.findViewById(R.id.iv_message_check_img3_2);
         rlGroup = (RelativeLayout) this.view.findViewById(R.id.ll_mess_group);
         // The order of the avatars matters: index i shows the i-th entry of the visitor list.
+        images.clear();
         images.add(ivCheckImage1);
         images.add(ivCheckImage2);
         images.add(ivCheckImage3);
