@@ -61,8 +61,8 @@ public class AllBuyMiaoFragment extends BaseFragment implements View.OnClickList
         PullToRefreshBase.OnRefreshListener {
     String tag = "buyall";
     /**
-     * The list and the adapter are static, so every instance of this fragment in the process
-     * shares them, and the list outlives the fragment's views. Every edit below changes this list
+     * The list is static, so every instance of this fragment in the process shares it, and the
+     * list outlives the fragment's views. Every edit below changes this list
      * and then passes it back to the adapter.
      */
     static ArrayList<WantBuyModel> wantBuyModels = new ArrayList<WantBuyModel>();
@@ -70,7 +70,7 @@ public class AllBuyMiaoFragment extends BaseFragment implements View.OnClickList
     private View view;
     private PullToRefreshListView pullToRefreshListView;
     private PullToRefreshListView.InternalListView xListView;
-    static WantBuyListAdapter adapter;
+    WantBuyListAdapter adapter;
     BaseActivity activity;
     Intent intent;
     Button btPost;
