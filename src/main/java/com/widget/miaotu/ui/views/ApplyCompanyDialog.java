@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.miaotu.workframe.R;
 
 /**
- * A shared instance is created lazily. Each show() builds a new AlertDialog and replaces the
- * field, so onClick only dismisses the most recent one.
+ * An instance is created lazily and released by show(), so the dialog alone keeps it and its
+ * activity. Each show() builds a new AlertDialog, so onClick only dismisses the most recent one.
  */
 public class ApplyCompanyDialog implements View.OnClickListener {
     private Context context;
@@ -31,6 +31,7 @@ public class ApplyCompanyDialog implements View.OnClickListener {
     public void show(Context context, String companyName){
         this.context = context;
         this.companyName = companyName;
+        instance = null;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
 
         View layout = View.inflate(context, R.layout.apply_company_dialog, null);
