@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.miaotu.workframe.R;
 
 /**
- * A shared instance is created lazily. Each show() makes a new dialog, and the button only
- * dismisses the latest one.
+ * An instance is created lazily and released by show(), so the dialog alone keeps it and its
+ * activity. Each show() makes a new dialog, and the button only dismisses the latest one.
  */
 public class BandCompanyDialog implements View.OnClickListener {
     private Context context;
@@ -25,6 +25,7 @@ public class BandCompanyDialog implements View.OnClickListener {
     }
     public void show(Context context){
         this.context = context;
+        instance = null;
         dialog = new AlertDialog.Builder(context, R.style.ShareDialog).create();
 
         View layout = View.inflate(context, R.layout.pop_band_company, null);
