@@ -11,8 +11,8 @@ import com.miaotu.workframe.R;
 import com.widget.miaotu.ui.listener.OnStartCrowdFundingListener;
 
 /**
- * Process-wide singleton: getInstance() always returns the same object, and each show() replaces
- * its context, listener and dialog.
+ * getInstance() returns the same object until show(), which releases it so that only the shown
+ * dialog keeps its context, listener and dialog.
  */
 public class CrowdFundingDialog implements OnClickListener {
 	private static CrowdFundingDialog instance = null;
@@ -34,6 +34,7 @@ public class CrowdFundingDialog implements OnClickListener {
 	public void show(Context context, OnStartCrowdFundingListener listener) {
 		this.context = context;
 		this.listener = listener;
+		instance = null;
 		// A new AlertDialog is built on every call, so hide() and onClick act only on the most
 		// recently shown one.
 		dialog = new Builder(context, R.style.ShareDialog).create();
