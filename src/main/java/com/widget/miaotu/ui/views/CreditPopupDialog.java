@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -60,6 +61,15 @@ public class CreditPopupDialog {
 			dialog.dismiss();
 		}
 		dialog = new AlertDialog.Builder(context).create();
+		// The shared instance lets go of the dialog, and so of the activity, once it is closed.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (dialog == d) {
+					dialog = null;
+				}
+			}
+		});
 		View layout = View.inflate(context, R.layout.dialog_credit, null);
 		((TextView) layout.findViewById(R.id.tv_credit_dialog_title)).setText(title);
 		((TextView) layout.findViewById(R.id.tv_credit_dialog_message)).setText(text);
