@@ -115,18 +115,17 @@ public class MyBuyPostFragment extends BaseFragment implements OnLoadMoreListene
      * currentPage is 2, so the next load-more asks for page 2.
      */
     public void getWantBuyListData(final boolean isRefresh) {
-        if (isRefresh)
-            currentPage = 0;
-
-        pageMode.setPage(currentPage);
+        pageMode.setPage(isRefresh ? 0 : currentPage);
         ProductCtl.getInstance().buyListInfo(pageMode, new ResponseArrayListener<WantBuyModel>() {
 
             @Override
             public void onSuccess(ArrayList<WantBuyModel> wantBuyModelList) {
+                if (isRefresh)
+                    currentPage = 0;
                 showContentView();
 
-                // Only a success sets this back to true. onLoadMore clears it when it starts a
-                // request, so at most one load-more runs at a time.
+                // A success or a failed load-more sets this back to true. onLoadMore clears it when
+                // it starts a request, so at most one load-more runs at a time.
                 isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
 
@@ -157,6 +156,8 @@ public class MyBuyPostFragment extends BaseFragment implements OnLoadMoreListene
 
             @Override
             public void onFailure(ErrorMdel mdel) {
+                if (!isRefresh)
+                    isLoadFinish = true;
                 xRecyclerView.setRefreshing(false);
                 stopProgressDialog();
 
