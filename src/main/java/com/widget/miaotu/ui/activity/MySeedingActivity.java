@@ -50,7 +50,8 @@ public class MySeedingActivity extends BaseActivity implements MySeedingListener
     private MySeedingAdapter mAdapter;
     private LinearLayout llEmpty;
     /**
-     * Lets onLoadMore start only one page request at a time. Only onSuccess sets it back to true.
+     * Lets onLoadMore start only one page request at a time. onSuccess, or a failed load-more,
+     * sets it back to true.
      */
     private boolean isLoadFinish = false;
     private RequestNurseryList requestNurseryList = new RequestNurseryList();
@@ -107,16 +108,14 @@ public class MySeedingActivity extends BaseActivity implements MySeedingListener
      * page. Pages hold 10 items.
      */
     private void getData(final boolean isRefresh) {
-        if(isRefresh==true){
-            currentPage = 0;
-        }
         requestNurseryList.setUserId(UserCtl.getInstance().getUserId());
-        requestNurseryList.setPage(currentPage);
+        requestNurseryList.setPage(isRefresh ? 0 : currentPage);
         requestNurseryList.setNum(10);
 
         SeedingCtl.getInstance().selectMySelfNurseryListByPage(requestNurseryList, new ResponseArrayListener<MiaomuModel>() {
             @Override
             public void onSuccess(ArrayList<MiaomuModel> returnList) {
+                if(isRefresh) currentPage = 0;
                 dismissLoading();
                 showContentView();
                 isLoadFinish = true;
@@ -144,6 +143,7 @@ public class MySeedingActivity extends BaseActivity implements MySeedingListener
 
             @Override
             public void onFailure(ErrorMdel error) {
+                if(!isRefresh) isLoadFinish = true;
                 miaomu_list.setRefreshing(false);
                 dismissLoading();
                 // The error page appears only when nothing is on screen. Otherwise existing rows
