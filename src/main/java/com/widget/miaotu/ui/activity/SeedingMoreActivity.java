@@ -102,19 +102,19 @@ public class SeedingMoreActivity extends BaseActivity implements OnLoadMoreListe
     public void getSeedingList(final boolean isRefresh) {
         // currentPage is the next page to request, and it moves only when a non-empty page
         // arrives. For example, after two non-empty loads it is 2.
-        if (isRefresh) {
-            currentPage = 0;
-        }
-        listModel.setPage(currentPage);
+        listModel.setPage(isRefresh ? 0 : currentPage);
         SeedingCtl.getInstance().selectNurseryTypeByParentid(listModel, new ResponseArrayListener<SeedingTypeChildrenModel>() {
             @Override
             public void onSuccess(ArrayList<SeedingTypeChildrenModel> _list) {
+                if (isRefresh) {
+                    currentPage = 0;
+                }
                 dismissLoading();
                 showContentView();
                 recyclerView.setRefreshing(false);
                 if (ValidateHelper.isNotEmptyCollection(_list)) {
-                    // This opens the gate for the next load-more. An empty page or a failure
-                    // leaves it closed until a later request brings data.
+                    // This opens the gate for the next load-more. An empty page leaves it closed
+                    // until a later request brings data; a failed load-more reopens it.
                     isLoadFinish = true;
                     recyclerView.setRefreshing(false);
                     currentPage++;
@@ -130,6 +130,9 @@ public class SeedingMoreActivity extends BaseActivity implements OnLoadMoreListe
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
+                if (!isRefresh) {
+                    isLoadFinish = true;
+                }
                 recyclerView.setRefreshing(false);
                 dismissLoading();
                 // The error view appears only when nothing has loaded yet; a failure while items
