@@ -258,16 +258,15 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
      * on success, so a failed page is requested again next time.
      */
     private void getData(final boolean refresh) {
-        if (refresh)
-            currentPage = 0;
-
         // Page size is 10 rows, and pages are numbered from 0.
         requestModel.setNum(10);
-        requestModel.setPage(currentPage);
+        requestModel.setPage(refresh ? 0 : currentPage);
         requestModel.setUser_id(UserCtl.getInstance().getUserId());
         RecruitCtl.getInstance().selectJobList(requestModel,new ResponseObjectListener() {
             @Override
             public void onSuccess(Object object) {
+                if (refresh)
+                    currentPage = 0;
                 showContentView();
                 isLoadFinish = true;
                 responseModel = (JobListResponseModel) object;
@@ -296,6 +295,8 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
 
             @Override
             public void onFailure(ErrorMdel errorMdel) {
+                if (!refresh)
+                    isLoadFinish = true;
                 recyclerView.setRefreshing(false);
                 // The error screen appears only when there is nothing to show, so cached or
                 // earlier rows stay visible after a failure.
@@ -323,16 +324,15 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
      */
     private void doSearch(final boolean refresh) {
         if (ValidateHelper.isNotEmptyString(et_search_text.getText().toString())) {
-            if (refresh) currentsearchPage = 0;
-
             JobListRequestModel searchModel = new JobListRequestModel();
             searchModel.setUser_id(UserCtl.getInstance().getUserId());
             searchModel.setJob_name(et_search_text.getText().toString());
-            searchModel.setPage(currentsearchPage);
+            searchModel.setPage(refresh ? 0 : currentsearchPage);
             searchModel.setNum(10);
             RecruitCtl.getInstance().selectJobListWithSearch(searchModel, new ResponseArrayListener() {
                 @Override
                 public void onSuccess(ArrayList list) {
+                    if (refresh) currentsearchPage = 0;
                     sRecyclerView.setRefreshing(false);
 
                     // An empty result keeps the current rows and the page number, even on a
@@ -546,6 +546,7 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (ValidateHelper.isNotEmptyString(et_search_text.getText().toString())) {
                 searchModels.clear();
+                currentsearchPage = 0;
                 sAdapter.notifyDataSetChanged();
                 sRecyclerView.setRefreshing(true);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -586,9 +587,8 @@ public class JobMainActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     public void onLoadMore(View loadMoreView) {
         // isLoadFinish works as a one-request gate: it is cleared as soon as a page is requested
-        // and set again only in getData's onSuccess. It starts false, so load-more does nothing
-        // before the first successful load, and after a failed page it stays off until a refresh
-        // succeeds.
+        // and set again in getData's onSuccess or after a failed page. It starts false, so
+        // load-more does nothing before the first successful load.
         if (isLoadFinish) {
             getData(false);
             isLoadFinish = false;
