@@ -19,6 +19,7 @@ import com.widget.miaotu.ui.activity.ContactsListActivity;
 import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.InfoImagesContentActivity;
 import com.widget.miaotu.ui.activity.JobMainActivity;
+import com.widget.miaotu.ui.activity.MyCollectActivity;
 import com.widget.miaotu.ui.activity.MyResumeActivity;
 import com.widget.miaotu.ui.activity.PersonActivity;
 import com.widget.miaotu.ui.activity.PersonCardApplyActivity;
@@ -35,7 +36,8 @@ import org.junit.Test;
 
 /**
  * Jobs through the lists and the results screens hand back, from the start with the host's
- * Driver: the first row of a pull-to-refresh list opens its own item, a deleted post leaves the
+ * Driver: the first row of a pull-to-refresh list opens its own item, a collected topic
+ * liked in its detail is still listed on return, a deleted post leaves the
  * feed, the 招聘 grid item, the business card, a news article's comments, a truck search to a
  * whole city, the contacts' 人气 order, a contact followed from its card or by two quick taps,
  * the publish menu, the Q&A owner's list, the resume's state and phone, and the weather pages; a
@@ -59,6 +61,33 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.clickText(driver.texts("tv_item_product_goodsname").get(0));
         assertTrue(driver.current() instanceof ProductDetailsActivity);
         driver.expect("tv_content_goodsname", newest);
+    }
+
+    @Test
+    public void myCollections_aTopicLikedInItsDetail_isStillListedOnReturn() {
+        ContentTestSteps.Person poster = ContentTestSteps.newPerson("林园艺");
+        String text = "银杏移栽选在落叶后" + VARIETIES.incrementAndGet();
+        TopicModel topic = postTopic(poster, themes().get(0), text);
+        Calls.signUp("宿迁苗圃");
+        CollectModel model = new CollectModel();
+        model.setUser_id(UserCtl.getInstance().getUserId());
+        model.setTopic_id(topic.getTopic_id());
+        Calls.Reply<Object> done = new Calls.Reply<>();
+        TopicCtl.getInstance().FavoriteTopicById(model, done);
+        done.done();
+        toHome(ANY_STREAK);
+
+        driver.click("rb_home_myself");
+        driver.click("ll_self_collect");
+        driver.clickText("话题");
+        driver.waitFor(() -> driver.texts("topic_tv_topic_description").contains(text), 5000);
+        driver.clickText(text);
+        assertTrue(driver.current() instanceof TopicContentActivity);
+        driver.click("ll_topic_detail_agree");
+        driver.expect("tv_topic_detail_agree_count", "1");
+        driver.back();
+        assertTrue(driver.current() instanceof MyCollectActivity);
+        driver.expect("topic_tv_topic_description", text);
     }
 
     @Test
@@ -400,14 +429,14 @@ public class ListsAndResultsTest extends ProgramTest {
         return reply.list();
     }
 
-    private static void postTopic(ContentTestSteps.Person who, TopicThemeMdel theme, String text) {
+    private static TopicModel postTopic(ContentTestSteps.Person who, TopicThemeMdel theme, String text) {
         TopicModel topic = new TopicModel();
         topic.setUser_id(who.id);
         topic.setTheme_id(theme.getTheme_id());
         topic.setTopic_content(text);
         Calls.Reply<TopicModel> reply = new Calls.Reply<>();
         TopicCtl.getInstance().uploadTopic(topic, reply);
-        reply.value();
+        return reply.value();
     }
 
     /** The signed-in user becomes a job seeker (identity 1), as the role chooser does it. */

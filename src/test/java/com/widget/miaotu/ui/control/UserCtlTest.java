@@ -137,6 +137,9 @@ public class UserCtlTest {
         assertEquals("验证码错误", badCode.error().getErrorContent());
 
         register(phone, "green123");
+        Reply<Object> codeAgain = new Reply<>();
+        ctl.getVCode(code(phone, 0, null), codeAgain);
+        assertEquals("该手机号已注册", codeAgain.error().getErrorContent());
         Reply<Object> again = new Reply<>();
         ctl.verificationVCode(code(phone, 0, UserApi.lastSmsCode(phone)), again);
         assertEquals("该手机号已注册", again.error().getErrorContent());
