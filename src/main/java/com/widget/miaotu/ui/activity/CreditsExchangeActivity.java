@@ -31,7 +31,7 @@ import com.widget.miaotu.ui.utils.YocavaHelper;
 import com.widget.miaotu.ui.views.ApplyCompanyConfirmDialog;
 import com.widget.miaotu.ui.views.CreditPopupDialog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 积分兑换
  */
-public class CreditsExchangeActivity extends BaseActivity implements View.OnClickListener, CreditExchangeBuyListener, OnLoadMoreListener3 {
+public class CreditsExchangeActivity extends BaseActivity implements View.OnClickListener, CreditExchangeBuyListener, OnRefreshListener {
 
     private RelativeLayout rlInfo;//信用额度
     private IRecyclerView xRecyclerView;//商品列表

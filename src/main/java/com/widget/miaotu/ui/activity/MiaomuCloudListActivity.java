@@ -19,8 +19,8 @@ import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 苗木云列表界面
  * 
  */
-public class MiaomuCloudListActivity extends BaseActivity implements OnLoadMoreListener2, OnLoadMoreListener3 {
+public class MiaomuCloudListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
 	/**
 	 * The adapter keeps this exact list object. getDBDate may replace it, so it must run before

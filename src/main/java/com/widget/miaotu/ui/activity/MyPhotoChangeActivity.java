@@ -59,7 +59,7 @@ public class MyPhotoChangeActivity extends BaseActivity implements View.OnClickL
             loadImage(photoView,UserCtl.getUrlPath()+headUrl, false);
 
 
-            photoView.setOnPhotoTapListener(new PhotoViewAttacher.PhotoTapListener() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     finish();

@@ -26,8 +26,8 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 模块：我的苗木云
  * 功能：显示我的苗木信息列表
  */
-public class MySeedingActivity extends BaseActivity implements MySeedingListener,OnLoadMoreListener2,OnLoadMoreListener3{
+public class MySeedingActivity extends BaseActivity implements MySeedingListener,OnLoadMoreListener,OnRefreshListener{
 
     private IRecyclerView miaomu_list;
     /**

@@ -17,8 +17,8 @@ import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 模块：招聘模块中我的投递记录
  * 功能：显示投递记录列表
  */
-public class MySendRecordActivity extends BaseActivity implements OnLoadMoreListener2, OnLoadMoreListener3 {
+public class MySendRecordActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private IRecyclerView recyclerView;
     private JobListAdapter adapter;

@@ -40,8 +40,8 @@ import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.PostCommentWindow2;
 import com.widget.miaotu.ui.views.SharePopup;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class QuestionReplyListActivity extends BaseActivity implements
-		View.OnClickListener, ResponseProvideListener, OnLoadMoreListener2,
-		OnLoadMoreListener3 {
+		View.OnClickListener, ResponseProvideListener, OnLoadMoreListener,
+		OnRefreshListener {
 
 	private IRecyclerView xRecyclerView;
 

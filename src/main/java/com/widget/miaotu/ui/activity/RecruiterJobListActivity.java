@@ -14,15 +14,15 @@ import com.widget.miaotu.ui.control.RecruitCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
 /**
  * 个人发表的招募信息的列表
  */
-public class RecruiterJobListActivity extends BaseActivity implements OnLoadMoreListener2,OnLoadMoreListener3 {
+public class RecruiterJobListActivity extends BaseActivity implements OnLoadMoreListener,OnRefreshListener {
 
     private IRecyclerView iRecyclerView;
     private JobListAdapter adapter;

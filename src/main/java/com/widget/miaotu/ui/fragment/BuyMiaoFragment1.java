@@ -38,11 +38,11 @@ import com.widget.miaotu.ui.views.SharePopup;
 import com.widget.miaotu.ui.views.SharePopupWindow;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.LoadMoreFooterView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
 
 import java.util.ArrayList;
 
-public class BuyMiaoFragment1 extends BaseFragment implements View.OnClickListener,AllListClickListener, OnLoadMoreListener2 {
+public class BuyMiaoFragment1 extends BaseFragment implements View.OnClickListener,AllListClickListener, OnLoadMoreListener {
 
     private View view;
     private LoadMoreFooterView loadMoreFooterView;

@@ -42,7 +42,7 @@ import com.widget.miaotu.ui.views.AddressPopWindow;
 import com.widget.miaotu.ui.views.HintPopup;
 import com.widget.miaotu.ui.views.InvitePopup;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class HomeFragment_y extends BaseFragment implements View.OnClickListener
         });
 
         // Left empty, so no further pages are loaded. The ad request always asks for page 0.
-        iRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener2() {
+        iRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(View loadMoreView) {
             }

@@ -21,8 +21,8 @@ import com.widget.miaotu.ui.utils.JSONHelper;
 import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 我的买入帖子
  */
-public class MyBuyPostFragment extends BaseFragment implements OnLoadMoreListener2, OnLoadMoreListener3 {
+public class MyBuyPostFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private View view;
     private LinearLayout llEmpty;

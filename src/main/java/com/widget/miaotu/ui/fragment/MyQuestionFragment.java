@@ -26,8 +26,8 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * @类名 MyQuestionFragment
  * @描述 我的提问
  */
-public class MyQuestionFragment extends BaseFragment implements MyQuestionListener ,OnLoadMoreListener2,OnLoadMoreListener3{
+public class MyQuestionFragment extends BaseFragment implements MyQuestionListener ,OnLoadMoreListener,OnRefreshListener{
     private BaseActivity activity;
     private TextView tvEmpty;
     private IRecyclerView xRecyclerView;

@@ -26,8 +26,8 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @类名 MySeedingFragment
  * @描述 我的栽培
  */
-public class MySeedingFragment extends BaseFragment implements MySeedingListener,OnLoadMoreListener2,OnLoadMoreListener3{
+public class MySeedingFragment extends BaseFragment implements MySeedingListener,OnLoadMoreListener,OnRefreshListener{
     /**
      * This fragment lists the user's own seedings, with the same refresh and load-more pattern as
      * the question list.

@@ -22,8 +22,8 @@ import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the user's own supply posts, ten per page, with pull-to-refresh and load-more, after first
  * showing any list cached under "myProList".
  */
-public class MySellPostFragment extends BaseFragment implements OnLoadMoreListener2,OnLoadMoreListener3 {
+public class MySellPostFragment extends BaseFragment implements OnLoadMoreListener,OnRefreshListener {
     private View view;
 
 

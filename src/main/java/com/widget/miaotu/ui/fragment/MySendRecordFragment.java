@@ -17,8 +17,8 @@ import com.widget.miaotu.ui.control.UserCtl;
 import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * publish-position layout with its own empty text.
  */
 public class MySendRecordFragment extends BaseFragment implements
-        OnLoadMoreListener2, OnLoadMoreListener3 {
+        OnLoadMoreListener, OnRefreshListener {
     View view;
 
     private IRecyclerView recyclerView;

@@ -22,13 +22,13 @@ import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyTopicPostFragment extends BaseFragment implements OnLoadMoreListener2, OnLoadMoreListener3 {
+public class MyTopicPostFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
 	private View view;
 

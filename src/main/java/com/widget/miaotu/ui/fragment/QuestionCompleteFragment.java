@@ -33,8 +33,8 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.PostCommentWindow2;
 import com.widget.miaotu.ui.views.SharePopup;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shows the answered questions of one forum topic, 10 per page, loaded by scrolling only.
  * Pull-to-refresh is disabled and onRefresh does nothing.
  */
-public class QuestionCompleteFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, QuestionClickListener, ResponseProvideListener, OnLoadMoreListener2, OnLoadMoreListener3 {
+public class QuestionCompleteFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, QuestionClickListener, ResponseProvideListener, OnLoadMoreListener, OnRefreshListener {
 
     private View view;
     private IRecyclerView xRecyclerView;

@@ -15,8 +15,8 @@ import com.widget.miaotu.ui.listener.ResponseArrayListener;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Loads the whole question list in one request. Refresh reloads it, and load-more does nothing.
  */
-public class QuestionFragment extends BaseFragment implements OnLoadMoreListener2, OnLoadMoreListener3 {
+public class QuestionFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private View view;
     private IRecyclerView xRecyclerView;

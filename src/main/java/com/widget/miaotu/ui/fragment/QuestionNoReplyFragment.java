@@ -31,8 +31,8 @@ import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.PostCommentWindow;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QuestionNoReplyFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, QuestionClickListener,
-        ResponseProvideListener, OnLoadMoreListener2, OnLoadMoreListener3 {
+        ResponseProvideListener, OnLoadMoreListener, OnRefreshListener {
 
     private View view;
     private IRecyclerView xRecyclerView;

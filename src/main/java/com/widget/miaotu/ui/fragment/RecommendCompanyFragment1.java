@@ -35,8 +35,8 @@ import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshBase;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  * Two-column company grid with two header views: partner companies, then a title row that a pinned
  * copy replaces once both headers scroll out of view.
  */
-public class RecommendCompanyFragment1 extends BaseFragment implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2,OnLoadMoreListener2,OnLoadMoreListener3 {
+public class RecommendCompanyFragment1 extends BaseFragment implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2,OnLoadMoreListener,OnRefreshListener {
     BaseActivity activity;
     private View view;
     private LinearLayoutManager linearLayoutManager;

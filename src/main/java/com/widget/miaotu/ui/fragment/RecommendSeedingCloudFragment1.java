@@ -30,8 +30,8 @@ import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
  * holds the children of the checked parent, paged 30 at a time.
  */
 public class RecommendSeedingCloudFragment1 extends BaseFragment implements View.OnClickListener,
-        OnItemClickListener, OnLoadMoreListener2, OnLoadMoreListener3 {
+        OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
     private View view;
 
     //父级种类RecycylerView

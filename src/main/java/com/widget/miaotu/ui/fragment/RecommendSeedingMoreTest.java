@@ -21,8 +21,8 @@ import com.widget.miaotu.ui.utils.SystemParams;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener3;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the child categories of one parent as a three-column grid. Pages hold 30 items, and only
  * the first page of a refresh is cached.
  */
-public class RecommendSeedingMoreTest extends BaseFragment implements OnLoadMoreListener2,OnLoadMoreListener3 {
+public class RecommendSeedingMoreTest extends BaseFragment implements OnLoadMoreListener,OnRefreshListener {
     private BaseActivity activity;
     private View view;
     private LinearLayoutManager linearLayoutManager2;

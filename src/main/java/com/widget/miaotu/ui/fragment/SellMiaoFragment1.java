@@ -40,7 +40,7 @@ import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.SharePopup;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.LoadMoreFooterView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
 import com.widget.miaotu.ui.views.SharePopupWindow;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * @Description: 适用于自己发布的供应列表
  */
 @SuppressLint("ValidFragment")
-public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickListener, AllListClickListener, OnLoadMoreListener2 {
+public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickListener, AllListClickListener, OnLoadMoreListener {
 	/**
 	 * Backing list of ProvideAdapter1; every change to it is followed by an adapter notify so rows
 	 * and positions stay in step.

@@ -41,7 +41,7 @@ import com.widget.miaotu.ui.views.ExitDialog;
 import com.widget.miaotu.ui.views.SharePopup;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.IRecyclerView;
 import com.widget.miaotu.ui.views.recyclerview.irecyclerview.LoadMoreFooterView;
-import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener2;
+import com.widget.miaotu.ui.views.recyclerview.irecyclerview.OnLoadMoreListener;
 import com.widget.miaotu.ui.views.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.List;
  * 话题
  */
 public class TopicFragment1<T> extends BaseFragment implements
-AllListClickListener, OnLoadMoreListener2 {
+AllListClickListener, OnLoadMoreListener {
 
 	private TopicAdapter1 adapter1;
 	private List<SimpleDraweeView> views = new ArrayList<SimpleDraweeView>();

@@ -26,7 +26,7 @@ public class AutoLoaderListView extends ListView implements  OnScrollListener{
 	//当前ListView中的所有的items;
 	private int totalItemCount;
 	//回调接口对象
-	private OnLoadMoreListener2 loadMoreListener;
+	private OnLoadMoreListener loadMoreListener;
 	
 	//已经加载更多，完毕
 	private boolean isLoadingOver;
@@ -110,7 +110,7 @@ public class AutoLoaderListView extends ListView implements  OnScrollListener{
 	/**
 	 * 注册监听
 	 */
-	public void setOnLoadMoreListener(OnLoadMoreListener2 listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		this.loadMoreListener = listener;
 	}
 	/**
@@ -123,7 +123,7 @@ public class AutoLoaderListView extends ListView implements  OnScrollListener{
 		isLoading = false;
 		footerView.setVisibility(View.GONE);
 	}
-	public  interface OnLoadMoreListener2{
+	public  interface OnLoadMoreListener{
 		void onLoadMore();
 	}
 }

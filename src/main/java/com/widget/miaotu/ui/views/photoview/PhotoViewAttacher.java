@@ -17,8 +17,4 @@ public final class PhotoViewAttacher {
 
         void onOutsidePhotoTap();
     }
-
-    /** The same role under the other name that screens use. */
-    public interface PhotoTapListener extends OnPhotoTapListener {
-    }
 }

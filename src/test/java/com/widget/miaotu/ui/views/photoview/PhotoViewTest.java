@@ -32,7 +32,7 @@ public class PhotoViewTest {
         PhotoView photoView = new PhotoView(activity());
         photoView.setImageResource(R.drawable.default_image);
         final List<String> taps = new ArrayList<String>();
-        photoView.setOnPhotoTapListener(new PhotoViewAttacher.PhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 taps.add("photo");

@@ -75,7 +75,7 @@ public class IRecyclerViewTest {
         header.setText("header");
         view.addHeaderView(header);
         final int[] refreshes = {0};
-        view.setOnRefreshListener(new OnLoadMoreListener3() {
+        view.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshes[0]++;
@@ -114,7 +114,7 @@ public class IRecyclerViewTest {
         final LoadMoreFooterView footer = (LoadMoreFooterView) view.getLoadMoreFooterView();
         final List<View> calls = new ArrayList<View>();
         // as the screens do: load only when the footer allows, and mark it loading
-        view.setOnLoadMoreListener(new OnLoadMoreListener2() {
+        view.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(View loadMoreView) {
                 if (footer.canLoadMore()) {
