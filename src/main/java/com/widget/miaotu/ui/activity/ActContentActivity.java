@@ -223,7 +223,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 		// that fires.
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		rl_bottom = (LinearLayout) this.findViewById(R.id.ll_act_layout_bottom);
-		((ScrollView) pullToRefreshView.getRefreshableView())
+		pullToRefreshView.getRefreshableView()
 				.setFillViewport(true);
 		rl_title = (RelativeLayout) this.findViewById(R.id.rl_scroll_title);
 

@@ -637,7 +637,7 @@ public class GardenCloudActivity extends BaseActivity {
         TextView tv_cp_dsc1=(TextView)v.findViewById(R.id.tv_cp_dsc1);
         TextView  tv_cp_dsc=(TextView)v.findViewById(R.id.tv_cp_dsc);
         TextView tv_cp_dsc2=(TextView)v.findViewById(R.id.tv_cp_dsc2);
-        View line_company_item=(View)v.findViewById(R.id.line_garden_company_item);
+        View line_company_item=v.findViewById(R.id.line_garden_company_item);
         // As with contacts, company pages are filled only when exactly six companies are loaded.
         if(companyList.size()==6) {
             final CompanyModel company=companyList.get(position);

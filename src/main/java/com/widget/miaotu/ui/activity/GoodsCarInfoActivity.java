@@ -199,8 +199,8 @@ public class GoodsCarInfoActivity extends BaseActivity implements View.OnClickLi
             public void onPageScrollStateChanged(int i) {
             }
         });
-        carAllLine = (View) findViewById(R.id.view_car_info_all_line);
-        carAuthLine = (View) findViewById(R.id.view_car_info_auth_line);
+        carAllLine = findViewById(R.id.view_car_info_all_line);
+        carAuthLine = findViewById(R.id.view_car_info_auth_line);
         llCarInfoAll.setOnClickListener(this);
         llCarInfoAuth.setOnClickListener(this);
     }

@@ -64,7 +64,7 @@ public class LogisticsActivity extends BaseActivity {
         pullToRefreshView = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistView);
         pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshView.setAdapter(new LogisticsCarAdapter(this, DataLists));
-        ((ListView) pullToRefreshView.getRefreshableView()).setDividerHeight(20);
+        pullToRefreshView.getRefreshableView().setDividerHeight(20);
         calendarPopWindow = new CalendarPopWindow(this, radioGroup, new CalendarPopWindow.OnDateSelectListener() {
             @Override
             public void onDateSelected(Calendar calendar) {

@@ -170,8 +170,8 @@ public class WellComeActivity extends BaseActivity{
 		public void init() {			
 			rl_bg = (RelativeLayout)findViewById(R.id.rl_bg);
 	        viewPager = (ViewPager) findViewById(R.id.viewPager);
-	        logo_begin = (View)findViewById(R.id.logo_begin);
-	        logo_after = (View)findViewById(R.id.logo_after);
+	        logo_begin = findViewById(R.id.logo_begin);
+	        logo_after = findViewById(R.id.logo_after);
 	        logo_after.setVisibility(View.INVISIBLE);
 	        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 	        radioGroup.setVisibility(View.INVISIBLE);	        

@@ -147,7 +147,7 @@ public class MySellCollectFragment extends BaseFragment implements View.OnClickL
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.list_fragment_provider_xxsell);
 		// Mode BOTH enables both pull-down refresh and pull-up load more.
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		xListView = (ListView) pullToRefreshListView.getRefreshableView();
+		xListView = pullToRefreshListView.getRefreshableView();
 		title = getResources().getString(R.string.my_collect_sell_delete_text);
 	}
 

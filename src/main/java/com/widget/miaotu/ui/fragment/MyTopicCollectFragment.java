@@ -92,7 +92,7 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 		tvEmpty = (TextView) this.view.findViewById(R.id.tv_frag_topic_empty);
 		pullToRefreshListView = (PullToRefreshListView) this.view.findViewById(R.id.person_topic_list);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView = (ListView) pullToRefreshListView.getRefreshableView();
+		listView = pullToRefreshListView.getRefreshableView();
 		title = getResources().getString(R.string.my_collect_sell_delete_text);
 	}
 

@@ -448,7 +448,7 @@ public class LayoutRadioGroup extends LinearLayout {
 			} else if (parent == LayoutRadioGroup.this
 					&& child instanceof ViewGroup
 					&& findRadioButton((ViewGroup) child) != null) {
-				((RadioButton) findRadioButton((ViewGroup) child))
+				findRadioButton((ViewGroup) child)
 						.setOnCheckedChangeListener(null);
 			}
 			// 触发自定义的Change Listener
