@@ -282,12 +282,12 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 		final SupplyModel supplyModel = (SupplyModel) obj;
 		if (MethordUtil.isNetworkConnected(activity)) {
 			boolean canLogin = false;
-			canLogin = ((BaseActivity)activity).isCheckLogin();
+			canLogin = activity.isCheckLogin();
 			if (canLogin) {
 				// A value of 1 means this user has already collected the supply, so no request is
 				// sent.
 				if(supplyModel.getHasCollection() == 1){
-					((BaseActivity)activity).showToast("您已收藏本条信息");
+					activity.showToast("您已收藏本条信息");
 				}else{
 					collectModel = new CollectModel();
 					collectModel.setUser_id(UserCtl.getInstance().getUserId());
@@ -300,7 +300,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 							// Counts are updated locally only after the server accepts, so a
 							// failure leaves the row unchanged.
 							supplyModel.setCollectionTotal(supplyModel.getCollectionTotal()+1);
-							((BaseActivity)activity).showHintLoading("收藏成功",true);
+							activity.showHintLoading("收藏成功",true);
 							supplyModels.remove(finalPosition);
 							supplyModels.add(finalPosition, supplyModel);
 							// Only the changed row is rebound, not the whole list.
@@ -315,7 +315,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				}
 			}
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -332,12 +332,12 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 		final SupplyModel supplyModel1 = (SupplyModel) obj;
 		if (MethordUtil.isNetworkConnected(activity)) {
 			boolean canLogin = false;
-			canLogin = ((BaseActivity)activity).isCheckLogin();
+			canLogin = activity.isCheckLogin();
 			if (canLogin) {
 				showShareWindow(view, supplyModel1);
 			}
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 		final SupplyModel supplyModel1 = (SupplyModel) obj;
 		if (MethordUtil.isNetworkConnected(activity)) {
 			boolean canLogin = false;
-			canLogin = ((BaseActivity)activity).isCheckLogin();
+			canLogin = activity.isCheckLogin();
 			if (canLogin) {
 				Intent intent = new Intent(activity, ProductDetailsActivity.class);
 				Bundle bundle = new Bundle();
@@ -359,7 +359,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				activity.startActivityForResult(intent, 110);
 			}
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 	@Override
@@ -370,7 +370,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 		collectModel.setSupply_id(supplyModel1.getSupply_id());
 		if (MethordUtil.isNetworkConnected(activity)) {
 			boolean canLogin = false;
-			canLogin = ((BaseActivity)activity).isCheckLogin();
+			canLogin = activity.isCheckLogin();
 			if (canLogin) {
 				// Type 1 undoes an existing like and type 0 adds one; the local flag and total are
 				// flipped only on success.
@@ -411,7 +411,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				}
 			}
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -419,7 +419,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 	public void DeleteData(int position, Object obj) {
 		if (MethordUtil.isNetworkConnected(activity)) {
 			boolean canLogin = false;
-			canLogin = ((BaseActivity)activity).isCheckLogin();
+			canLogin = activity.isCheckLogin();
 			if (canLogin) {
 				final SupplyModel supplyModel1 = (SupplyModel) obj;
 				// title and message are shared fields that each dialog opener overwrites just
@@ -429,7 +429,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				showAlertDialog(title, message, position, supplyModel1, false);
 			}
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -447,7 +447,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 			// onActivityResult.
 			startActivityForResult(intent, 140);
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -462,7 +462,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 			message = "确定取消这条收藏信息？";
 			showAlertDialog(title, message, position, collectListModel, true);
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -484,7 +484,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 			activity.startActivityByClass(ImagePagerActivity.class, bundle);
 			activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		} else {
-			((BaseActivity)activity).showToast("网络连接失败，请检查网络");
+			activity.showToast("网络连接失败，请检查网络");
 		}
 	}
 
@@ -514,7 +514,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 						public void onSuccess() {
 							collectListModels.remove(finalPosition);
 							collectAdapter.setData(collectListModels);
-							((BaseActivity)activity).showHintLoading("取消收藏成功",true);
+							activity.showHintLoading("取消收藏成功",true);
 						}
 
 						@Override
@@ -533,7 +533,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 							// point at the same row when the reply arrives.
 							supplyModels.remove(finalPosition);
 							adapter1.notifyDataSetChanged();
-							((BaseActivity)activity).showHintLoading("删除成功",true);
+							activity.showHintLoading("删除成功",true);
 							((PersonActivity) activity).updateSupplyNum();
 						}
 

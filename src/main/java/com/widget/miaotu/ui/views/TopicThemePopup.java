@@ -136,9 +136,9 @@ public class TopicThemePopup extends PopupWindow implements View.OnClickListener
 
 
         ArrayWheelAdapter adapter = new ArrayWheelAdapter<String>(activity, items);
-        ((ArrayWheelAdapter) adapter).setItemSize(100);
-        ((ArrayWheelAdapter) adapter).setTextColor(R.color.bg_color_87868c);
-        ((ArrayWheelAdapter) adapter).setSelectedTextColor(R.color.bg_theme_color_55c9c4);
+        adapter.setItemSize(100);
+        adapter.setTextColor(R.color.bg_color_87868c);
+        adapter.setSelectedTextColor(R.color.bg_theme_color_55c9c4);
         wheelView.setCurrentItem(0);
         wheelView.setViewAdapter(adapter);
         wheelView.setVisibleItems(7);
