@@ -967,7 +967,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are one ahead of users, so position 1 maps to users[0].
 		if ((position - 1) < users.size()) {
-			User user = users.get((int) (position - 1));
+			User user = users.get(position - 1);
 			if (user != null) {
 				Address addressInfo = user.getAddressInfo();
 				if (addressInfo != null) {

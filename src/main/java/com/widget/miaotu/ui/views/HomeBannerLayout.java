@@ -82,7 +82,7 @@ public class HomeBannerLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         totalWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Example: total width 1080 and spacing 2 give (1080 - 2) / 2 = 539 per column.
-        itemWidth = (int) ((totalWidth - (float) spacing * (columnCount - 1)) / columnCount);
+        itemWidth = (int) ((totalWidth - spacing * (columnCount - 1)) / columnCount);
         itemHeight = (int) ((float) itemWidth / imageRatio);
         YLog.E("onMeasure", " mTotalWidth = " + totalWidth);
         // The measured height comes from the spec. The content height is pushed through
@@ -111,7 +111,7 @@ public class HomeBannerLayout extends ViewGroup {
         ViewGroup.LayoutParams params = this.getLayoutParams();
         // Rows times item height plus the gaps, e.g. 539 / 1.8743719 * 2 + 2 ≈ 577.
         // setLayoutParams requests a new layout, so this height applies on the next pass.
-        params.height = (int) (((float) itemWidth / imageRatio * rowCount) + (float) spacing * (rowCount - 1));
+        params.height = (int) (((float) itemWidth / imageRatio * rowCount) + spacing * (rowCount - 1));
         this.setLayoutParams(params);
         for (int i = 0; i < imageResIds.length; i++) {
             ImageView view = createItemView(i);
