@@ -176,11 +176,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (eventModel != null) {
             switch (eventModel.eventType) {
                 case 0:
-                    RecevicePraiseModel model = (RecevicePraiseModel) eventModel.getData();
+                    RecevicePraiseModel model = eventModel.getData();
                     updateMySelfMessNum(model, false);
                     break;
                 case 1:
-                    RecevicePraiseModel model1 = (RecevicePraiseModel) eventModel.getData();
+                    RecevicePraiseModel model1 = eventModel.getData();
                     updateMySelfMessNum(model1, true);
                     break;
             }

@@ -179,11 +179,11 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         // fragment.
         switch (event.eventType) {
             case 0:
-                RecevicePraiseModel recevicePraiseModel = (RecevicePraiseModel) event.getData();
+                RecevicePraiseModel recevicePraiseModel = event.getData();
                 updateMySelfMessNum(recevicePraiseModel, false);
                 break;
             case 1:
-                RecevicePraiseModel recevicePraiseModel1 = (RecevicePraiseModel) event.getData();
+                RecevicePraiseModel recevicePraiseModel1 = event.getData();
                 updateMySelfMessNum(recevicePraiseModel1, true);
                 break;
 

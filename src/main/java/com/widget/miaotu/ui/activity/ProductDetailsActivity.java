@@ -316,7 +316,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             // kept in step with changes made here and written back in backToList. The item's
             // news_id becomes the detail id.
             productList = (AllProviderModel) getValue4Intent("toprocontent");
-            clickUserInfosBeen = (ArrayList<ClickUserInfosBean>) productList.getClickUserInfos();
+            clickUserInfosBeen = productList.getClickUserInfos();
             commentInfosBeens = (ArrayList<CommentInfosBean>) productList.getCommentInfos();
             wantBuyId = productList.getNews_id();
         } else {

@@ -106,8 +106,8 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
                             // listener, then redraw all rows so every inner grid rebinds with the
                             // new state. Any exception is printed instead of crashing the tap.
                             setListDefault();
-                            ((IdentityTag) mDataList.get(position).getData().get(position1)).setCheck(true);
-                            listener.onItemClick((IdentityTag) mDataList.get(position).getData().get(position1));
+                            mDataList.get(position).getData().get(position1).setCheck(true);
+                            listener.onItemClick(mDataList.get(position).getData().get(position1));
                             isAddDecoration=true;
                             notifyDataSetChanged();
                         }
@@ -144,7 +144,7 @@ public class IdentityTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataIdentit
     private void setListDefault() {
         for (int i=0;i<mDataList.size();i++){
             for (int j=0;j<mDataList.get(i).getData().size();j++){
-                ((IdentityTag) mDataList.get(i).getData().get(j)).setCheck(false);
+                mDataList.get(i).getData().get(j).setCheck(false);
             }
         }
     }

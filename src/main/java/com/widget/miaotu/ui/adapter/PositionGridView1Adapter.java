@@ -36,7 +36,7 @@ public class PositionGridView1Adapter<T> extends RecyclerBaseAdapter<PositionTag
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PositionTag tag = (PositionTag) mDataList.get(position);
+        PositionTag tag = mDataList.get(position);
         if (null != tag) {
             ((PositionGridView1Adapter.ViewHolder) holder).refresh(tag, position);
         }

@@ -80,7 +80,7 @@ public class PositionTitle1Adapter<T> extends RecyclerBaseAdapter<DicDataPositio
                 tv_type.setText("");
             }
             // getData must return an ArrayList at runtime, or this cast throws ClassCastException.
-            ArrayList<PositionTag> data = (ArrayList<PositionTag>) model.getData();
+            ArrayList<PositionTag> data = model.getData();
             // A group with no tags hides the grid, so no adapter from a recycled holder is shown.
             if (ValidateHelper.isNotEmptyCollection(data)) {
                 lRecyclerView.setVisibility(View.VISIBLE);

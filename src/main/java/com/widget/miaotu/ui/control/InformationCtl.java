@@ -408,7 +408,7 @@ public class InformationCtl extends BaseCtl {
 
                 YLog.E("天气详情:   " + new String(responseBody));
                 // The parse result is passed to onSuccess even when it is null.
-                WeatherDetailModel weatherDetailModel = (WeatherDetailModel) JSONHelper.jsonToObject(new String(responseBody), WeatherDetailModel.class);
+                WeatherDetailModel weatherDetailModel = JSONHelper.jsonToObject(new String(responseBody), WeatherDetailModel.class);
                 listener.onSuccess(weatherDetailModel);
             }
 

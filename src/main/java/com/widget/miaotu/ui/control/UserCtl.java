@@ -650,7 +650,7 @@ public class UserCtl extends BaseCtl {
 	 * Returns null, never an empty model, when no initialization data has been stored yet.
 	 */
 	public InitializationMdel getInitinfo(){
-		String initinfo = (String)SystemParams.getInstance().getString("initInfo", "");
+		String initinfo = SystemParams.getInstance().getString("initInfo", "");
 		InitializationMdel inimodel=null;
 		if(ValidateHelper.isNotEmptyString(initinfo)){
 			inimodel=JSONHelper.jsonToObject(initinfo, InitializationMdel.class);
@@ -760,7 +760,7 @@ public class UserCtl extends BaseCtl {
 	 * Returns null when nothing has been stored under configClient.
 	 */
 	public ArrayList<ConfigClientItem> getHomeItem(){
-		String json = (String)SystemParams.getInstance().getString("configClient","");
+		String json = SystemParams.getInstance().getString("configClient","");
 		ArrayList<ConfigClientItem> list = null;
 		if(ValidateHelper.isNotEmptyString(json)){
 			list = (ArrayList<ConfigClientItem>) JSONHelper.jsonToList(json,ConfigClientItem.class);

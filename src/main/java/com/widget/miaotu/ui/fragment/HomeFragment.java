@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String HomefragmentadJson = SystemParams.getInstance().getString("homefragmentadlist");
         if (HomefragmentadJson != null) {
             // This local list shadows the infos field, so cached ads do not fill the field.
-            List<ActivityListModel> infos = (List<ActivityListModel>) JSONHelper.jsonToList(HomefragmentadJson, ActivityListModel.class);
+            List<ActivityListModel> infos = JSONHelper.jsonToList(HomefragmentadJson, ActivityListModel.class);
             if (ValidateHelper.isNotEmptyCollection(infos)) {
                 homeAdapter.notifyADITEM(infos);
                 showContentView();

@@ -79,7 +79,7 @@ public class MyBuyPostFragment extends BaseFragment implements OnLoadMoreListene
         // Any list cached under "myBuyList" is shown at once, before the network answer. A later
         // refresh replaces it only if that refresh brings items.
         if (ValidateHelper.isNotEmptyString(SystemParams.getInstance().getString("myBuyList"))) {
-            List<WantBuyModel> wantBuyModels1 = (List<WantBuyModel>) JSONHelper.jsonToList(SystemParams.getInstance().getString("myBuyList"), WantBuyModel.class);
+            List<WantBuyModel> wantBuyModels1 = JSONHelper.jsonToList(SystemParams.getInstance().getString("myBuyList"), WantBuyModel.class);
             if (ValidateHelper.isNotEmptyCollection(wantBuyModels1)) {
                 wantBuyModels.addAll(wantBuyModels1);
                 adapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class QuestionCompleteFragment extends BaseFragment implements View.OnCli
                 }
                 adapter.notifyDataSetChanged();
                 // The position-based edits below index into the list returned by the adapter.
-                questionModels = (ArrayList<QuestionModel>) adapter.getDate();
+                questionModels = adapter.getDate();
                 // The page advances only on success, so a failed request leaves the same page to
                 // fetch, e.g. 0 → 1 after the first page arrives.
                 paramsModel.setPage(paramsModel.getPage() + 1);

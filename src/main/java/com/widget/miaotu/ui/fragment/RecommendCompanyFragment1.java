@@ -147,7 +147,7 @@ public class RecommendCompanyFragment1 extends BaseFragment implements View.OnCl
         // and, on a refresh, the company list.
         String parterCompanyJson = SystemParams.getInstance().getString("gardencloudpartercompany");
         if(ValidateHelper.isNotEmptyString(parterCompanyJson)){
-            List<CompanyModel> parterCompanyMode= (List<CompanyModel>) JSONHelper.jsonToList(parterCompanyJson,CompanyModel.class);
+            List<CompanyModel> parterCompanyMode= JSONHelper.jsonToList(parterCompanyJson,CompanyModel.class);
             if(ValidateHelper.isNotEmptyCollection(parterCompanyMode)){
                 progressBar.setVisibility(View.GONE);
                 parterCompanyList.addAll(parterCompanyMode);
@@ -156,7 +156,7 @@ public class RecommendCompanyFragment1 extends BaseFragment implements View.OnCl
         }
         String joinCompanyJson = SystemParams.getInstance().getString("gardencloudjoincompany");
         if(ValidateHelper.isNotEmptyString(joinCompanyJson)){
-            List<CompanyModel> joinCompanyMode= (List<CompanyModel>) JSONHelper.jsonToList(joinCompanyJson,CompanyModel.class);
+            List<CompanyModel> joinCompanyMode= JSONHelper.jsonToList(joinCompanyJson,CompanyModel.class);
             if(ValidateHelper.isNotEmptyCollection(joinCompanyMode)){
                 progressBar.setVisibility(View.GONE);
                 companyList.addAll(joinCompanyMode);

@@ -179,7 +179,7 @@ public class GoodsTimePopup extends PopupWindow implements OnClickListener, OnWh
 		int id = view.getId();
 		if (id == R.id.btn_date_select_confirm) {
 			listener.onGoodsTimeSelected(selectedDay, selectedTime,
-					(String) dayValues.get(dayIndex) + " " + selectedTime);
+					dayValues.get(dayIndex) + " " + selectedTime);
 			dismiss();
 		} else if (id == R.id.btn_date_select_cancle) {
 			dismiss();
@@ -192,7 +192,7 @@ public class GoodsTimePopup extends PopupWindow implements OnClickListener, OnWh
 			// Slots are rebuilt before the adapter, because setupTimeWheel wraps the current
 			// timeSlots array. buildTimeSlots also resets selectedTime to slot 0, matching
 			// setCurrentItem(0).
-			buildTimeSlots((String) dayValues.get(newValue));
+			buildTimeSlots(dayValues.get(newValue));
 			selectedDay = dayNames[newValue];
 			setupTimeWheel();
 			// dayIndex picks the date value for pubTime on confirm.
