@@ -169,8 +169,7 @@ public class ChatHxCtl extends BaseCtl {
 		// can add to it directly.
 		String json = SystemParams.getInstance().getString(DBKEY + UserCtl.getInstance().getUserId());
 		if (ValidateHelper.isNotEmptyString(json)) {
-			ArrayList<String> list = (ArrayList<String>) JSONHelper.jsonToList(json, String.class);
-			return list;
+			return (ArrayList<String>) JSONHelper.jsonToList(json, String.class);
 		} else {
 			return new ArrayList<String>();
 		}

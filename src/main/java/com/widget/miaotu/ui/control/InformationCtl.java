@@ -375,8 +375,7 @@ public class InformationCtl extends BaseCtl {
     public ArrayList<InformationModel> getDBInformationList() {
         String json = SystemParams.getInstance().getString(DBInformationListKEY);
         if (ValidateHelper.isNotEmptyString(json)) {
-            ArrayList<InformationModel> list = (ArrayList<InformationModel>) JSONHelper.jsonToList(json, InformationModel.class);
-            return list;
+            return (ArrayList<InformationModel>) JSONHelper.jsonToList(json, InformationModel.class);
         } else {
             return null;
         }

@@ -183,83 +183,65 @@ public class UserCtl extends BaseCtl {
 		UserParams.getInstance().setInt("identity_flag", type);
 	}
 	public int getIdentityFlag() {
-		int type = UserParams.getInstance().getInt("identity_flag", 0);
-		return  type;
+		return UserParams.getInstance().getInt("identity_flag", 0);
 	}
 	public int getUserITypeId(){
-		int itypeinfo = UserParams.getInstance().getInt("i_type_id", 0);
-		return itypeinfo;
+		return UserParams.getInstance().getInt("i_type_id", 0);
 	}
 	public String getUserCompanyName(){
-		String companyname = UserParams.getInstance().getString( "company_name", "");
-		return companyname;
+		return UserParams.getInstance().getString( "company_name", "");
 	}
 	public float getUserLatitude(){
-		float latitude=UserParams.getInstance().getFloat("latitude", 0.0f);
-		return latitude;
+		return UserParams.getInstance().getFloat("latitude", 0.0f);
 	}
 	public float getUserLongitude(){
-		float longitude=UserParams.getInstance().getFloat("longitude", 0.0f);
-		return longitude;
+		return UserParams.getInstance().getFloat("longitude", 0.0f);
 	}
 	public String getUserEmail(){
-		String emailvalue=UserParams.getInstance().getString("email", "");
-		return emailvalue;
+		return UserParams.getInstance().getString("email", "");
 	}
 	public String getUserDepartment(){
-		String department=UserParams.getInstance().getString("department", "");
-		return department;
+		return UserParams.getInstance().getString("department", "");
 	}
 	public String getUserImage() {
-		String imgUrl=UserParams.getInstance().getString( "heed_image_url", "");
-		return  imgUrl;
+		return UserParams.getInstance().getString( "heed_image_url", "");
 	}
 	public String getUserName(){
-		String userName = UserParams.getInstance().getString( "user_name", "");
-		return userName;
+		return UserParams.getInstance().getString( "user_name", "");
 
 	}
 	public int getUserId(){
-		int useId=UserParams.getInstance().getInt( "userId", 0);
-		return useId;
+		return UserParams.getInstance().getInt( "userId", 0);
 	}
 	public int getAuthStatus() {
 		return UserParams.getInstance().getInt("auth_status", 0);
 	}
 
 	public int getFollowId(){
-		int useId=UserParams.getInstance().getInt( "follow_id", 0);
-		return useId;
+		return UserParams.getInstance().getInt( "follow_id", 0);
 	}
 	public String getUserNickname(){
-		String nickname =UserParams.getInstance().getString(  "nickname", "");
-		return nickname;
+		return UserParams.getInstance().getString(  "nickname", "");
 
 	}
 	public String getUserCity(){
-		String cityInfo = UserParams.getInstance().getString( "city", "");
-		return cityInfo;
+		return UserParams.getInstance().getString( "city", "");
 	}
 	public String getUserProvince(){
-		String city=UserParams.getInstance().getString( "province", "");
-		return city;
+		return UserParams.getInstance().getString( "province", "");
 	}
 	public String getUserArea(){
-		String area =UserParams.getInstance().getString( "area", "");
-		return area;
+		return UserParams.getInstance().getString( "area", "");
 	}
 	public String getUserStreet(){
-		String area =UserParams.getInstance().getString( "street", "");
-		return area;
+		return UserParams.getInstance().getString( "street", "");
 
 	}
 	public int getUserSex(){
-		int sexInfo = UserParams.getInstance().getInt( "sex", 0);
-		return sexInfo;
+		return UserParams.getInstance().getInt( "sex", 0);
 	}
 	public String getMoblie(){
-		String mobileinfo = UserParams.getInstance().getString( "mobile", "");
-		return mobileinfo;
+		return UserParams.getInstance().getString( "mobile", "");
 	}
 
 	/**
@@ -271,13 +253,11 @@ public class UserCtl extends BaseCtl {
 	}
 
 	public String getHuanXinID(){
-		String huanxinid =UserParams.getInstance().getString( "hx_user_name", "");
-		return huanxinid;
+		return UserParams.getInstance().getString( "hx_user_name", "");
 	}
 	public String getHuanXinPw(){
 
-		String huanxinpassword = UserParams.getInstance().getString( "hx_password", "");
-		return huanxinpassword;
+		return UserParams.getInstance().getString( "hx_password", "");
 	}
 
 
