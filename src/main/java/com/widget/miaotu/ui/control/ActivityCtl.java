@@ -112,15 +112,15 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
+							byte[] responseBody) {
 						// A success status with no body is reported as a failure with null.
-						if (arg2 == null) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							// The reply bytes are decoded with the platform default charset, which
 							// is UTF-8 on Android. This matches the UTF-8 request body.
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("我的众筹列表成功" + errorMdel.toString());
 								// errorNo 0 is the only value treated as success. Any other value
@@ -160,16 +160,16 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
 						// With no response body the listener's onFailure is called with null.
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "活动列表请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							// A failure body that does not parse as ErrorMdel reaches the listener
 							// as null.
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -200,12 +200,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("供应列表成功" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -241,15 +241,15 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
 						// As in baseMyActivityList, a failure without a body reaches the
 						// listener's onFailure with null.
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "活动列表请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -279,12 +279,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("添加活动成功" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -316,13 +316,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "添加活动失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -351,12 +351,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("活动详情成功" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -385,13 +385,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "活动子详情失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -442,12 +442,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("请求成功" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -466,13 +466,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -499,12 +499,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("查询投票选项列表" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -536,13 +536,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -570,12 +570,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("投票" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -595,13 +595,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -629,12 +629,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("投票" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -659,13 +659,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -693,12 +693,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("投票" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -723,13 +723,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -756,12 +756,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("支付解锁、锁定" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -779,7 +779,7 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
 						// This request ignores any error body and always reports failure with
 						// null, so the caller cannot tell one server error from another.
@@ -806,12 +806,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("发起众筹" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -837,13 +837,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -871,12 +871,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("发起众筹" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -899,13 +899,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -933,12 +933,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("判断是否发起众筹" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -962,13 +962,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
@@ -998,12 +998,12 @@ public class ActivityCtl extends BaseCtl {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
-						if (arg2 == null) {
+							byte[] responseBody) {
+						if (responseBody == null) {
 							listener.onFailure(null);
 						} else {
 							ErrorMdel errorMdel = JSONHelper.jsonToObject(
-									new String(arg2), ErrorMdel.class);
+									new String(responseBody), ErrorMdel.class);
 							if (errorMdel != null) {
 								YLog.E("判断是否发起众筹" + errorMdel.toString());
 								if (errorMdel.getErrorNo() == 0) {
@@ -1022,13 +1022,13 @@ public class ActivityCtl extends BaseCtl {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 							Throwable arg3) {
-						if (arg2 != null) {
+						if (responseBody != null) {
 							YLog.E("ldg", "请求失败："
-									+ new String(arg2));
+									+ new String(responseBody));
 							ErrorMdel error = JSONHelper.strToObject(new String(
-									arg2), ErrorMdel.class);
+									responseBody), ErrorMdel.class);
 							listener.onFailure(error == null ? null : error);
 						}else{
 							listener.onFailure(null);
