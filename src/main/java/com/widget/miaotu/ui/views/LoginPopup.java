@@ -344,8 +344,8 @@ public class LoginPopup extends PopupWindow implements OnClickListener {
 			UserCtl.getInstance().login(user, new ResponseObjectListener() {
 
 				@Override
-				public void onSuccess(Object arg0) {
-					loginSucceeded((User) arg0);
+				public void onSuccess(Object result) {
+					loginSucceeded((User) result);
 				}
 
 				public void loginSucceeded(User user) {

@@ -92,11 +92,11 @@ public class ListDialog extends DialogFragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// With no item callback, taps are ignored. arg2 is the row position and indexes
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// With no item callback, taps are ignored. The row position indexes
 				// strList directly.
 				if (listItemClickListener != null) {
-					listItemClickListener.onItemSelected(strList.get(arg2));
+					listItemClickListener.onItemSelected(strList.get(position));
 				}
 			}
 		});
