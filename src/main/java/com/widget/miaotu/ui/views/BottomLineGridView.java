@@ -31,24 +31,24 @@ public class BottomLineGridView extends GridView{
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		// The first child's width stands for every column's width.
-		View localView = getChildAt(0);
+		View firstChild = getChildAt(0);
 		// nothing to draw without a laid-out child
-		if (localView == null || localView.getWidth() == 0) {
+		if (firstChild == null || firstChild.getWidth() == 0) {
 			return;
 		}
-		int columnWidth = localView.getWidth();
+		int columnWidth = firstChild.getWidth();
 		int columnCount = getWidth() / columnWidth;
 		int childCount = getChildCount();
-		Paint localPaint;
-		localPaint = new Paint();
+		Paint linePaint;
+		linePaint = new Paint();
 		// Stroke width is left at 0, which Paint draws as a one-pixel hairline.
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(getContext().getResources().getColor(R.color.line_color_CBCBCB));
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setColor(getContext().getResources().getColor(R.color.line_color_CBCBCB));
 		// Each visible child gets a line along its bottom edge, from its left to its right.
 		for (int i = 0; i < childCount ; i++) {
 				View cellView = getChildAt(i);
 				canvas.drawLine(cellView.getLeft(),cellView.getBottom(), cellView.getRight(),  
-						cellView.getBottom(), localPaint);
+						cellView.getBottom(), linePaint);
 		}
 	}
 }

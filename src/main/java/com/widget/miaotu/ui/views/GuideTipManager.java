@@ -51,22 +51,22 @@ public class GuideTipManager {
 	public void show(String key, Context context, View anchor) {
 		// The context must be an Activity, or this cast throws.
 		activity = (Activity) context;
-		ImageView localImageView = new ImageView(activity);
+		ImageView tipImageView = new ImageView(activity);
 		// 判断是哪个界面
 		if (key.equals(HomeActivity.class.getName()))
-			localImageView.setImageResource(R.drawable.home_indrect_dialog);
+			tipImageView.setImageResource(R.drawable.home_indrect_dialog);
 		else if (key.equals(SquareFragment.class.getName()))
-			localImageView.setImageResource(R.drawable.square_indrect_dialog);
+			tipImageView.setImageResource(R.drawable.square_indrect_dialog);
 		else if (key.equals(MySelfFragment.class.getName()))
-			localImageView.setImageResource(R.drawable.myself_indrect_dialog);
+			tipImageView.setImageResource(R.drawable.myself_indrect_dialog);
 		else if (key.equals(TopicListdActivity.class.getName()))
-			localImageView.setImageResource(R.drawable.topic_indrect_dialog);
+			tipImageView.setImageResource(R.drawable.topic_indrect_dialog);
 		// For a key matching none of the four screens, the image stays empty.
-		tipWindow = new PopupWindow(localImageView, ViewGroup.LayoutParams.WRAP_CONTENT,
+		tipWindow = new PopupWindow(tipImageView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// Measuring with no constraints gives the drawable's natural size before any layout.
 		// tipWidth and tipHeight depend on it.
-		localImageView.measure(View.MeasureSpec.UNSPECIFIED,
+		tipImageView.measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.UNSPECIFIED);
 		// A background is set so outside touches and back can dismiss the window.
 		tipWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -82,11 +82,11 @@ public class GuideTipManager {
 			tipWindow.setOutsideTouchable(true);
 		}
 
-		tipWidth = localImageView.getMeasuredWidth();
-		tipHeight = localImageView.getMeasuredHeight();
+		tipWidth = tipImageView.getMeasuredWidth();
+		tipHeight = tipImageView.getMeasuredHeight();
 
 		final PopupWindow tipWindow = this.tipWindow;
-		localImageView.setOnClickListener(new View.OnClickListener() {
+		tipImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -110,8 +110,8 @@ public class GuideTipManager {
 	private void positionAfterLayout(final View anchor, final String key) {
 		final PopupWindow tipWindow = this.tipWindow;
 		final Activity activity = this.activity;
-		ViewTreeObserver localViewTreeObserver = anchor.getViewTreeObserver();
-		localViewTreeObserver
+		ViewTreeObserver viewTreeObserver = anchor.getViewTreeObserver();
+		viewTreeObserver
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					// Home centres the tip over the anchor with its bottom on the anchor's top.
 					// For example, anchor x 100, width 200 and tip width 120 give x = 100 + 100 -
