@@ -195,13 +195,13 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if(isCollect && collectAdapter != null){
 			intent = new Intent(getActivity(), TopicContentActivity.class);
 			Bundle bundle = new Bundle();
 			// List positions are offset by one from the data: position 1 maps to collectListModels
 			// index 0. The same offset is sent back as "index".
-			TopicModel tModel  = collectListModels.get(arg2 - 1).getSelectTopicInfo() ;
+			TopicModel tModel  = collectListModels.get(position - 1).getSelectTopicInfo() ;
 			if(tModel != null){
 				User user = new User();
 				if(tModel.getUserChildrenInfo() != null){
@@ -219,8 +219,8 @@ public class MyTopicCollectFragment extends BaseFragment implements AdapterView.
 				intent.putExtra("protag", "topic");
 			}
 			
-			bundle.putSerializable("toprocontent", collectListModels.get(arg2 - 1).getSelectTopicInfo());
-			intent.putExtra("index", arg2 - 1);
+			bundle.putSerializable("toprocontent", collectListModels.get(position - 1).getSelectTopicInfo());
+			intent.putExtra("index", position - 1);
 			intent.putExtra("iscomment", false);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 130);

@@ -120,8 +120,8 @@ public class ProvideFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 radioBuy.setChecked(true);
                 break;

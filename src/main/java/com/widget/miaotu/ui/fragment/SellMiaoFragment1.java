@@ -87,7 +87,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void initViews(View paramView) {
+	public void initViews(View rootView) {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			myUserId = bundle.getInt("uid");
@@ -96,7 +96,7 @@ public class SellMiaoFragment1<T> extends BaseFragment implements View.OnClickLi
 				tag = "selluser";
 			}
 		}
-		view = paramView;
+		view = rootView;
 		progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 		llEmpty = (TextView) view.findViewById(R.id.tv_my_collect_product);
 		tvEmpty = (TextView) view.findViewById(R.id.tv_my_collect_product);

@@ -942,9 +942,9 @@ public class TopicFragment<T> extends BaseFragment implements AdapterView.OnItem
 	private Handler handler = new Handler()
 	{
 		@Override
-		public void handleMessage(Message arg0)
+		public void handleMessage(Message msg)
 		{
-			super.handleMessage(arg0);
+			super.handleMessage(msg);
 
 			ptr_ListView.onRefreshComplete();
 
