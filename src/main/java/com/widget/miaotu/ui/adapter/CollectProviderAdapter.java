@@ -274,17 +274,17 @@ public class CollectProviderAdapter extends DataListAdapter{
 				}
 				
 				// each flag is true when its spec row is hidden
-				boolean flag1,flag2;
+				boolean diameterHidden,crownHidden;
 				// The value is turned into text and compared with "0.0", so a zero diameter counts
 				// as not given and its row is hidden. A value of 12.5 shows as "12.5cm".
 				String diameter=""+supply.getRod_diameter();
 				if(diameter.equals("0.0")){
 					holder.diameterRow.setVisibility(View.GONE);
-					flag1=true;
+					diameterHidden=true;
 				}else{
 					holder.diameterRow.setVisibility(View.VISIBLE);
 					holder.diameterText.setText(diameter+"cm");
-					flag1=false;
+					diameterHidden=false;
 				}
 				
 				// Both crown bounds zero hides the row. If one is zero, only the other is shown.
@@ -293,88 +293,88 @@ public class CollectProviderAdapter extends DataListAdapter{
 				String minCrown=""+supply.getCrown_width_e();
 				if(maxCrown.equals("0.0")&&minCrown.equals("0.0")){
 					holder.crownRow.setVisibility(View.GONE);
-					flag2=true;
+					crownHidden=true;
 				}else if(!maxCrown.equals("0.0")&&minCrown.equals("0.0")){
 					holder.crownRow.setVisibility(View.VISIBLE);
 					holder.crownText.setText(maxCrown+"cm");
-					flag2=false;
+					crownHidden=false;
 				}else if(maxCrown.equals("0.0")&&!minCrown.equals("0.0")){
 					holder.crownRow.setVisibility(View.VISIBLE);
 					holder.crownText.setText(minCrown+"cm");
-					flag2=false;
+					crownHidden=false;
 				}else if(!maxCrown.equals("0.0")&&!minCrown.equals("0.0")){
 					holder.crownRow.setVisibility(View.VISIBLE);
 					holder.crownText.setText(maxCrown+"-"+minCrown+"cm");
-					flag2=false;
+					crownHidden=false;
 				}else{
-					flag2=false;
+					crownHidden=false;
 				}
 				
-				boolean flag3,flag4;
+				boolean heightHidden,branchHidden;
 				// Height follows the same zero and range rules as the crown width.
 				String maxHeight=""+supply.getHeight_s();
 				String minHeight=""+supply.getHeight_e();
 				if(maxHeight.equals("0.0")&&minHeight.equals("0.0")){
 					holder.heightRow.setVisibility(View.GONE);
-					flag3=true;
+					heightHidden=true;
 				}else if(!maxHeight.equals("0.0")&&minHeight.equals("0.0")){
 					holder.heightRow.setVisibility(View.VISIBLE);
 					holder.heightText.setText(maxHeight+"cm");
-					flag3=false;
+					heightHidden=false;
 				}else if(maxHeight.equals("0.0")&&!minHeight.equals("0.0")){
 					holder.heightRow.setVisibility(View.VISIBLE);
 					holder.heightText.setText(minHeight+"cm");
-					flag3=false;
+					heightHidden=false;
 				}else if(!maxHeight.equals("0.0")&&!minHeight.equals("0.0")){
 					holder.heightRow.setVisibility(View.VISIBLE);
 					holder.heightText.setText(maxHeight+"-"+minHeight+"cm");
-					flag3=false;
+					heightHidden=false;
 				}else{
-					flag3=false;
+					heightHidden=false;
 				}
 				
 				String branchPointText=""+supply.getBranch_point();
 				if(branchPointText.equals("0.0")){
 					holder.branchRow.setVisibility(View.GONE);
-					flag4=true;
+					branchHidden=true;
 				}else{
 					holder.branchRow.setVisibility(View.VISIBLE);
 					holder.branchText.setText(branchPointText+"cm");
-					flag4=false;
+					branchHidden=false;
 				}
 				
 				// firstLabel sits between the diameter and crown rows. It shows only when exactly
 				// one of the two rows is visible. When the diameter is hidden, it gets a left
 				// margin of 10 px, otherwise none.
-				if(!flag1&flag2){ 
+				if(!diameterHidden&crownHidden){ 
 					holder.firstLabel.setVisibility(View.VISIBLE);
-					LinearLayout.LayoutParams localParams =
+					LinearLayout.LayoutParams labelParams =
 					  (LinearLayout.LayoutParams)holder.firstLabel.getLayoutParams();
-					localParams.setMargins(0,0,0,0);
-					holder.firstLabel.setLayoutParams(localParams);
-				}else if(flag1&!flag2){ 
+					labelParams.setMargins(0,0,0,0);
+					holder.firstLabel.setLayoutParams(labelParams);
+				}else if(diameterHidden&!crownHidden){ 
 					holder.firstLabel.setVisibility(View.VISIBLE);
-					LinearLayout.LayoutParams localParams =   
+					LinearLayout.LayoutParams labelParams =   
 					  (LinearLayout.LayoutParams)holder.firstLabel.getLayoutParams();   
-					localParams.setMargins(10,0,0,0);
-			        holder.firstLabel.setLayoutParams(localParams);
+					labelParams.setMargins(10,0,0,0);
+			        holder.firstLabel.setLayoutParams(labelParams);
 				}else{
 					holder.firstLabel.setVisibility(View.GONE);
 				}
 				
 				// secondLabel applies the same rule to the height and branch-point rows.
-				if(!flag3&flag4){ 
+				if(!heightHidden&branchHidden){ 
 					holder.secondLabel.setVisibility(View.VISIBLE);
-					LinearLayout.LayoutParams localParams =
+					LinearLayout.LayoutParams labelParams =
 					  (LinearLayout.LayoutParams)holder.secondLabel.getLayoutParams();
-					localParams.setMargins(0,0,0,0);
-					holder.secondLabel.setLayoutParams(localParams);
-				}else if(flag3&!flag4){ 
+					labelParams.setMargins(0,0,0,0);
+					holder.secondLabel.setLayoutParams(labelParams);
+				}else if(heightHidden&!branchHidden){ 
 					holder.secondLabel.setVisibility(View.VISIBLE);
-					LinearLayout.LayoutParams localParams =   
+					LinearLayout.LayoutParams labelParams =   
 					  (LinearLayout.LayoutParams)holder.secondLabel.getLayoutParams();   
-					localParams.setMargins(10,0,0,0);
-			        holder.secondLabel.setLayoutParams(localParams);
+					labelParams.setMargins(10,0,0,0);
+			        holder.secondLabel.setLayoutParams(labelParams);
 				}else{
 					holder.secondLabel.setVisibility(View.GONE);
 				}
