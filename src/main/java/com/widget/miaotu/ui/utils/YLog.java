@@ -19,141 +19,141 @@ public class YLog {
 	 */
 	private static boolean bDefaultTag = false;
 
-	public static void V(String paramString) {
+	public static void V(String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.v(getTag(), buildMessage(paramString));
+		Log.v(getTag(), buildMessage(message));
 	}
 
-	public static void V(String paramString,
-			Throwable paramThrowable) {
+	public static void V(String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.v(getTag(), buildMessage(paramString), paramThrowable);
+		Log.v(getTag(), buildMessage(message), throwable);
 	}
 
-	public static void D(String paramString) {
+	public static void D(String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.d(getTag(), buildMessage(paramString));
+		Log.d(getTag(), buildMessage(message));
 	}
 
-	public static void D(String paramString,
-			Throwable paramThrowable) {
+	public static void D(String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.d(getTag(), buildMessage(paramString), paramThrowable);
+		Log.d(getTag(), buildMessage(message), throwable);
 	}
 
-	public static void I(String paramString) {
+	public static void I(String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.i(getTag(), buildMessage(paramString));
+		Log.i(getTag(), buildMessage(message));
 	}
 
-	public static void I(String paramString,
-			Throwable paramThrowable) {
+	public static void I(String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.i(getTag(), buildMessage(paramString), paramThrowable);
+		Log.i(getTag(), buildMessage(message), throwable);
 	}
 
-	public static void E(String paramString) {
+	public static void E(String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.e(getTag(), buildMessage(paramString));
+		Log.e(getTag(), buildMessage(message));
 	}
 
-	public static void W(String paramString) {
+	public static void W(String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.w(getTag(), buildMessage(paramString));
+		Log.w(getTag(), buildMessage(message));
 	}
 
-	public static void W(String paramString,
-			Throwable paramThrowable) {
+	public static void W(String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.w(getTag(), buildMessage(paramString), paramThrowable);
+		Log.w(getTag(), buildMessage(message), throwable);
 	}
 
-	public static void W(Throwable paramThrowable) {
+	public static void W(Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
 		// An empty message still produces the prefix, for example "onClick(): ".
-		Log.w(getTag(), buildMessage(""), paramThrowable);
+		Log.w(getTag(), buildMessage(""), throwable);
 	}
 
 	/**
 	 * Overloads that take a tag skip getTag and buildMessage, so they add no method-name prefix.
 	 */
-	public static void W(String tag, String paramString,
-			Throwable paramThrowable) {
+	public static void W(String tag, String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.w(tag, paramString, paramThrowable);
+		Log.w(tag, message, throwable);
 	}
 
-	public static void E(String paramString,
-			Throwable paramThrowable) {
+	public static void E(String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.e(getTag(), buildMessage(paramString), paramThrowable);
+		Log.e(getTag(), buildMessage(message), throwable);
 	}
 
-	public static void E(String tag, String paramString,
-			Throwable paramThrowable) {
+	public static void E(String tag, String message,
+			Throwable throwable) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.e(tag, paramString, paramThrowable);
+		Log.e(tag, message, throwable);
 	}
 
-	public static void V(String tag, String paramString) {
+	public static void V(String tag, String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.v(tag, paramString);
+		Log.v(tag, message);
 	}
 
-	public static void I(String tag, String paramString) {
+	public static void I(String tag, String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.i(tag, paramString);
+		Log.i(tag, message);
 	}
 
-	public static void D(String tag, String paramString) {
+	public static void D(String tag, String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.d(tag, paramString);
+		Log.d(tag, message);
 	}
 
-	public static void W(String tag, String paramString) {
+	public static void W(String tag, String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.w(tag, paramString);
+		Log.w(tag, message);
 	}
 
-	public static void E(String tag, String paramString) {
+	public static void E(String tag, String message) {
 		if (!bOutPutLog) {
 			return;
 		}
-		Log.e(tag, paramString);
+		Log.e(tag, message);
 	}
 
 	// 默认使用调用者的类名作为tag
@@ -169,11 +169,11 @@ public class YLog {
 	}
 
 	// 在消息前加上调用者的方法名
-	protected static String buildMessage(String paramString) {
+	protected static String buildMessage(String message) {
 		// Uses the same frame-2 rule as getTag, so it must also be called directly from the
 		// logging method.
 		return new Throwable().fillInStackTrace().getStackTrace()[2]
-				.getMethodName() + "(): " + paramString;
+				.getMethodName() + "(): " + message;
 	}
 
 }

@@ -140,8 +140,8 @@ public class StckyHeadScrollView extends ScrollViewX{
     }
 
     @Override
-    protected void onScrollChanged(int arg0, int arg1, int arg2, int arg3) {
-        super.onScrollChanged(arg0, arg1, arg2, arg3);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
     private int threshold = 0;
