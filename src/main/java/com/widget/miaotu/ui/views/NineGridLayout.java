@@ -137,23 +137,23 @@ public class NineGridLayout extends ViewGroup {
 
     // 图片layout
     private void layoutImage(ImageView pictureView, int i, String url,
-                             boolean flag) {
-        int wid = 0;
-        int well = 0;
-        if (flag) {
-            wid = (int) ((gridWidth - 2 * spacing) / 2);
-            well = (int) ((gridWidth - 2 * spacing) / 3);
+                             boolean halfWidthCells) {
+        int cellWidth = 0;
+        int cellHeight = 0;
+        if (halfWidthCells) {
+            cellWidth = (int) ((gridWidth - 2 * spacing) / 2);
+            cellHeight = (int) ((gridWidth - 2 * spacing) / 3);
         } else {
-            wid = (int) ((gridWidth - 2 * spacing) / 3);
-            well = wid;
+            cellWidth = (int) ((gridWidth - 2 * spacing) / 3);
+            cellHeight = cellWidth;
         }
         ((BaseActivity) context).loadImage(pictureView, UserCtl.getUrlPath() + url + "@!body",
                 false);
         int[] position = getGridPosition(i);
-        int left = (int) ((wid + spacing) * position[1]);
-        int top = (int) ((well + spacing) * position[0]);
-        int right = left + wid;
-        int bottom = top + well;
+        int left = (int) ((cellWidth + spacing) * position[1]);
+        int top = (int) ((cellHeight + spacing) * position[0]);
+        int right = left + cellWidth;
+        int bottom = top + cellHeight;
 
         pictureView.layout(left, top, right, bottom);
         addView(pictureView);
