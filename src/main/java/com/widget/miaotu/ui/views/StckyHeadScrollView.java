@@ -159,21 +159,21 @@ public class StckyHeadScrollView extends ScrollViewX{
      * (325-100)/(700-100-150)*255 = 127.5.
      */
     private void applyScroll(int oldy) {
-        int thurhold = firstView.getHeight();
+        int firstViewHeight = firstView.getHeight();
 
         firstView.getLocationInWindow(firstViewLocation);
         int top = firstViewLocation[1];
         YLog.E("top" + top);
-        if (thurhold>0) {
+        if (firstViewHeight>0) {
             // Integer truncation: 700/7 gives 100, 705/7 gives 100.
-            int paddingY = (int) (thurhold*1.0f/7);
+            int paddingY = (int) (firstViewHeight*1.0f/7);
             threshold = paddingY;
-            if (oldy > thurhold) {//滑过这个头部
+            if (oldy > firstViewHeight) {//滑过这个头部
                 setIconsAlpha(255.0f);
                 setImageViewBitmap(false);
             } else {
 
-                if (oldy > 0 && oldy <= thurhold-headView.getHeight()) {//未遮挡首view
+                if (oldy > 0 && oldy <= firstViewHeight-headView.getHeight()) {//未遮挡首view
                     if (oldy <= threshold) {
                         float alpha = (255.0f - (float) oldy * 1.0f/ threshold * 255);
                         setIconsAlpha(alpha);
@@ -183,11 +183,11 @@ public class StckyHeadScrollView extends ScrollViewX{
                     }else{
                         // Reaches 255 when oldy equals the first view height minus threshold minus
                         // header height.
-                        float alpha= ((float) (oldy-threshold) *1.0f/(1.0f*thurhold-threshold-headView.getHeight())*255.0f );
+                        float alpha= ((float) (oldy-threshold) *1.0f/(1.0f*firstViewHeight-threshold-headView.getHeight())*255.0f );
                         headView.setBackgroundColor(Color.argb((int)alpha,249,249,249));
                         // Icons use a longer range than the background, so they are still partly
                         // transparent when the background is opaque.
-                        setIconsAlpha(((float) (oldy-threshold)*1.0f/(float) (thurhold - threshold)) * 255.0f);
+                        setIconsAlpha(((float) (oldy-threshold)*1.0f/(float) (firstViewHeight - threshold)) * 255.0f);
                         setImageViewBitmap(false);
                     }
                 } else if (top == topY + threshold) {
