@@ -160,8 +160,8 @@ public class MessageFragment_y extends BaseFragment implements View.OnClickListe
         }
 
         if (ValidateHelper.isNotEmptyCollection(viewList)) {
-            User temp = viewList.get(0);
-            String nickName = temp.getNickname();
+            User firstVisitor = viewList.get(0);
+            String nickName = firstVisitor.getNickname();
             tvCheckContent.setVisibility(View.VISIBLE);
             // At most three avatars are shown, limited by viewNum and by the list size. With
             // viewNum 5 and two visitors, two avatars appear.

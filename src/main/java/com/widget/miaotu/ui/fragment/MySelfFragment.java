@@ -502,7 +502,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	 * 判断页面数据项是否开通
 	 */
 	private boolean getItemShow(String itemCode){
-		boolean flag = false;
+		boolean isOpen = false;
 		if (ValidateHelper.isEmptyCollection(configClientItems)){
 			configClientItems = UserCtl.getInstance().getHomeItem();
 		}
@@ -511,15 +511,15 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 			if (item!=null){
 				if (ValidateHelper.isNotEmptyString(item.getItemCode()) && itemCode.equals(item.getItemCode())){
 					if (item.getStatus()==0){
-						flag = false;
+						isOpen = false;
 					}else {
-						flag = true;
+						isOpen = true;
 					}
 					break;
 				}
 			}
 		}
-		return  flag;
+		return  isOpen;
 	}
 
 	/**

@@ -88,12 +88,12 @@ public class WordWrapView extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            int temp = maxWidthItem + (childWidth + 10);
-            if (temp + 10 > width ) {
+            int widthWithChild = maxWidthItem + (childWidth + 10);
+            if (widthWithChild + 10 > width ) {
                 rowIndex++;
                 maxWidthItem = childWidth;
             }else {
-                maxWidthItem = temp;
+                maxWidthItem = widthWithChild;
             }
             // Uses only the last child's height for every row.
             height = rowIndex * (childHeight  +10) ;
