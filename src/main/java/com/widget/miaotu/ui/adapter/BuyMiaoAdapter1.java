@@ -468,61 +468,61 @@ public class BuyMiaoAdapter1 extends RecyclerView.Adapter<BuyMiaoAdapter1.ViewHo
 
     // Builds the spec line: rod diameter, crown width, height and branch point; zero values are left out
     private String getGoodsNameText(WantBuyModel obj) {
-        String gname = "";
-        String sclm = "";
-        String dclm = "";
+        String diameterPart = "";
+        String crownPart = "";
+        String heightPart = "";
         String gclm = "";
-        String fclm = "";
-        String dprice = obj.getRod_diameter() + "";
+        String branchPart = "";
+        String diameterText = obj.getRod_diameter() + "";
         // The check compares the text form of the value, so only a value printed as "0.0" counts
         // as unset. With rod diameter 12.0 this gives "#杆径12.0cm   ".
-        if (dprice.equals("0.0")) {
-            gname = "";
+        if (diameterText.equals("0.0")) {
+            diameterPart = "";
         } else {
 
-            gname = "#杆径" + dprice + "cm   ";
+            diameterPart = "#杆径" + diameterText + "cm   ";
         }
 
-        String sprice = obj.getCrown_width_s() + "";
-        String eprice = obj.getCrown_width_e() + "";
+        String crownStartText = obj.getCrown_width_s() + "";
+        String crownEndText = obj.getCrown_width_e() + "";
         // For a crown range, a single nonzero end is shown alone, and two nonzero ends are joined
         // by "-". For example, 30.0 and 80.0 give "#冠幅30.0-80.0cm   ", and 50.0 and 0.0 give
         // "#冠幅50.0cm   ".
-        if (sprice.equals("0.0") && eprice.equals("0.0")) {
-            sclm = "";
-        } else if (!sprice.equals("0.0") && eprice.equals("0.0")) {
-            sclm = "#冠幅" + sprice + "cm   ";
-        } else if (sprice.equals("0.0") && !eprice.equals("0.0")) {
-            sclm = "#冠幅" + eprice + "cm   ";
-        } else if (!sprice.equals("0.0") && !eprice.equals("0.0")) {
-            sclm = "#冠幅" + sprice + "-" + eprice + "cm   ";
+        if (crownStartText.equals("0.0") && crownEndText.equals("0.0")) {
+            crownPart = "";
+        } else if (!crownStartText.equals("0.0") && crownEndText.equals("0.0")) {
+            crownPart = "#冠幅" + crownStartText + "cm   ";
+        } else if (crownStartText.equals("0.0") && !crownEndText.equals("0.0")) {
+            crownPart = "#冠幅" + crownEndText + "cm   ";
+        } else if (!crownStartText.equals("0.0") && !crownEndText.equals("0.0")) {
+            crownPart = "#冠幅" + crownStartText + "-" + crownEndText + "cm   ";
         }
 
-        String ssprice = obj.getHeight_s() + "";
-        String eeprice = obj.getHeight_e() + "";
+        String heightStartText = obj.getHeight_s() + "";
+        String heightEndText = obj.getHeight_e() + "";
         // Height follows the same rule as crown width. For example, 0.0 and 200.0 give "#高度200.0cm
         // ".
-        if (ssprice.equals("0.0") && eeprice.equals("0.0")) {
-            dclm = "";
-        } else if (!ssprice.equals("0.0") && eeprice.equals("0.0")) {
-            dclm = "#高度" + ssprice + "cm   ";
-        } else if (ssprice.equals("0.0") && !eeprice.equals("0.0")) {
-            dclm = "#高度" + eeprice + "cm   ";
-        } else if (!ssprice.equals("0.0") && !eeprice.equals("0.0")) {
-            dclm = "#高度" + ssprice + "-" + eeprice + "cm  ";
+        if (heightStartText.equals("0.0") && heightEndText.equals("0.0")) {
+            heightPart = "";
+        } else if (!heightStartText.equals("0.0") && heightEndText.equals("0.0")) {
+            heightPart = "#高度" + heightStartText + "cm   ";
+        } else if (heightStartText.equals("0.0") && !heightEndText.equals("0.0")) {
+            heightPart = "#高度" + heightEndText + "cm   ";
+        } else if (!heightStartText.equals("0.0") && !heightEndText.equals("0.0")) {
+            heightPart = "#高度" + heightStartText + "-" + heightEndText + "cm  ";
         }
 
-        String fprice = obj.getBranch_point() + "";
-        if (fprice.equals("0.0")) {
-            fclm = "";
+        String branchPointText = obj.getBranch_point() + "";
+        if (branchPointText.equals("0.0")) {
+            branchPart = "";
         } else {
 
-            fclm = "#分枝点" + fprice + "cm";
+            branchPart = "#分枝点" + branchPointText + "cm";
         }
 
         // Parts are concatenated in a fixed order: diameter, crown, height, branch point. If every
         // value is zero the result is "", and the caller then hides tvGoodsDesc.
-        return gname + sclm + dclm + fclm;
+        return diameterPart + crownPart + heightPart + branchPart;
     }
 
     /**
