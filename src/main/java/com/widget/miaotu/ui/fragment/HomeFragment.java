@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    private WeatherDatabaseManager mg;
+    private WeatherDatabaseManager weatherDbManager;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventQuestion(ReceiveAnswerEvent receiveQuestionEvent) {
@@ -257,12 +257,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Weather is fetched only when the city changes. The label is updated
                         // either way.
                         if (!address.getCity().equals(city)) {
-                            if (mg == null) {
+                            if (weatherDbManager == null) {
                                 // getInstance must run before getManager so the manager exists.
                                 WeatherDatabaseManager.getInstance(mContext);
-                                mg = WeatherDatabaseManager.getManager();
+                                weatherDbManager = WeatherDatabaseManager.getManager();
                             }
-                            getWeatherData(mg.getWeatherCityId(address.getCity()));
+                            getWeatherData(weatherDbManager.getWeatherCityId(address.getCity()));
                         }
                         city = address.getCity();
                         tvCity.setText(city);
@@ -282,11 +282,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public void setCityData(String city) {
         YLog.E("mcity", city);
-        if(mg==null){
+        if(weatherDbManager==null){
             WeatherDatabaseManager.getInstance(mContext);
-            mg = WeatherDatabaseManager.getManager();
+            weatherDbManager = WeatherDatabaseManager.getManager();
         }
-        getWeatherData(mg.getWeatherCityId(city));
+        getWeatherData(weatherDbManager.getWeatherCityId(city));
     }
 
     @Override
