@@ -170,12 +170,12 @@ public class GoodsFindCarAdapter<T> extends RecyclerBaseAdapter<GoodsCarModel> {
 
 				if (ValidateHelper.isNotEmptyString(items.getHx_user_name())) {
 					final String hxUserName=items.getHx_user_name();
-					final String c=nickName[0];
+					final String chatNickName=nickName[0];
 					btMessage.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (activity.isCheckLogin()) {
-								activity.fromHx_ChatRoom(hxUserName,headImageUrl, c);
+								activity.fromHx_ChatRoom(hxUserName,headImageUrl, chatNickName);
 							}
 						}
 					});

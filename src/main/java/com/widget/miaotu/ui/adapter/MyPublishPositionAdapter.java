@@ -40,8 +40,8 @@ public class MyPublishPositionAdapter extends RecyclerBaseAdapter<RecruitModel> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mactivity).inflate(R.layout.item_publish_position, null);
-        ViewHolder s = new ViewHolder(view);
-        return s;
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
     }
 
     @Override

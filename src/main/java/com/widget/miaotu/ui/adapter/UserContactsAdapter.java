@@ -197,8 +197,8 @@ public class UserContactsAdapter extends DataListAdapter {
                     int distance = (int) (model.getAddressInfo().getDistance() * 1000.0);
                     if (distance > 1000) {
                         DecimalFormat df = new DecimalFormat("0.0");
-                        String v = df.format(distance / 1000.0);
-                        holder.locationText.setText(v + "千米");
+                        String kilometers = df.format(distance / 1000.0);
+                        holder.locationText.setText(kilometers + "千米");
                     } else {
                         holder.locationText.setText(distance + "米");
                     }
