@@ -252,8 +252,8 @@ public class InformationListAdapter extends DataListAdapter {
 		 */
 		private void setCoverSize(SimpleDraweeView coverView) {			
 			Activity activity=(Activity) context;
-			int px42= MethordUtil.dp2px(context, 15);
-			int width=MethordUtil.getScreenWidthPixels(activity)-px42;
+			int px15dp= MethordUtil.dp2px(context, 15);
+			int width=MethordUtil.getScreenWidthPixels(activity)-px15dp;
 			int height=(int) (width/titleCoverRatio);
 			// The params class has to match the cover's parent in the type-0 layout. A
 			// LinearLayout parent is assumed here.
@@ -333,9 +333,9 @@ public class InformationListAdapter extends DataListAdapter {
 		 */
 		private void setCoverSize(SimpleDraweeView coverView) {
 			Activity activity=(Activity) context;
-			int px42= MethordUtil.dp2px(context, 15);
-			int px20= MethordUtil.dp2px(context, 10);
-			int width=(MethordUtil.getScreenWidthPixels(activity)-(px42+px20)*2)/3;
+			int px15dp= MethordUtil.dp2px(context, 15);
+			int px10dp= MethordUtil.dp2px(context, 10);
+			int width=(MethordUtil.getScreenWidthPixels(activity)-(px15dp+px10dp)*2)/3;
 			int height=(int) (width/coverRatio);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,height);
 			coverView.setLayoutParams(layoutParams);
@@ -486,8 +486,8 @@ public class InformationListAdapter extends DataListAdapter {
 
 		private void setCoverSize(SimpleDraweeView coverView) {
 			Activity activity=(Activity) context;
-			int px42= MethordUtil.dp2px(context, 15);
-			int width=MethordUtil.getScreenWidthPixels(activity)-px42;
+			int px15dp= MethordUtil.dp2px(context, 15);
+			int width=MethordUtil.getScreenWidthPixels(activity)-px15dp;
 			int height=(int) (width/coverRatio);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
 			coverView.setLayoutParams(layoutParams);
