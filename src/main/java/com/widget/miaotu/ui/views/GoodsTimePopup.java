@@ -92,26 +92,26 @@ public class GoodsTimePopup extends PopupWindow implements OnClickListener, OnWh
 		int start = 7;
 		// Example: span "1" gives 23 slots, 60 minutes apart. Span "0.5" gives 46 slots, 30
 		// minutes apart.
-		int tspan = (int) (23 / Float.parseFloat(goodsCarTime.getCarTimeSpan()));// 有几个时间
+		int slotCount = (int) (23 / Float.parseFloat(goodsCarTime.getCarTimeSpan()));// 有几个时间
 
-		int ispan = (int) (60 * Float.parseFloat(goodsCarTime.getCarTimeSpan()));// 每个时间的间隔
+		int intervalMinutes = (int) (60 * Float.parseFloat(goodsCarTime.getCarTimeSpan()));// 每个时间的间隔
 
 		// For today, slots start from the current hour instead of 7. The count shrinks by
 		// hour/span: at hour 15 with span 1, 23 - 15 = 8 slots remain.
 		if(YocavaHelper.calculateDayStatus(dayStr)) { //当天发的下拉框处理
 			Date date = new Date();
 			start = date.getHours();
-			tspan = Math.max(1, (int) (tspan - start/(Float.parseFloat(goodsCarTime.getCarTimeSpan()))));
+			slotCount = Math.max(1, (int) (slotCount - start/(Float.parseFloat(goodsCarTime.getCarTimeSpan()))));
 		}
 
 		String startTime = dayStr + " " + start + ":00:00";
-		timeSlots = new String[tspan];
-		int sp2 = ispan;
+		timeSlots = new String[slotCount];
+		int offsetMinutes = intervalMinutes;
 		// Slot i lies (i + 1) intervals after startTime, so the first slot is one interval past
 		// the start hour, not the start itself.
 		for (int i = 0; i < timeSlots.length; i++) {
-			timeSlots[i] = YocavaHelper.getDateAddMinute(startTime, sp2);
-			sp2 += ispan;
+			timeSlots[i] = YocavaHelper.getDateAddMinute(startTime, offsetMinutes);
+			offsetMinutes += intervalMinutes;
 		}
 		// At least one slot must be built, since index 0 is read here.
 		selectedTime = timeSlots[0];
