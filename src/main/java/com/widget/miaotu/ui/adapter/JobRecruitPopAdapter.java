@@ -21,7 +21,7 @@ public class JobRecruitPopAdapter extends DataListAdapter {
 	 * getItemView reads rows from this list, not from the base class. It must stay in step with
 	 * the base items.
 	 */
-	private List<String> items2; 
+	private List<String> labels; 
 	
 	/**
 	 * Index of the highlighted row. The default is 0, the first row. An index that matches no
@@ -32,7 +32,7 @@ public class JobRecruitPopAdapter extends DataListAdapter {
 	public JobRecruitPopAdapter(BaseActivity activity, List<String> items) {
 		super(items);
 		this.activity = activity;
-		this.items2 = items;
+		this.labels = items;
 		inflater = LayoutInflater.from(this.activity);
 
 	}
@@ -40,7 +40,7 @@ public class JobRecruitPopAdapter extends DataListAdapter {
 	public JobRecruitPopAdapter(BaseActivity activity, List<String> items, int selectedIndex) {
 		super(items);
 		this.activity = activity;
-		this.items2 = items;
+		this.labels = items;
 		this.selectedIndex = selectedIndex;
 		inflater = LayoutInflater.from(this.activity);
 
@@ -68,17 +68,17 @@ public class JobRecruitPopAdapter extends DataListAdapter {
 			holder.labelView.setTextColor(activity.getResources().getColor(R.color.font_color_515054));
 		}
 		
-		holder.labelView.setText(items2.get(position));
+		holder.labelView.setText(labels.get(position));
 		
 		return convertView;
 	}
 
 	/**
-	 * Replaces both lists and the selection together. Rows read items2 at the positions the base
+	 * Replaces both lists and the selection together. Rows read labels at the positions the base
 	 * list supplies.
 	 */
 	public void setItems(List<String> list, int index) {
-		items2 = list;
+		labels = list;
 		selectedIndex = index;
 		this.setItems(list);
 	}

@@ -18,14 +18,14 @@ public class ReportReasonAdapter extends DataListAdapter {
 
 	private BaseActivity activity;
 	private ListView listView;
-	private List<String> items3;
+	private List<String> reasons;
 	private LayoutInflater inflater = null;
 
 
 	public ReportReasonAdapter(BaseActivity activity, List<String> list, ListView listView) {
 		super(list);
 		this.activity = activity;
-		this.items3 = list;
+		this.reasons = list;
 		this.listView = listView;
 		inflater = LayoutInflater.from(this.activity);
 
@@ -48,9 +48,9 @@ public class ReportReasonAdapter extends DataListAdapter {
 		} else {
 			holder = (ReportViewHolder) view.getTag();
 		}
-		// items3 is the same list passed to super, so position indexes it directly. Position must
+		// reasons is the same list passed to super, so position indexes it directly. Position must
 		// stay within its size.
-		holder.reasonText.setText(items3.get(position));
+		holder.reasonText.setText(reasons.get(position));
 
 		return view;
 	}

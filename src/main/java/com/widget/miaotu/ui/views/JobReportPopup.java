@@ -99,11 +99,11 @@ public class JobReportPopup extends PopupWindow implements OnClickListener, OnIt
 	
 	private class ReportAdapter extends DataListAdapter {
 		private LayoutInflater inflater = null;
-		private List<String> items4;
+		private List<String> reasonList;
 
 		public ReportAdapter(List items) {
 			super(items);
-			this.items4 = items;
+			this.reasonList = items;
 			inflater = LayoutInflater.from(activity);
 		}
 
@@ -122,7 +122,7 @@ public class JobReportPopup extends PopupWindow implements OnClickListener, OnIt
 			}
 
 			holder.textView.setTextColor(activity.getResources().getColor(R.color.text_color_06c1ae));
-			holder.textView.setText(items4.get(position));
+			holder.textView.setText(reasonList.get(position));
 
 			return convertView;
 		}
