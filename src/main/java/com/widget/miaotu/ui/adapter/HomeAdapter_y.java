@@ -550,7 +550,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public class HomeITEMBANNERHolder extends RecyclerView.ViewHolder {
         private IRecyclerView iRecyclerView;
         private LinearLayout ll_weather, llContent;
-        private TextView tvDate, tvAddress, tvType, tvEmpty, tvTemp, tvQuality, tvhl;
+        private TextView tvDate, tvAddress, tvType, tvEmpty, tvTemp, tvQuality, tvHighLow;
         private SimpleDraweeView svImage;
 
         public HomeITEMBANNERHolder(View itemView) {
@@ -587,7 +587,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tvType = (TextView) itemView.findViewById(R.id.tv_home_weather_type);
             tvQuality = (TextView) itemView.findViewById(R.id.tv_home_weather_quality);
             tvTemp = (TextView) itemView.findViewById(R.id.tv_home_weather_temp);
-            tvhl = (TextView) itemView.findViewById(R.id.tv_home_weather_high_low);
+            tvHighLow = (TextView) itemView.findViewById(R.id.tv_home_weather_high_low);
             svImage = (SimpleDraweeView) itemView.findViewById(R.id.sv_home_weather_image);
             llContent = (LinearLayout) itemView.findViewById(R.id.ll_home_weather_content);
 
@@ -644,7 +644,7 @@ public class HomeAdapter_y extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     WeatherDetailModel.ForecastBean forecast = weather.getForecast().get(weather.getForecast().size() > 1 ? 1 : 0);
                     if (forecast != null) {
                         // Shows "high°/low°", for example 28 and 19 give "28°/19°".
-                        tvhl.setText(forecast.getHigh() + "°" + "/" + forecast.getLow() + "°");
+                        tvHighLow.setText(forecast.getHigh() + "°" + "/" + forecast.getLow() + "°");
                         // When YocavaHelper.isSunset returns true the day condition is shown;
                         // otherwise the night one. The first argument to getHomeWeatherImage is 0
                         // for day and 1 for night.
