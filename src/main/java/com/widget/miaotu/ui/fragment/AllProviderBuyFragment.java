@@ -81,7 +81,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
     private TextView tv_search_back;
     private LinearLayout rl_search_edit;
     private ImageView iv_search;
-    private TextView iv_choose;
+    private TextView tv_choose;
     private RelativeLayout rl_title_bar;
     ArrayList<AllProviderModel.CommentInfosBean> commentInfosBeens = new ArrayList<>();
     ArrayList<AllProviderModel.ClickUserInfosBean> clickUserInfosBeen = new ArrayList<>();
@@ -105,16 +105,16 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
                 case RefreshRightTitle:
                     switch (currentType) {
                         case 0:
-                            iv_choose.setText(getResources().getString(R.string.all_provider_buy_filtrate_text));
+                            tv_choose.setText(getResources().getString(R.string.all_provider_buy_filtrate_text));
                             break;
                         case 1:
-                            iv_choose.setText(getResources().getString(R.string.my_post_title_supply));
+                            tv_choose.setText(getResources().getString(R.string.my_post_title_supply));
                             break;
                         case 2:
-                            iv_choose.setText(getResources().getString(R.string.my_post_title_buy));
+                            tv_choose.setText(getResources().getString(R.string.my_post_title_buy));
                             break;
                         case 3:
-                            iv_choose.setText(getResources().getString(R.string.all_provider_buy_i_care_text));
+                            tv_choose.setText(getResources().getString(R.string.all_provider_buy_i_care_text));
                             break;
                     }
                     break;
@@ -529,19 +529,19 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
         iv_delete_text = (ImageView) view.findViewById(R.id.iv_delete_text);
         et_search_text = (EditText) view.findViewById(R.id.et_search_text);
         tv_search_back = (TextView) view.findViewById(R.id.tv_search_back);
-        iv_choose = (TextView) view.findViewById(R.id.providerbuy_choose);
+        tv_choose = (TextView) view.findViewById(R.id.providerbuy_choose);
         imm  = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Order matters: the chosen index becomes both operator_type and currentType, and the
         // title handler maps 0..3 in this order.
         filterStrs = new String[]{getResources().getString(R.string.folder_all),getResources().getString(R.string.my_post_title_supply)
                 ,getResources().getString(R.string.my_post_title_buy),getResources().getString(R.string.all_provider_buy_i_care_text)};
-        iv_choose.setOnClickListener(new View.OnClickListener() {
+        tv_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(allProviderChoosePop == null){
                     allProviderChoosePop = new ProviderChoosePopup(mContext, filterStrs);
                 }
-                allProviderChoosePop.show(iv_choose, new ProviderChoosePopup.OnItemChosenListener() {
+                allProviderChoosePop.show(tv_choose, new ProviderChoosePopup.OnItemChosenListener() {
                     @Override
                     public void onItemChosen(int index) {
                         // Changes the filter but keeps any search keyword already in requestModel.

@@ -114,7 +114,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	private MarkerOptions markerOption;
 	private View infoWindow;
 	private TextView tvCompanyAddress, tvCompanyName;
-	private LinearLayout tvCompanyLayout;
+	private LinearLayout llCompanyLayout;
 	private ImageButton ibNavigation;
 	private boolean isCity = true;
 	private GeocodeSearch geocoderSearch;
@@ -593,7 +593,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 
 	private void setInfoWindows(final Marker marker, View v) {
 		tvCompanyAddress = (TextView) v.findViewById(R.id.tv_infowindow_company_address);
-		tvCompanyLayout = (LinearLayout) v.findViewById(R.id.ll_infowindow_company_Layout);
+		llCompanyLayout = (LinearLayout) v.findViewById(R.id.ll_infowindow_company_Layout);
 		tvCompanyName = (TextView) v.findViewById(R.id.tv_infowindow_company_name);
 		ibNavigation = (ImageButton) v.findViewById(R.id.tv_infowindow_navigation);
 		String title = "";
@@ -612,7 +612,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 						sb.append(YocavaHelper.getCompanyAddressDetails(addressInfo));
 					}
 				}
-				tvCompanyLayout.setOnClickListener(new View.OnClickListener() {
+				llCompanyLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Bundle toPostion = new Bundle();
