@@ -76,7 +76,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 
 	private TextView tvSelfInfo,tvName, tvFansNum, tvAttentionNum, tv_garden_state,tvMapState,tvJob,tvJf;
 
-	private ImageView svPhoto,ivSet, ivSex, garden_redpoint , tv_post_redpoint,tv_Resumen_state;
+	private ImageView svPhoto,ivSet, ivSex, garden_redpoint , post_redpoint,resumen_redpoint;
 
 	private LinearLayout llPro, llCollect, llShare,llActivity,llSee,llMessageCheck,llInvite,llJob,llIdentity,llPersonMark;
 
@@ -131,13 +131,13 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 		tvSelfInfo = (TextView) this.view.findViewById(R.id.tv_frag_self_info);
 		tvJob = (TextView) this.view.findViewById(R.id.tv_frag_self_job);
 		garden_redpoint = (ImageView) this.view.findViewById(R.id.self_garden_redpoint);
-		tv_post_redpoint = (ImageView) this.view.findViewById(R.id.self_post_redpoint);
+		post_redpoint = (ImageView) this.view.findViewById(R.id.self_post_redpoint);
 		ivSet = (ImageView) this.view.findViewById(R.id.iv_self_set);
 		ivSex = (ImageView) this.view.findViewById(R.id.tv_self_sex);
 		tvName = (TextView) this.view.findViewById(R.id.tv_self_name);
 		svPhoto = (ImageView) this.view.findViewById(R.id.sv_self_photo);
 		tv_garden_state = (TextView) this.view.findViewById(R.id.tv_garden_state);
-		tv_Resumen_state = (ImageView) this.view.findViewById(R.id.self_garden_resumen);
+		resumen_redpoint = (ImageView) this.view.findViewById(R.id.self_garden_resumen);
 
 		tvFansNum = (TextView) this.view.findViewById(R.id.tv_self_fansnum);
 		tvAttentionNum = (TextView) this.view.findViewById(R.id.tv_self_attentionNum);
@@ -700,18 +700,18 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	public void UpdateResumenCheckNotifly(boolean isResumen){
 		if (isResumen){
 			pointMaps.put("resumen",true);
-			tv_Resumen_state.setVisibility(View.VISIBLE);
+			resumen_redpoint.setVisibility(View.VISIBLE);
 		}else{
-			tv_Resumen_state.setVisibility(View.GONE);
+			resumen_redpoint.setVisibility(View.GONE);
 		}
 
 	}
 	public void UpdateQuestionCheckNotifly(boolean isQuestion){
 		if (isQuestion){
 			pointMaps.put("answer",true);
-			tv_post_redpoint.setVisibility(View.VISIBLE);
+			post_redpoint.setVisibility(View.VISIBLE);
 		}else{
-			tv_post_redpoint.setVisibility(View.GONE);
+			post_redpoint.setVisibility(View.GONE);
 		}
 
 	}
@@ -747,9 +747,9 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 		YLog.E("isRecieve",isRecieve+"===================");
 		if (isRecieve==true){
 			pointMaps.put("answer",true);
-			tv_post_redpoint.setVisibility(View.VISIBLE);
+			post_redpoint.setVisibility(View.VISIBLE);
 		}else{
-			tv_post_redpoint.setVisibility(View.GONE);
+			post_redpoint.setVisibility(View.GONE);
 			if (pointMaps.containsKey("answer")){
 				pointMaps.remove("answer");
 			}

@@ -81,9 +81,9 @@ public class MySelfFragment_y extends BaseFragment implements
 	private RelativeLayout rlEdit,rlgarden;
 	private RelativeLayout rlMap;//地图
 	private ImageView ivSet;//设置菜单
-	private ImageView tv_post_redpoint;//发布红点
+	private ImageView post_redpoint;//发布红点
 	private ImageView garden_redpoint;//学院红点
-	private ImageView tv_Resumen_state;//简历红点
+	private ImageView resumen_redpoint;//简历红点
 	TextView tvFansNum,tvAttentionNum;//粉丝,关注
 	private SharePopupWindow sharePopWindow;
 	private LinearLayout llMessageCheck,llPersonMark;//消息查看个性化标注
@@ -121,13 +121,13 @@ public class MySelfFragment_y extends BaseFragment implements
 		}
 		this.view = view;
 		garden_redpoint = ((ImageView) this.view.findViewById(R.id.self_garden_redpoint));
-		tv_post_redpoint = ((ImageView) this.view.findViewById(R.id.self_post_redpoint));
+		post_redpoint = ((ImageView) this.view.findViewById(R.id.self_post_redpoint));
 		ivSet = (ImageView)this.view.findViewById(R.id.iv_self_set);
 		ivSex = (ImageView)this.view.findViewById(R.id.tv_self_sex);
 		tvName = (TextView)this.view.findViewById(R.id.tv_self_name);
 		svPhoto = (SimpleDraweeView)this.view.findViewById(R.id.sv_self_photo);
 		tv_garden_state=(TextView)this.view.findViewById(R.id.tv_garden_state);
-		tv_Resumen_state=(ImageView)this.view.findViewById(R.id.self_garden_resumen);
+		resumen_redpoint=(ImageView)this.view.findViewById(R.id.self_garden_resumen);
 		tvFansNum = (TextView)this.view.findViewById(R.id.tv_self_fansnum);
 		tvAttentionNum = (TextView)this.view.findViewById(R.id.tv_self_attentionNum);
 		tvJf = (TextView)this.view.findViewById(R.id.tv_point_count);
@@ -741,9 +741,9 @@ public class MySelfFragment_y extends BaseFragment implements
 	public void UpdateResumenCheckNotifly(boolean b){
 		if(b){
 			pointMaps.put("resumen",true);
-			tv_Resumen_state.setVisibility(View.VISIBLE);
+			resumen_redpoint.setVisibility(View.VISIBLE);
 		}else{
-			tv_Resumen_state.setVisibility(View.GONE);
+			resumen_redpoint.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -752,9 +752,9 @@ public class MySelfFragment_y extends BaseFragment implements
 	public void UpdateQuestionCheckNotifly(boolean b){
 		if(b){
 			pointMaps.put("answer",true);
-			tv_post_redpoint.setVisibility(View.VISIBLE);
+			post_redpoint.setVisibility(View.VISIBLE);
 		}else{
-			tv_post_redpoint.setVisibility(View.GONE);
+			post_redpoint.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -778,9 +778,9 @@ public class MySelfFragment_y extends BaseFragment implements
 		YLog.E("isRecieve",isRecieve+"===================");
 		if (isRecieve) {
 			pointMaps.put("answer", true);
-			tv_post_redpoint.setVisibility(View.VISIBLE);
+			post_redpoint.setVisibility(View.VISIBLE);
 		} else {
-			tv_post_redpoint.setVisibility(View.GONE);
+			post_redpoint.setVisibility(View.GONE);
 			if(pointMaps.containsKey("answer")){
 				pointMaps.remove("answer");
 			}
