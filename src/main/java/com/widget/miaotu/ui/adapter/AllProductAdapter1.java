@@ -667,9 +667,9 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
         /**
          * 删除弹出框
          */
-        public void showAlertDialog(String title, String textView) {
+        public void showAlertDialog(String title, String message) {
             final ExitDialog.Builder builder = new ExitDialog.Builder((BaseActivity) context);
-            builder.setMessage(textView);
+            builder.setMessage(message);
             builder.setTitle(title);
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
