@@ -102,10 +102,10 @@ public class GoodsCarAuthFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void initData() {
 		// Without arguments nothing is filled in, and the text views keep their layout defaults.
-		Bundle arnum = getArguments();
-		if (arnum != null) {
+		Bundle args = getArguments();
+		if (args != null) {
 			//得到车主认证信息
-			carUserInfoModel = (CarUserInfoModel) arnum.getSerializable("goodsGoodsMode");
+			carUserInfoModel = (CarUserInfoModel) args.getSerializable("goodsGoodsMode");
 			fillData(carUserInfoModel);
 		}
 	}

@@ -146,9 +146,9 @@ public class TopicThemePopupWindow extends PopupWindow implements View.OnClickLi
 		Set<Entry<Integer, String>> entrys = themeIdMap.entrySet();
 		Iterator<Entry<Integer, String>> iterotor = entrys.iterator();
 		while(iterotor.hasNext()){
-			Entry<Integer, String> itr = iterotor.next();
-			if(itr.getValue().equals(selectTheme)){
-				selectedThemeId = itr.getKey();
+			Entry<Integer, String> entry = iterotor.next();
+			if(entry.getValue().equals(selectTheme)){
+				selectedThemeId = entry.getKey();
 			}
 		}
 		return selectedThemeId;
