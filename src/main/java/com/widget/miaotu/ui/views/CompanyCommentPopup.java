@@ -64,13 +64,13 @@ public class CompanyCommentPopup extends PopupWindow  implements View.OnClickLis
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 	public void showComment(View root,int gravity) {
-		RelativeLayout lay1 = (RelativeLayout) LayoutInflater  
+		RelativeLayout popupLayout = (RelativeLayout) LayoutInflater  
                 .from(activity).inflate(R.layout.pop_post_company_comment, null);
-        setContentView(lay1);
-        starRating = (RatingBar) lay1.findViewById(R.id.rb_pop_comment_star);
-        contentEdit = (EditText) lay1.findViewById(R.id.et_pop_comment_content);
-        anonymousCheck = (CheckBox) lay1.findViewById(R.id.cb_pop_comment_name);
-        postButton = (Button)lay1.findViewById(R.id.bt_pop_comment_post);
+        setContentView(popupLayout);
+        starRating = (RatingBar) popupLayout.findViewById(R.id.rb_pop_comment_star);
+        contentEdit = (EditText) popupLayout.findViewById(R.id.et_pop_comment_content);
+        anonymousCheck = (CheckBox) popupLayout.findViewById(R.id.cb_pop_comment_name);
+        postButton = (Button)popupLayout.findViewById(R.id.bt_pop_comment_post);
         postButton.setOnClickListener(this);
         anonymousCheck.setOnCheckedChangeListener(new  CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

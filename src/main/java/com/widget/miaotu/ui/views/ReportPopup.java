@@ -76,11 +76,11 @@ public class ReportPopup extends PopupWindow implements View.OnClickListener ,
 	public void show(View root,Object target,int reportType) {
 		this.target = target;
 		this.reportType = reportType;
-		RelativeLayout lay1 = (RelativeLayout) LayoutInflater  
+		RelativeLayout popupLayout = (RelativeLayout) LayoutInflater  
                 .from(activity).inflate(R.layout.pop_detail_report, null);
-        setContentView(lay1);
-		cancelButton = (Button)lay1.findViewById(R.id.bt_detail_report_cancel);
-		reportList = (ListView)lay1.findViewById(R.id.lv_pop_report);
+        setContentView(popupLayout);
+		cancelButton = (Button)popupLayout.findViewById(R.id.bt_detail_report_cancel);
+		reportList = (ListView)popupLayout.findViewById(R.id.lv_pop_report);
 		adapter = new ReportReasonAdapter(activity,reasonList,reportList);
 		reportList.setAdapter(adapter);
 		cancelButton.setOnClickListener(this);
