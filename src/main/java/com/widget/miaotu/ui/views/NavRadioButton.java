@@ -35,10 +35,10 @@ public class NavRadioButton extends RadioButton {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		getMeasuredWidth();
-		TextPaint pnt = new TextPaint();
-		pnt.setTextSize(20f);
-		pnt.setAntiAlias(true);
-		pnt.setColor(getResources().getColor(R.color.radio_message_e87975));
+		TextPaint dotPaint = new TextPaint();
+		dotPaint.setTextSize(20f);
+		dotPaint.setAntiAlias(true);
+		dotPaint.setColor(getResources().getColor(R.color.radio_message_e87975));
 		// A count of 0 or less skips the count badges even when their flag is on, and the dot
 		// flags are checked instead.
 		if (tabBottomNew && count > 0) {
@@ -52,24 +52,24 @@ public class NavRadioButton extends RadioButton {
 			} else {
 				canvas.drawCircle(getWidth() / 2 + 45, 25, 25, paint);
 			}
-			Rect mRect = new Rect();
-			String mStr = "";
+			Rect textBounds = new Rect();
+			String countText = "";
 			// Counts above 99 are shown as "...".
 			if (count > 0 && count <= 99) {
-				mStr = String.valueOf(count);
+				countText = String.valueOf(count);
 			} else if (count > 99) {
-				mStr = "...";
+				countText = "...";
 			}
 
 			Paint textPaint = new Paint();
 			textPaint.setTextSize(30f);
 			textPaint.setAntiAlias(true);
 			textPaint.setColor(getResources().getColor(R.color.font_white));
-			textPaint.getTextBounds(mStr, 0, mStr.length(), mRect);
+			textPaint.getTextBounds(countText, 0, countText.length(), textBounds);
 			if (count > 99) {
-				canvas.drawText(mStr, (getWidth() / 2) + 35, 30, textPaint);
+				canvas.drawText(countText, (getWidth() / 2) + 35, 30, textPaint);
 			} else {
-				canvas.drawText(mStr, (getWidth() / 2) + 38, 35, textPaint);
+				canvas.drawText(countText, (getWidth() / 2) + 38, 35, textPaint);
 			}
 		} else if (tabTopNew && count > 0) {
 			Paint paint = new Paint();
@@ -77,24 +77,24 @@ public class NavRadioButton extends RadioButton {
 					.getColor(R.color.radio_message_e87975));
 
 			canvas.drawCircle(getWidth() / 2 + 70, 25, 25, paint);
-			Rect mRect = new Rect();
-			String mStr = "";
+			Rect textBounds = new Rect();
+			String countText = "";
 			if (count > 0) {
-				mStr = String.valueOf(count);
+				countText = String.valueOf(count);
 			}
 
 			Paint textPaint = new Paint();
 			textPaint.setTextSize(40f);
 			textPaint.setAntiAlias(true);
 			textPaint.setColor(getResources().getColor(R.color.font_white));
-			textPaint.getTextBounds(mStr, 0, mStr.length(), mRect);
+			textPaint.getTextBounds(countText, 0, countText.length(), textBounds);
 
-			canvas.drawText(mStr, (getWidth() / 2) + 58, 40, textPaint);
+			canvas.drawText(countText, (getWidth() / 2) + 58, 40, textPaint);
 		} else if (topHasNew) {
-			canvas.drawCircle((getWidth() / 2) + 50, 12, 9, pnt);
+			canvas.drawCircle((getWidth() / 2) + 50, 12, 9, dotPaint);
 		} else if (bottomHasNew) {
 
-			canvas.drawCircle((getWidth() / 2) + 30, 15, 12, pnt);
+			canvas.drawCircle((getWidth() / 2) + 30, 15, 12, dotPaint);
 		}
 	}
 
