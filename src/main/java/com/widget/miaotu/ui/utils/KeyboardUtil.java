@@ -29,9 +29,9 @@ public class KeyboardUtil {
 
     private LinearLayout llHeight, llCrown;
 
-    private TextView ed1;
+    private TextView displayText;
 
-    private EditText ed2, ed3;
+    private EditText firstInput, secondInput;
 
     Editable editable1;
     Editable editable2;
@@ -44,13 +44,13 @@ public class KeyboardUtil {
      * The listener field is initialized before this constructor body runs, so initView can
      * register it.
      */
-    public KeyboardUtil(BaseActivity act, Context ctx, String mtag, TextView editText1, EditText editText2, EditText editText3) {
+    public KeyboardUtil(BaseActivity act, Context ctx, String mtag, TextView displayText, EditText firstInput, EditText secondInput) {
         this.act = act;
         this.ctx = ctx;
         this.mtag = mtag;
-        this.ed1 = editText1;
-        this.ed2 = editText2;
-        this.ed3 = editText3;
+        this.displayText = displayText;
+        this.firstInput = firstInput;
+        this.secondInput = secondInput;
         initView();
 
     }
@@ -166,7 +166,7 @@ public class KeyboardUtil {
             llCrown.setVisibility(View.GONE);
             llHeight.setVisibility(View.GONE);
         }
-        ed2.setFocusable(true);
+        firstInput.setFocusable(true);
     }
 
     /**
@@ -178,7 +178,7 @@ public class KeyboardUtil {
         if (visibility == View.VISIBLE) {
             rlKey.setVisibility(View.INVISIBLE);
         }
-        ed1.setFocusable(true);
+        displayText.setFocusable(true);
     }
 
     //自定义数字键盘监听
@@ -221,40 +221,40 @@ public class KeyboardUtil {
 
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
-            // editable2 and start2 are refreshed only while ed3 is shown; otherwise they keep
-            // their previous values.
-            editable1 = ed2.getText();
-            start1 = ed2.getSelectionStart();
+            // editable2 and start2 are refreshed only while secondInput is shown; otherwise
+            // they keep their previous values.
+            editable1 = firstInput.getText();
+            start1 = firstInput.getSelectionStart();
 
-            if (ed3.isShown()) {
-                editable2 = ed3.getText();
-                start2 = ed3.getSelectionStart();
+            if (secondInput.isShown()) {
+                editable2 = secondInput.getText();
+                start2 = secondInput.getSelectionStart();
             }
             // 确认键：将输入内容带单位写回显示框
             if (primaryCode == Keyboard.KEYCODE_CANCEL) {
-                text1 = ed2.getText().toString().trim();
-                text2 = ed3.getText().toString().trim();
+                text1 = firstInput.getText().toString().trim();
+                text2 = secondInput.getText().toString().trim();
                 if (mtag.equals("crown") || mtag.equals("height")) {
                     if (!ValidateHelper.isEmptyString(text1) && !ValidateHelper.isEmptyString(text2)) {
-                        ed1.setText(text1 + '-' + text2 + "cm");
+                        displayText.setText(text1 + '-' + text2 + "cm");
                         hideKeyboard();
                     } else if (!ValidateHelper.isEmptyString(text1) && ValidateHelper.isEmptyString(text2)) {
-                        ed1.setText(text1 + "cm");
+                        displayText.setText(text1 + "cm");
                         hideKeyboard();
                     } else if (!ValidateHelper.isEmptyString(text2) && ValidateHelper.isEmptyString(text1)) {
-                        ed1.setText(text2 + "cm");
+                        displayText.setText(text2 + "cm");
                         hideKeyboard();
                     } else {
-                        ed1.setText("");
+                        displayText.setText("");
                         hideKeyboard();
                     }
                 } else if (mtag.equals("price")) {
-                    // An empty price clears ed1 without adding a unit.
+                    // An empty price clears displayText without adding a unit.
                     if (ValidateHelper.isEmptyString(text1)) {
-                        ed1.setText(text1);
+                        displayText.setText(text1);
                         hideKeyboard();
                     } else {
-                        ed1.setText(text1 + "元");
+                        displayText.setText(text1 + "元");
                         hideKeyboard();
                     }
                 } else if (mtag.equals("num")) {
@@ -263,28 +263,28 @@ public class KeyboardUtil {
                         // value before it closes.
                         ToastUtil.showShortToast("数量不能为空");
                     } else {
-                        ed1.setText(text1 + "株");
+                        displayText.setText(text1 + "株");
                         hideKeyboard();
                     }
                 } else if (mtag.equals("diameter") || mtag.equals("fzd") || mtag.equals("buyCrown") || mtag.equals("buyHeight")) {
                     if (!ValidateHelper.isEmptyString(text1)) {
-                        ed1.setText(text1 + "cm");
+                        displayText.setText(text1 + "cm");
                         hideKeyboard();
                     } else {
-                        ed1.setText("");
+                        displayText.setText("");
                         hideKeyboard();
                     }
                 }
-                ed1.setFocusable(true);
+                displayText.setFocusable(true);
             } else if (primaryCode == 32) {
                 // 空格键收起键盘
                 hideKeyboard();
 
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
-                // Deletes the character before the cursor; ed3 is targeted only while it is both
-                // shown and focused.
-                if (ed3.isShown()) {
-                    if (ed3.isFocused()) {
+                // Deletes the character before the cursor; secondInput is targeted only while it is
+                // both shown and focused.
+                if (secondInput.isShown()) {
+                    if (secondInput.isFocused()) {
                         if (editable2 != null && editable2.length() > 0) {
                             // A cursor at position 0 has nothing before it, so nothing is deleted.
                             if (start2 > 0) {
@@ -309,8 +309,8 @@ public class KeyboardUtil {
             } else {
                 // Any other key code is cast to a char and inserted at the cursor of the same
                 // field that delete would target.
-                if (ed3.isShown()) {
-                    if (ed3.isFocused()) {
+                if (secondInput.isShown()) {
+                    if (secondInput.isFocused()) {
                         editable2.insert(start2, Character.toString((char) primaryCode));
                     } else {
                         editable1.insert(start1, Character.toString((char) primaryCode));
