@@ -116,8 +116,8 @@ public class PositionSelectActivity extends BaseActivity implements OnItemClickL
         if (ValidateHelper.isNotEmptyCollection(childModels)) {
             for (int i = 0; i < childModels.size(); i++) {
                 final TextView tv = (TextView) mInflater.inflate(R.layout.flow_position_detail, flowLayout, false);
-                // -2 is WRAP_CONTENT for both width and height. The margins of 12 are raw pixels.
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+                // The margins of 12 are raw pixels.
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = 12;
                 params.rightMargin = 12;
                 params.topMargin = 12;

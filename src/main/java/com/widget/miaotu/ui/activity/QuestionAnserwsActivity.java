@@ -258,16 +258,16 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
         this.answerNum = questionModel.getAnswerNum();
         this.tvQuestionNums.setText(this.quetionNum + " 人提问");
         this.tvAnserNums.setText(this.answerNum + " 回复");
-        // Longer descriptions start collapsed to two ellipsized lines, with the down arrow shown
-        // (visibility 0 is VISIBLE). Shorter ones hide the toggle (8 is GONE).
+        // Longer descriptions start collapsed to two ellipsized lines, with the down arrow shown.
+        // Shorter ones hide the toggle.
         if (this.tvQuestionDesc.getLineCount() > 2) {
             this.tvQuestionDesc.setEllipsize(TextUtils.TruncateAt.END);
             this.tvQuestionDesc.setMaxLines(2);
             this.tvQuestionExpan.setImageDrawable(getResources().getDrawable(R.drawable.ic_green_select_down));
-            this.tvQuestionExpan.setVisibility(0);
+            this.tvQuestionExpan.setVisibility(View.VISIBLE);
             return;
         }
-        this.tvQuestionExpan.setVisibility(8);
+        this.tvQuestionExpan.setVisibility(View.GONE);
     }
 
     /**
@@ -278,11 +278,11 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
         if (this.isMySelf) {
             this.listTitle.add("已回答");
             this.listTitle.add("未回答");
-            this.llBottom.setVisibility(8);
+            this.llBottom.setVisibility(View.GONE);
         } else {
             this.listTitle.add("最新");
             this.listTitle.add("最热");
-            this.llBottom.setVisibility(0);
+            this.llBottom.setVisibility(View.VISIBLE);
         }
         this.rbLeft.setText(this.listTitle.get(0));
         this.rbRight.setText(this.listTitle.get(1));

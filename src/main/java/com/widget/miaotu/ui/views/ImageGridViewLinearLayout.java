@@ -58,8 +58,7 @@ public class ImageGridViewLinearLayout extends LinearLayout {
     }
 
     private void init2() {
-        // 0 is LinearLayout.HORIZONTAL.
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         YLog.E("ImageGridViewLinearLayout, init()");
 
         gridView = new OVGridView(context);
