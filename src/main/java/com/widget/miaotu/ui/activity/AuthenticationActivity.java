@@ -102,7 +102,7 @@ public class AuthenticationActivity extends BaseActivity implements OnClickListe
 			public void onPageScrollStateChanged(int arg0) {
 				YLog.E("state = "+arg0);
 				// The check mark of the current page is only shown while the pager is idle
-				if(arg0 == 0){
+				if(arg0 == ViewPager.SCROLL_STATE_IDLE){
 					refreshView(authenViews[currentPosition], currentPosition);
 				}else{
 					((ImageView)authenViews[currentPosition].getTag()).setVisibility(View.GONE);

@@ -588,9 +588,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     break;
             }
         } else {
-            // Returning from the settings screen with RESULT_CANCELED (0) and no data restarts the
+            // Returning from the settings screen with RESULT_CANCELED and no data restarts the
             // download with the URL saved earlier. downURL is empty if no update was accepted.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (requestCode == RC_SETTINGS_SCREEN || requestCode == RC_SETTING_READ_EXTERNAL_STORAGE) {
                     UpdateManagerListener.startDownloadTask(this, downURL);
                 }

@@ -1,5 +1,6 @@
 package com.widget.miaotu.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -421,7 +422,7 @@ public class AllProviderBuyFragment extends BaseFragment implements AdapterView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if(resultCode == -1 && requestCode == 1234){
+        if(resultCode == Activity.RESULT_OK && requestCode == 1234){
             productAdapter.notifyDataSetChanged();
         }
         if (data != null) {
