@@ -432,7 +432,7 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 		// stays hidden and setShowSoftInputOnFocus(false) is called by reflection. If the
 		// reflection fails, the trace is printed and the field keeps its default behaviour.
 		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion <= 10) {
+		if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -538,7 +538,7 @@ public class PostBuyActivity extends BaseActivity implements
 		// API 10 and older block the system keyboard through the input type. Newer levels hide it
 		// for the whole window and call setShowSoftInputOnFocus(false) by reflection. If that call
 		// fails, the error is only printed and the field keeps its default keyboard behavior.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ed.setInputType(InputType.TYPE_NULL);
 		} else {
 			act.getWindow().setSoftInputMode(

@@ -473,7 +473,7 @@ if(MiaoTuAppcation.getAddress() != null){
 		// API level 10 and below only get TYPE_NULL. Newer levels hide the window's soft input and
 		// call setShowSoftInputOnFocus(false) by reflection. A reflection failure is only logged,
 		// and the field still works.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

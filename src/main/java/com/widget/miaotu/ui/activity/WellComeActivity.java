@@ -233,7 +233,7 @@ public class WellComeActivity extends BaseActivity{
 	            public void onGlobalLayout() {  
 	                // removeOnGlobalLayoutListener exists from API 16; older devices need the
 	                // older method name.
-	                if (Build.VERSION.SDK_INT >= 16) {  
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 	                    getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	                } else {  
 	                	getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

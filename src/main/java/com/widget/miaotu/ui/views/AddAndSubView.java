@@ -3,6 +3,7 @@ package com.widget.miaotu.ui.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -79,7 +80,7 @@ public class AddAndSubView extends LinearLayout {
 	/**
 	 * setBackground needs API 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void createViews() {
 		rootLayout = new LinearLayout(context);
 		subLayout = new LinearLayout(context);

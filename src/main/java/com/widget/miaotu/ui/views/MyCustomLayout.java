@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -110,7 +111,7 @@ public class MyCustomLayout extends LinearLayout {
 	 * setBackground needs API 16.
 	 */
 	@SuppressWarnings("deprecation")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void applyStyle() {
 		leftTextView.setTextColor(textColor);
 		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
