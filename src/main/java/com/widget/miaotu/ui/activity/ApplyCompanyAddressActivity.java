@@ -23,6 +23,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -268,7 +269,7 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		// Only code 1000 is handled; other codes and empty result lists are ignored without
 		// notice.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				// Only the first candidate is used.
@@ -349,7 +350,7 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	public void onLocationChanged(AMapLocation arg0) {
 		// Fixes are ignored until activate() has stored the map's listener.
 		if (onLocationChangedListener != null && arg0 != null) {
-			if (arg0 != null && arg0.getErrorCode() == 0) {
+			if (arg0 != null && arg0.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				this.aMapLocation = arg0;
 				// Stops after the first good fix so the map does not keep jumping back to the
 				// device position while the user pans.

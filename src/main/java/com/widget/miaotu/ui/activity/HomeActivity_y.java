@@ -975,7 +975,7 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (null != aMapLocation) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 aMapLocation.getLocationType();//获取当前定位结果来源
                 aMapLocation.getLatitude();//获取纬度

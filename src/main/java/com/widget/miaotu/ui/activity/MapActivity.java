@@ -33,6 +33,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -538,7 +539,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 		// Fixes are ignored until activate() has supplied the map's listener. An error code of 0
 		// means the fix succeeded.
 		if (onLocationChangedListener != null && amapLocation != null) {
-			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// 显示系统小蓝点
 				onLocationChangedListener.onLocationChanged(amapLocation);
 				// Each successful fix resets paging and reloads the list from scratch for the new
@@ -764,7 +765,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -379,7 +380,7 @@ public class MapLabelActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // Results with any other code, an empty list or no point produce no upload and no message.
-        if (rCode == 1000) { // 查询成功
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) { // 查询成功
             if (result != null && result.getGeocodeAddressList() != null
                     && result.getGeocodeAddressList().size() > 0) {
                 // Only the first geocode candidate is used.

@@ -22,6 +22,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -295,7 +296,7 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 		// 1000 is the search SDK's success code. Only the first match is used.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (geocodeResult != null && geocodeResult.getGeocodeAddressList()!=null
 					&& geocodeResult.getGeocodeAddressList().size()>0) {
 				GeocodeAddress geocodeAddress = geocodeResult
@@ -353,7 +354,7 @@ public class MapMarkActivity extends BaseActivity implements View.OnClickListene
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Fixes are ignored until activate has supplied the map's listener.
 		if (onLocationChangedListener != null && amapLocation != null) {
-			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				aMapLocation = amapLocation;
 				// Stopping after the first good fix keeps later fixes from moving the marker or
 				// overwriting MylatLng.

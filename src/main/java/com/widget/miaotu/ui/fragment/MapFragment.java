@@ -36,6 +36,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -516,7 +517,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Fixes are ignored until activate() has supplied the map's listener.
 		if (onLocationChangedListener != null && amapLocation != null) {
-			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+			if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				onLocationChangedListener.onLocationChanged(amapLocation);
 				location.setLatitude(amapLocation.getLatitude());
 				location.setLongitude(amapLocation.getLongitude());
@@ -781,7 +782,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 		// Only result code 1000 is handled. Any other code is ignored silently.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
 					&& geocodeResult.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);

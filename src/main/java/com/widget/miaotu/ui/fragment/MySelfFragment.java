@@ -583,7 +583,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	public void onLocationChanged(AMapLocation amapLocation) {
 		if (null != amapLocation) {
 			// 定位回调信息
-			if (amapLocation.getErrorCode()==0) {
+			if (amapLocation.getErrorCode()==AMapLocation.LOCATION_SUCCESS) {
 				amapLocation.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表
 				amapLocation.getLatitude();// 获取纬度
 				amapLocation.getLongitude();// 获取经度

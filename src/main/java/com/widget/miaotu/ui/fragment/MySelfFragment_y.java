@@ -608,7 +608,7 @@ public class MySelfFragment_y extends BaseFragment implements
 	public void onLocationChanged(AMapLocation loc) {
 		if (null != loc) {
 			//解析定位结果
-			if(loc.getErrorCode() == 0){
+			if(loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
 				//定位成功回调信息，设置相关消息
 				loc.getLocationType();//获取当前定位结果来源
 				loc.getLatitude();//获取纬度
