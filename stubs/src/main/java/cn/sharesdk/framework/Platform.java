@@ -23,7 +23,7 @@ public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
-    /** The share type the app also writes as the literal 4. */
+    /** The share type of a web page link. */
     public static final int SHARE_WEBPAGE = 4;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

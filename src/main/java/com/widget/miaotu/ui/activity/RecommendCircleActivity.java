@@ -208,7 +208,7 @@ public class RecommendCircleActivity extends BaseActivity implements CircleClick
 											handler.sendEmptyMessage(0);
 											Intent intent = new Intent(RecommendCircleActivity.this, ChatActivity.class);
 											// it is group chat
-											intent.putExtra("chatType", 2);
+											intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 											intent.putExtra("userId", group.getGroupId());
 											startActivityForResult(intent, 0);
 										}

@@ -162,7 +162,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
         Platform wx = ShareSDK.getPlatform(Wechat.NAME);
 		// 类型4：分享网页链接
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
         // The listener is set before share() so the result reaches onComplete/onError/onCancel on
         // this popup.
         wx.setPlatformActionListener(this);
@@ -250,7 +250,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			
 	        Platform wx = ShareSDK.getPlatform(WechatMoments.NAME);
 			// 类型4：分享网页链接
-			sp.setShareType(4);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 	        wx.setPlatformActionListener(this);
 	        wx.share(sp);
 		}
