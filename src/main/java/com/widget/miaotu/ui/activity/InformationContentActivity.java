@@ -318,9 +318,9 @@ public class InformationContentActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(Object object) {
                 informationModel=(InformationModel)object;
-                // 1111 is the same value as REFRESHCOLLECT, so myHanlder refreshes the comment
-                // count and collect icon from the freshly fetched model on the handler's thread.
-                myHanlder.sendEmptyMessage(1111);
+                // myHanlder refreshes the comment count and collect icon from the freshly fetched
+                // model on the handler's thread.
+                myHanlder.sendEmptyMessage(REFRESHCOLLECT);
             }
 
             @Override

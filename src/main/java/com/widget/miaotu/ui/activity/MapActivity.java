@@ -163,7 +163,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 		intTypeId.add(4);
 		intTypeId.add(5);
 		// The first query asks for page 0 with 25 users per page.
-		location.setNum(25);
+		location.setNum(GET_DATE_PAGERNUM);
 		location.setPage(0);
 		location.setItype_List(intTypeId);
 		llBack = (LinearLayout) findViewById(R.id.ll_map_left);

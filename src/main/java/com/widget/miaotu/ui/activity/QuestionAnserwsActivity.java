@@ -499,7 +499,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
                     if (QuestionAnserwsActivity.this.isMySelf) {
                         if (QuestionAnserwsActivity.this.completeFragment == null) {
                             QuestionAnserwsActivity.this.completeFragment = new QuestionCompleteFragment();
-                            bundle.putInt("question_tag", 1);
+                            bundle.putInt("question_tag", QuestionCompleteFragment.TAG_NEW);
                             bundle.putInt("question_id", QuestionAnserwsActivity.this.questionId);
                             QuestionAnserwsActivity.this.completeFragment.setArguments(bundle);
                         }
@@ -508,7 +508,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
                     } else {
                         if (QuestionAnserwsActivity.this.newCompleteFragment == null) {
                             QuestionAnserwsActivity.this.newCompleteFragment = new QuestionCompleteFragment();
-                            bundle.putInt("question_tag", 1);
+                            bundle.putInt("question_tag", QuestionCompleteFragment.TAG_NEW);
                             bundle.putInt("question_id", QuestionAnserwsActivity.this.questionId);
                             QuestionAnserwsActivity.this.newCompleteFragment.setArguments(bundle);
                         }
@@ -527,7 +527,7 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
                     } else {
                         if (QuestionAnserwsActivity.this.hotCompleteFragment == null) {
                             QuestionAnserwsActivity.this.hotCompleteFragment = new QuestionCompleteFragment();
-                            bundle.putInt("question_tag", 2);
+                            bundle.putInt("question_tag", QuestionCompleteFragment.TAG_HOT);
                             bundle.putInt("question_id", QuestionAnserwsActivity.this.questionId);
                             QuestionAnserwsActivity.this.hotCompleteFragment.setArguments(bundle);
                         }

@@ -206,9 +206,9 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                     if (model == null) {
                         return;
                     }
-                    if (model.getType() == 1) {
+                    if (model.getType() == SUPPLYTYPE) {
                         intent.putExtra("pro_type", "sell");
-                    } else if (model.getType() == 2) {
+                    } else if (model.getType() == BUYTYPE) {
                         intent.putExtra("pro_type", "buy");
                     }
 
@@ -595,12 +595,12 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
             model.setUser_id(UserCtl.getInstance().getUserId());
             // The id fields used depend on the post type: 2 is a buy request and 1 is a supply
             // offer. For any other type, no target id or text is set.
-            if (type == 2) {
+            if (type == BUYTYPE) {
                 model.setWant_buy_id(ViewHolder.this.model.getNews_id());
                 model.setWant_buy_comment(content);
                 model.setReply_want_buy_comment_id(tag.getComment_id());
 
-            } else if (type == 1) {
+            } else if (type == SUPPLYTYPE) {
                 model.setSupply_id(ViewHolder.this.model.getNews_id());
                 model.setSupply_comment(content);
                 model.setReply_supply_comment_id(tag.getComment_id());
@@ -610,7 +610,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
             model.setReply_user_id(tag.getUser_id());
             model.setReply_nickname(tag.getNickname());
 
-            if (type == 2) {
+            if (type == BUYTYPE) {
                 ProductCtl.getInstance().buyPostComment(model, new ResponseObjectListener() {
                     @Override
                     public void onSuccess(Object t) {
@@ -637,7 +637,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                         Command.errorNoByShowToast(error, (BaseActivity) context);
                     }
                 });
-            } else if (type == 1) {
+            } else if (type == SUPPLYTYPE) {
                 ProductCtl.getInstance().sellPostComment(model, new ResponseObjectListener() {
                     @Override
                     public void onSuccess(Object t) {
@@ -675,7 +675,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final CollectModel model = new CollectModel();
-                    if (ViewHolder.this.model.getType() == 2) {
+                    if (ViewHolder.this.model.getType() == BUYTYPE) {
                           model.setWant_buy_id(ViewHolder.this.model.getNews_id());
                         ProductCtl.getInstance().buyDelete(model, new ResponseListener() {
                             @Override
@@ -693,7 +693,7 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                                 Command.errorNoByShowToast(error, (BaseActivity) context);
                             }
                         });
-                    } else if (ViewHolder.this.model.getType() == 1) {
+                    } else if (ViewHolder.this.model.getType() == SUPPLYTYPE) {
                           model.setSupply_id(ViewHolder.this.model.getNews_id());
                         ProductCtl.getInstance().sellDelete(model, new ResponseListener() {
                             @Override
@@ -739,10 +739,10 @@ public class AllProductAdapter1 extends RecyclerView.Adapter<AllProductAdapter1.
                     model.setUser_id(UserCtl.getInstance().getUserId());
                     // The type code given to productDeleteComment is 3 for a buy post, 1 for a
                     // supply post and -1 otherwise. Only the matching comment id field is set.
-                    if (ViewHolder.this.model.getType() == 2) {
+                    if (ViewHolder.this.model.getType() == BUYTYPE) {
                         model.setWant_buy_comment_id(comment.getComment_id());
                         type = 3;
-                    } else if (ViewHolder.this.model.getType() == 1) {
+                    } else if (ViewHolder.this.model.getType() == SUPPLYTYPE) {
                         model.setSupply_comment_id(comment.getComment_id());
                         type = 1;
                     } else {

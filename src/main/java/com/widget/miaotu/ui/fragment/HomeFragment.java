@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if(badgeView==null){
             badgeView = new BadgeView(getContext(), view);
             badgeView.setTextSize(10);
-            badgeView.setBadgePosition(2);
+            badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badgeView.setBadgeBackgroundColor(Color.parseColor("#E87975"));
         }
         if(messageNum>0){

@@ -128,7 +128,7 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 		} else {
 			loadingMore = false;
 			footer.show();
-			footer.setState(0);
+			footer.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 	public void stopLoadMore() {
 		if (loadingMore) {
 			loadingMore = false;
-			footer.setState(0);
+			footer.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -181,12 +181,12 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 		this.header.setVisiableHeight((int) delta
 				+ this.header.getVisiableHeight());
 		if (pullRefreshEnable && !refreshing) {
-			// Compared with the content height, so the header switches to state 1 only once the
+			// Compared with the content height, so the header switches to STATE_READY only once the
 			// pull exceeds the full header content.
 			if (this.header.getVisiableHeight() > headerContentHeight) {
-				this.header.setState(1);
+				this.header.setState(XListViewHeader.STATE_READY);
 			} else {
-				this.header.setState(0);
+				this.header.setState(XListViewHeader.STATE_NORMAL);
 			}
 			if (loadingMore) {
 				headerContent.setVisibility(View.GONE);
@@ -238,9 +238,9 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 			if (height > 50) { // height enough to
 															// invoke load
 															// more.
-				footer.setState(1);
+				footer.setState(XListViewFooter.STATE_READY);
 			} else {
-				footer.setState(0);
+				footer.setState(XListViewFooter.STATE_NORMAL);
 			}
 			if (refreshing) {
 				footer.hide();
@@ -270,7 +270,7 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 	 */
 	private void startLoadMore() {
 		loadingMore = true;
-		footer.setState(2);
+		footer.setState(XListViewFooter.STATE_LOADING);
 		if (xListViewListener != null) {
 			xListViewListener.onLoadMore();
 		}
@@ -317,7 +317,7 @@ public class NoScrollXListView  extends ListView implements AbsListView.OnScroll
 					if (!refreshing && pullRefreshEnable && !loadingMore
 							&& this.header.getVisiableHeight() > headerContentHeight) {
 						refreshing = true;
-						this.header.setState(2);
+						this.header.setState(XListViewHeader.STATE_REFRESHING);
 						if (xListViewListener != null) {
 							xListViewListener.onRefresh();
 						}
