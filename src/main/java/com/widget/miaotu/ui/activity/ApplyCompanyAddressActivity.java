@@ -69,8 +69,8 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	private MyLocationStyle myLocationStyle;// My location
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBaseContentView(R.layout.act_map_mark);
 		setBackButton();
 		setTopicName("公司地址");
@@ -78,13 +78,13 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 		// moving, so submit sends the last looked-up position.
 		address = (Address) getValue4Intent("toperson");
 		YLog.E("address cc", "" + address);
-		initView(arg0);
+		initView(savedInstanceState);
 	}
 
-	private void initView(Bundle arg0) {
+	private void initView(Bundle savedInstanceState) {
 
 		mapView = (MapView) findViewById(R.id.map_mark);
-		mapView.onCreate(arg0);// 必须要写
+		mapView.onCreate(savedInstanceState);// 必须要写
 
 		btnAddress = (Button) findViewById(R.id.tv_mark_address);
 		tvChangeAddress = (TextView) findViewById(R.id.tv_mark_changeAddress);
@@ -301,16 +301,16 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 
 	}
 
-	public void setBackAddress(AMapLocation aMapString) {
-		if (aMapString != null) {
+	public void setBackAddress(AMapLocation location) {
+		if (location != null) {
 			String sProvince = "";
 			String sCity = "";
 			String sArea = "";
 			// A new object on every fix. Empty province, city or area parts leave the popup's
 			// matching field unchanged, so the popup opens at the located region.
 			myAddress = new Address();
-			if (ValidateHelper.isNotEmptyString(aMapString.getProvince())) {
-				sProvince = aMapString.getProvince();
+			if (ValidateHelper.isNotEmptyString(location.getProvince())) {
+				sProvince = location.getProvince();
 				myAddress.setProvince(sProvince);
 				// 同步到地址弹窗
 				if (popwindow != null) {
@@ -318,8 +318,8 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				}
 			}
 
-			if (ValidateHelper.isNotEmptyString(aMapString.getCity())) {
-				sCity = aMapString.getCity();
+			if (ValidateHelper.isNotEmptyString(location.getCity())) {
+				sCity = location.getCity();
 				myAddress.setCity(sCity);
 				// 同步到地址弹窗
 				if (popwindow != null) {
@@ -327,8 +327,8 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				}
 
 			}
-			if (ValidateHelper.isNotEmptyString(aMapString.getDistrict())) {
-				sArea = aMapString.getDistrict();
+			if (ValidateHelper.isNotEmptyString(location.getDistrict())) {
+				sArea = location.getDistrict();
 				myAddress.setArea(sArea);
 				// 同步到地址弹窗
 				if (popwindow != null) {
@@ -336,32 +336,32 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 				}
 			}
 
-			if (ValidateHelper.isNotEmptyString(aMapString.getStreet())) {
-				String street = aMapString.getStreet();
+			if (ValidateHelper.isNotEmptyString(location.getStreet())) {
+				String street = location.getStreet();
 				myAddress.setStreet(street);
 			}
-			YLog.E("aaaaaaaaaa", aMapString.toStr());
+			YLog.E("aaaaaaaaaa", location.toStr());
 			btnAddress.setText(sProvince + sCity + sArea);
 		}
 
 	}
 
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
+	public void onLocationChanged(AMapLocation location) {
 		// Fixes are ignored until activate() has stored the map's listener.
-		if (onLocationChangedListener != null && arg0 != null) {
-			if (arg0 != null && arg0.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-				this.aMapLocation = arg0;
+		if (onLocationChangedListener != null && location != null) {
+			if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+				this.aMapLocation = location;
 				// Stops after the first good fix so the map does not keep jumping back to the
 				// device position while the user pans.
 				mLocationClient.stopLocation();
-				onLocationChangedListener.onLocationChanged(arg0);
-				setBackAddress(arg0);
-				MylatLng = new LatLng(arg0.getLatitude(), arg0.getLongitude());
+				onLocationChangedListener.onLocationChanged(location);
+				setBackAddress(location);
+				MylatLng = new LatLng(location.getLatitude(), location.getLongitude());
 				YLog.E("MylatLng", "" + MylatLng);
 			} else {
-				String errText = "定位失败," + arg0.getErrorCode() + ": "
-						+ arg0.getErrorInfo();
+				String errText = "定位失败," + location.getErrorCode() + ": "
+						+ location.getErrorInfo();
 				showToast(errText);
 			}
 		}
@@ -378,10 +378,10 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onCameraChangeFinish(CameraPosition arg0) {
+		public void onCameraChangeFinish(CameraPosition cameraPosition) {
 			// The lookup runs on a worker thread. The field address is reassigned there, and view
 			// changes are posted back through handler.
-			final LatLng target = arg0.target;
+			final LatLng target = cameraPosition.target;
 			new Thread(new Runnable() {
 
 				@Override
@@ -426,10 +426,10 @@ public class ApplyCompanyAddressActivity extends BaseActivity implements
 	 * 激活定位
 	 */
 	@Override
-	public void activate(OnLocationChangedListener arg0) {
+	public void activate(OnLocationChangedListener listener) {
 		// Only stores the listener; locating itself is started by initLocation. deactivate does
 		// nothing.
-		onLocationChangedListener = arg0;
+		onLocationChangedListener = listener;
 
 	}
 

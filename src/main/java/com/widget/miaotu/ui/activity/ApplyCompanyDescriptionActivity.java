@@ -23,8 +23,8 @@ public class ApplyCompanyDescriptionActivity extends BaseActivity {
 	Intent intent;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBaseContentView(R.layout.act_apply_company_description);
 		setBackButton();
 		setTopicName("公司介绍");

@@ -231,13 +231,13 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MobclickAgent.setDebugMode(true);
         manager = getSupportFragmentManager();
-        if (arg0 != null) {
+        if (savedInstanceState != null) {
             YLog.E("程序被系统回收,需要重新登录!");
-            saveState = arg0;
+            saveState = savedInstanceState;
         }
         initLocation();
         //注册推送
@@ -256,9 +256,9 @@ public class HomeActivity_y extends BaseActivity implements View.OnClickListener
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         ALYploadHelper.init(getApplication());
         // initData must run before initView and getState, since both index into mFragments.
-        initData(arg0);
+        initData(savedInstanceState);
         initView();
-        getState(arg0);
+        getState(savedInstanceState);
         DemoHelper.getInstance().init(this);
         // 创建user对象
         inviteMessgeDao = new InviteMessgeDao(this);
