@@ -746,12 +746,12 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 		// Each action below only runs once activityModel is loaded, the network is up and, for
 		// most of them, the user is logged in.
 		Bundle bundle = new Bundle();
-		int i = v.getId();
-		if (i == R.id.iv_back) {
+		int id = v.getId();
+		if (id == R.id.iv_back) {
 			backToList();
 			finish();
 
-		} else if (i == R.id.iv_share) {
+		} else if (id == R.id.iv_share) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(ActContentActivity.this)) {
 					if (isCheckLogin(true)) {
@@ -763,7 +763,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-		} else if (i == R.id.iv_collect) {
+		} else if (id == R.id.iv_collect) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(ActContentActivity.this)) {
 					if (isCheckLogin(true)) {
@@ -808,7 +808,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-		} else if (i == R.id.iv_act_title_phone) {
+		} else if (id == R.id.iv_act_title_phone) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(ActContentActivity.this)) {
 					if (isCheckLogin(true)) {
@@ -823,8 +823,8 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 					showToast("网络连接失败，请检查网络");
 				}
 			}
-		} else if (i == R.id.rl_act_content_great
-				|| i == R.id.rl_act_item_agree) {
+		} else if (id == R.id.rl_act_content_great
+				|| id == R.id.rl_act_item_agree) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(MiaoTuAppcation
 						.getInstance().getApplicationContext())) {
@@ -846,7 +846,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-		} else if (i == R.id.ll_act_content_address) {
+		} else if (id == R.id.ll_act_content_address) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(this)) {
 					// Navigation needs the current location, and it is refused for an activity
@@ -893,7 +893,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-		} else if (i == R.id.rl_act_content_comment) {
+		} else if (id == R.id.rl_act_content_comment) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(this)) {
 					if (isCheckLogin(true)) {
@@ -904,7 +904,7 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 
-		} else if (i == R.id.rl_act_content_sign) {
+		} else if (id == R.id.rl_act_content_sign) {
 			if (activityModel != null) {
 				if (MethordUtil.isNetworkConnected(this)) {
 					if (isCheckLogin(true)) {

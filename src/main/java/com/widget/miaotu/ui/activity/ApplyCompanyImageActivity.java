@@ -218,8 +218,8 @@ public class ApplyCompanyImageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.bt_apply_company_image_save) {
+        int id = v.getId();
+        if (id == R.id.bt_apply_company_image_save) {
             //返回显示
             if (isInternet) {
                 // In online mode a result is returned only when the screen opened with no pictures

@@ -145,18 +145,18 @@ public class AuthenConfirmActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.replay_upload) {
+        int id = v.getId();
+        if (id == R.id.replay_upload) {
 
             showTakePhoto(1, false, true, true, false, imgs, this);
 
-        } else if (i == R.id.img_authen_confirm) {//查看图片
+        } else if (id == R.id.img_authen_confirm) {//查看图片
             Bundle bundle = new Bundle();
             bundle.putInt("position", 0);
             bundle.putBoolean("internet", false);
             bundle.putSerializable("arrayPicture", pictures);
             startActivityByClass(ImagePagerActivity.class, bundle);
-        } else if (i == R.id.btn_authen_confirm) {   //上传认证图片
+        } else if (id == R.id.btn_authen_confirm) {   //上传认证图片
             uploadImage();
         }
 

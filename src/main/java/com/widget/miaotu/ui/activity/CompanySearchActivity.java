@@ -247,12 +247,12 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_company_search_cancle) {
+        int id = v.getId();
+        if (id == R.id.tv_company_search_cancle) {
             finish();
-        }else if (i == R.id.iv_company_search_delete_text) {
+        }else if (id == R.id.iv_company_search_delete_text) {
             etSearch.setText("");
-        }else if (i == R.id.tv_company_search_clear) {
+        }else if (id == R.id.tv_company_search_clear) {
             // Saving the emptied list overwrites the stored history, so it stays cleared after a
             // restart.
             list.clear();

@@ -106,14 +106,14 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         // Runs before every click so the editors and the post step see the current field text.
         initData();
-        int i1 = v.getId();
-        if (i1 == R.id.sv_register_info_head) {
+        int id = v.getId();
+        if (id == R.id.sv_register_info_head) {
             showTakePhoto(true, userImages, this);
 
-        } else if (i1 == R.id.bt_register_info_post) {
+        } else if (id == R.id.bt_register_info_post) {
             uploadImg();
 
-        } else if (i1 == R.id.rl_register_info_name) {
+        } else if (id == R.id.rl_register_info_name) {
             intent = new Intent(this, TextActivity.class);
             intent.putExtra("title", "姓名");
             intent.putExtra("content", name);
@@ -122,14 +122,14 @@ public class CompleteRegisterInfoActivity extends BaseActivity implements View.O
             // therefore set result code 900 for a name and 100 for a company.
             startActivityForResult(intent, 900);
 
-        } else if (i1 == R.id.rl_register_info_company) {
+        } else if (id == R.id.rl_register_info_company) {
             intent = new Intent(this, TextActivity.class);
             intent.putExtra("title", "公司名称");
             intent.putExtra("content", company);
             intent.putExtra("flag", "company");
             startActivityForResult(intent, 100);
 
-        } else if (i1 == R.id.rl_register_info_industry) {
+        } else if (id == R.id.rl_register_info_industry) {
             // The chosen category comes back through onTextPostJjcd with the flag "map".
             showPostBuyWindow(v, "map");
         }

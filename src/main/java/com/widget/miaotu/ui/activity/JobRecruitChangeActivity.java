@@ -31,8 +31,8 @@ public class JobRecruitChangeActivity extends BaseActivity implements View.OnCli
     private int flag = -1; // 由 "index" 传入，决定切换身份后跳转到哪个页面
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.act_job_recruit_change);
         flag = getIntent().getIntExtra("index", -1);
         setBackButton();
@@ -50,8 +50,8 @@ public class JobRecruitChangeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.rl_job_change) {
             identity = 1;
             changeIdentity();

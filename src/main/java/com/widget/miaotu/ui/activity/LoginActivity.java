@@ -53,8 +53,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String platformFlag;
     private ImageView iv_login;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.act_login);
         hideBaseTitleBar();
         ShareSDK.initSDK(this);
@@ -101,26 +101,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
-        int i = arg0.getId();
-        if (i == R.id.tv_act_login_forget_pass) {
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_act_login_forget_pass) {
             intent = new Intent(LoginActivity.this, RegisterActivity.class);
             intent.putExtra("flag", "forget");
             startActivity(intent);
-        } else if (i == R.id.bt_act_login) {
+        } else if (id == R.id.bt_act_login) {
             if (MethordUtil.isNetworkConnected(LoginActivity.this)) {
                 login();
             } else {
                 showToast("网络连接失败，请检查网络");
             }
-        } else if (i == R.id.ll_act_login_wechat_login) {
+        } else if (id == R.id.ll_act_login_wechat_login) {
             if (MethordUtil.isNetworkConnected(LoginActivity.this)) {
             	platformFlag = "weixin";
             	loginByPlat(Wechat.NAME);
             } else {
                 showToast("网络连接失败，请检查网络");
             }
-        } else if (i == R.id.ll_act_login_register) {
+        } else if (id == R.id.ll_act_login_register) {
             intent = new Intent(LoginActivity.this, RegisterActivity.class);
             intent.putExtra("flag", "register");
             startActivity(intent);

@@ -817,8 +817,8 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.iv_map_search) {//搜索公司/城市/人脉
+		int id = v.getId();
+		if (id == R.id.iv_map_search) {//搜索公司/城市/人脉
 
 			intent = new Intent(MapActivity.this, SearchActivity.class);
 			intent.putIntegerArrayListExtra("SearchTypeId",intTypeId);
@@ -827,14 +827,14 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 			// CityOptionActivity must return 1006 and 1005 as result codes.
 			startActivityForResult(intent, 1006);
 
-		} else if (i == R.id.tv_map_change_city) {
+		} else if (id == R.id.tv_map_change_city) {
 			intent = new Intent(this, CityOptionActivity.class);
 			startActivityForResult(intent, 1005);
 
-		} else if (i == R.id.ll_map_left) {//返回
+		} else if (id == R.id.ll_map_left) {//返回
 			this.finish();
 
-		} else if (i == R.id.iv_map_mess) {//站内消息消息
+		} else if (id == R.id.iv_map_mess) {//站内消息消息
 			// The network is checked before login, so no login prompt appears while offline.
 			if(MethordUtil.isNetworkConnected(activity)){
 				if(activity.isCheckLogin()){
@@ -844,7 +844,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 				activity.showToast("网络连接失败，请检查网络");
 			}
 
-		} else if (i == R.id.iv_map_position) {
+		} else if (id == R.id.iv_map_position) {
             if(MiaoTuAppcation.getAddress()==null){
                 return;
             }

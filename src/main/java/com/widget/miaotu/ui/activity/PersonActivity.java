@@ -357,8 +357,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        int i = v.getId();
-        if (i == R.id.btn_contacts_attention) {//关注
+        int id = v.getId();
+        if (id == R.id.btn_contacts_attention) {//关注
             if (UserCtl.getInstance().isLogin()) {
                 if (MethordUtil.isNetworkConnected(this)) {
                     followUser();
@@ -371,13 +371,13 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
         }
         //描述名片
-        else if (i == R.id.rl_company_cloud_description) {
+        else if (id == R.id.rl_company_cloud_description) {
             // The card is shown anchored to the page's parent view.
             showBusinessCardWindow(findViewById(R.id.rl_cloud_parent_view));
 
         }
         //点击头像
-        else if (i == R.id.tv_contacts_cloud_userHead) {
+        else if (id == R.id.tv_contacts_cloud_userHead) {
             if (!MethordUtil.isNetworkConnected(this)) {
                 // The head image opens only with a network and a known user that has an image
                 // path.
@@ -403,7 +403,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
             }
         }
         //拨打电话
-        else if (i == R.id.rl_company_cloud_tell) {
+        else if (id == R.id.rl_company_cloud_tell) {
             if (MethordUtil.isNetworkConnected(this)) {
                 if (isCheckLogin()) {
                     if (pupUser != null) {
@@ -419,7 +419,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
             }
         }
         //点击聊天
-        else if (i == R.id.rl_company_cloud_comment) {
+        else if (id == R.id.rl_company_cloud_comment) {
             if (MethordUtil.isNetworkConnected(this)) {
                 if (isCheckLogin()) {
                     if (pupUser != null) {
@@ -448,7 +448,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
             }
         }
         //粉丝数
-        else if (i == R.id.ll_contacts_cloud_fansNum) {
+        else if (id == R.id.ll_contacts_cloud_fansNum) {
             if (user != null) {
                 bundle.putBoolean("isFans", true);
                 // Uses follow_id, which after the cloud fetch is the id matched in the own-card
@@ -459,7 +459,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
         }
         //关注数
-        else if (i == R.id.ll_contacts_cloud_attention) {
+        else if (id == R.id.ll_contacts_cloud_attention) {
             // Same as the fans list, but with isFans false to show whom this user follows.
             if (user != null) {
                 bundle.putBoolean("isFans", false);
@@ -469,7 +469,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
         }
         //公司
-        else if (i == R.id.tv_contact_head_company) {
+        else if (id == R.id.tv_contact_head_company) {
             intent = new Intent(this, CompanyCloudContentActivity.class);
             // companyId comes from the last fill; when it is 0 this view is hidden and cannot be
             // tapped.
