@@ -83,7 +83,7 @@ public class AuthenticationActivity extends BaseActivity implements OnClickListe
 		}
 		// The adapter field must already be initialised here. Field initialisers run before
 		// onCreate, so it is.
-		viewpager_authen.setAdapter(PagerAdapter);
+		viewpager_authen.setAdapter(pagerAdapter);
 		viewpager_authen.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -91,18 +91,18 @@ public class AuthenticationActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPosition = arg0;
-				YLog.E("onPageSelected", "" + arg0);
-				tv_authen_choose.setText("(您选择提交"+types[arg0]+")");
+			public void onPageSelected(int position) {
+				currentPosition = position;
+				YLog.E("onPageSelected", "" + position);
+				tv_authen_choose.setText("(您选择提交"+types[position]+")");
 			}
 
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				YLog.E("state = "+arg0);
+			public void onPageScrollStateChanged(int state) {
+				YLog.E("state = "+state);
 				// The check mark of the current page is only shown while the pager is idle
-				if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+				if(state == ViewPager.SCROLL_STATE_IDLE){
 					refreshView(authenViews[currentPosition], currentPosition);
 				}else{
 					((ImageView)authenViews[currentPosition].getTag()).setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class AuthenticationActivity extends BaseActivity implements OnClickListe
 		((ImageView)view.getTag()).setVisibility(View.VISIBLE);
 	};
 
-	private PagerAdapter PagerAdapter = new PagerAdapter()
+	private PagerAdapter pagerAdapter = new PagerAdapter()
 	{
 
 		@Override
@@ -128,34 +128,34 @@ public class AuthenticationActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return paramView == paramObject;
+			return view == object;
 		}
 
 		@SuppressLint("InflateParams")
 		@Override
-		public Object instantiateItem(ViewGroup paramViewGroup,
-				final int paramInt)
+		public Object instantiateItem(ViewGroup container,
+				final int position)
 		{
 			// Pages reuse the prebuilt views rather than inflating new ones. A view can have only
 			// one parent, so it is detached from any old one before being added.
-			View localView = AuthenticationActivity.this.authenViews[paramInt];
-			ViewGroup localViewPager = (ViewGroup) localView.getParent();
-			if (localViewPager != null)
-				localViewPager.removeView(localView);
-			paramViewGroup.addView(localView);
+			View page = AuthenticationActivity.this.authenViews[position];
+			ViewGroup oldParent = (ViewGroup) page.getParent();
+			if (oldParent != null)
+				oldParent.removeView(page);
+			container.addView(page);
 			// Sets the tag that refreshView and the scroll listener cast to ImageView. Only the
 			// first page starts with its check shown, matching currentPosition = 0.
-			initItem(localView, paramInt);
-			return localView;
+			initItem(page, position);
+			return page;
 		}
 
 		@Override
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-				Object paramObject)
+		public void destroyItem(ViewGroup container, int position,
+				Object object)
 		{
-			paramViewGroup.removeView((View) paramObject);
+			container.removeView((View) object);
 		}
 
 		@Override
