@@ -336,7 +336,7 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 			String bus = "";
 			String lv = "";
 			String ecology = "";
-			String temp = "";
+			String label = "";
 			List<QualifyModel> qualifys = companyModel.getQualify_list();
 			if (qualifys != null) {
 				for (int i = 0; i < qualifys.size(); i++) {
@@ -345,8 +345,8 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 					}
 				}
 			}
-			// The value assigned here is replaced below: temp depends only on company_label.
-			temp = bus + companyModel.getCompany_label();
+			// The value assigned here is replaced below: label depends only on company_label.
+			label = bus + companyModel.getCompany_label();
 			if (ValidateHelper.isNotEmptyString(companyModel.getProject_lv())) {
 				lv = "园林绿化工程" + companyModel.getProject_lv();
 			} else {
@@ -358,12 +358,12 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 				ecology = "";
 			}
 			if (ValidateHelper.isNotEmptyString(companyModel.getCompany_label())) {
-				temp = (lv.length() == 0 && ecology.length() == 0 ? "" : " | ") + companyModel.getCompany_label();
+				label = (lv.length() == 0 && ecology.length() == 0 ? "" : " | ") + companyModel.getCompany_label();
 			} else {
-				temp = "";
+				label = "";
 			}
 			// Example: project_lv "P", design_lv "D", label "L" gives "园林绿化工程P | 园林景观设计D | L".
-			tvDes2.setText(lv + ecology + temp);
+			tvDes2.setText(lv + ecology + label);
 
 			companyDynamicAdapter = new CompanyDynamicAdapter(this, null);
 			listView.setAdapter(companyDynamicAdapter);
@@ -566,14 +566,14 @@ public class CompanyCloudContentActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
-			Bundle bundle = arg2.getExtras();
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				// The switch tests the result code (arg1), not the request code. The returning
+				// The switch tests the result code (resultCode), not the request code. The returning
 				// screen must set 139 and put the updated model under "toprocontent".
-				switch (arg1) {
+				switch (resultCode) {
 				case 139:
 					isUpdate = true;
 					// The new model replaces the current one before message 222 reads its comment
