@@ -305,8 +305,8 @@ public class GardenCloudActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -345,8 +345,8 @@ public class GardenCloudActivity extends BaseActivity {
      * empty or null parts are skipped. Example: "" then "A" gives "A", then "B" gives "A | B".
      */
     private StringBuffer appendDes(StringBuffer sb,String text){
-        String temp = new String(sb);
-        if(null==temp || temp.equals("")){
+        String existing = new String(sb);
+        if(null==existing || existing.equals("")){
             sb.append(ValidateHelper.isNotEmptyString(text)?text:"");
         }else{
             sb.append(ValidateHelper.isNotEmptyString(text)?" | "+text:"");
@@ -365,8 +365,8 @@ public class GardenCloudActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
