@@ -129,12 +129,12 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 				// 超过4行时删掉最后输入的字符
 				if(etComment.getLineCount()>4){
 					String mEditContent = s.toString();  
-			        int n = etComment.getSelectionStart();//当前光标所在位置  
-			        int m = etComment.getSelectionEnd();//选区结束位置  
-			        // n>=1 keeps substring(0, n-1) valid, and n<length leaves a caret at the end
+			        int start = etComment.getSelectionStart();//当前光标所在位置  
+			        int end = etComment.getSelectionEnd();//选区结束位置  
+			        // start>=1 keeps substring(0, start-1) valid, and start<length leaves a caret at the end
 			        // to the else branch, which gives the same result.
-			        if(n==m&&n<mEditContent.length()&&n>=1){  
-			            mEditContent = mEditContent.substring(0, n-1) + mEditContent.substring(n);  
+			        if(start==end&&start<mEditContent.length()&&start>=1){  
+			            mEditContent = mEditContent.substring(0, start-1) + mEditContent.substring(start);  
 			        }else{  
 			            mEditContent = mEditContent.substring(0, s.length()-1);   
 			        }
@@ -301,11 +301,11 @@ public class InfoImagesContentActivity extends BaseActivity implements ViewPager
 		
 		
 	}
-	private void showShareWindow(View _paramView) {
+	private void showShareWindow(View view) {
 		if (informationModel==null) {
 			return;
 		}
-		SharePopup.getInstance().show(InfoImagesContentActivity.this, _paramView,informationModel,5);
+		SharePopup.getInstance().show(InfoImagesContentActivity.this, view,informationModel,5);
 		
 	}
 	
