@@ -86,7 +86,7 @@ public class InformationActivity extends BaseActivity {
 		pullToRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(InformationActivity.this,
 						InformationContentActivity.class);
@@ -94,10 +94,10 @@ public class InformationActivity extends BaseActivity {
 				Bundle mBundle = new Bundle();
 				// Positions count a leading header row, so position 1 maps to index 0.
 				mBundle.putSerializable("toprocontent",
-						informationModels.get(arg2 - 1));
+						informationModels.get(position - 1));
 				intent.putExtras(mBundle);
 				intent.putExtra("url",
-						informationModels.get(arg2 - 1).getInfomation_url()
+						informationModels.get(position - 1).getInfomation_url()
 								+ "");
 				InformationActivity.this.startActivity(intent);
 			}
@@ -126,10 +126,10 @@ public class InformationActivity extends BaseActivity {
 	}
 
 	/**
-	 * is=true replaces the list (refresh), is=false appends. The page goes up after every non-null
+	 * isRefresh=true replaces the list, isRefresh=false appends. The page goes up after every non-null
 	 * response: after the first load, page 0 becomes 1.
 	 */
-	private void getDate(final boolean is) {
+	private void getDate(final boolean isRefresh) {
 		YLog.E(TAG, "pageMode:::::" + pageMode);
 		InformationCtl.getInstance().selectInformationList(pageMode,
 				new ResponseObjectListener() {
@@ -143,7 +143,7 @@ public class InformationActivity extends BaseActivity {
 							Information informationList) {
 						dismissLoading();
 						showContentView();
-						if (is && informationModels != null
+						if (isRefresh && informationModels != null
 								&& informationModels.size() > 0) {
 							informationModels.clear();
 						}
