@@ -1294,8 +1294,8 @@ public class ActContentActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onEditData(String ErrorHint, String textCotent) {
-		((ActCommentListFragment) mFragments[0]).PostComment(ErrorHint,
+	public void onEditData(String type, String textCotent) {
+		((ActCommentListFragment) mFragments[0]).PostComment(type,
 				textCotent);
 	}
 

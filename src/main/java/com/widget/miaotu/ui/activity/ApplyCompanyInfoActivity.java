@@ -710,10 +710,10 @@ public class ApplyCompanyInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTextPostJjcd(String content, String industry, int id) {
+    public void onTextPostJjcd(String type, String industry, int id) {
         // Only selections tagged "topictheme" with a non-empty name are taken; the id becomes the
         // industry id sent on save.
-        if (content.equals("topictheme") && ValidateHelper.isNotEmptyString(industry)) {
+        if (type.equals("topictheme") && ValidateHelper.isNotEmptyString(industry)) {
             tvIndustry.setText(industry);
             this.industry = industry;
             i_type_id = id;

@@ -383,8 +383,8 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 	 * Only callbacks tagged "comment" are handled, and empty content only shows a hint.
 	 */
 	@Override
-	public void onEditData(String identity, String content) {
-		if(identity.equals("comment")){
+	public void onEditData(String type, String content) {
+		if(type.equals("comment")){
 			if(ValidateHelper.isNotEmptyString(content)){
 				commentModel = new CommentModel();
 				commentModel.setUser_id(UserCtl.getInstance().getUserId());

@@ -429,15 +429,15 @@ public class InformationContentActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public void onEditData(String v1, String v2) {
-        // v1 selects the field being edited. Only "comment" is handled, and v1 must be non-null.
-        if(v1.equals("comment")){
-            String s=v2;
-            if(ValidateHelper.isNotEmptyString(s)){
+    public void onEditData(String type, String content) {
+        // type selects the field being edited. Only "comment" is handled, and type must be non-null.
+        if(type.equals("comment")){
+            String commentText=content;
+            if(ValidateHelper.isNotEmptyString(commentText)){
                 commentModel=new CommentModel();
                 commentModel.setUser_id(UserCtl.getInstance().getUserId());
                 commentModel.setInfo_id(informationModel.getInfo_id());
-                commentModel.setInfo_comment(s);
+                commentModel.setInfo_comment(commentText);
                 // The reply target was captured when a comment was tapped. isReply is cleared
                 // after one use, so the next post is a plain comment unless another comment is
                 // tapped.

@@ -1156,9 +1156,9 @@ public class ProviderDetailsActivity extends BaseActivity implements View.OnClic
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onEditData(String model, String content) {
-        // Only the "comment" model posts anything, and empty text is ignored.
-        if (model.equals("comment")) {
+    public void onEditData(String type, String content) {
+        // Only the "comment" type posts anything, and empty text is ignored.
+        if (type.equals("comment")) {
             if (ValidateHelper.isNotEmptyString(content)) {
                 commentModel = new CommentModel();
                 commentModel.setUser_id(UserCtl.getInstance().getUserId());

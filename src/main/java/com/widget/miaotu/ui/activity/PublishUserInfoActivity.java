@@ -615,34 +615,34 @@ public class PublishUserInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTextPostJjcd(String content, String flag, int sexNum) {
-        if (content.equals("map")) {
-            tvIndustry.setText(flag);
+    public void onTextPostJjcd(String type, String label, int sexNum) {
+        if (type.equals("map")) {
+            tvIndustry.setText(label);
             isUpdate = true;
             // A label not in this list leaves industrId unchanged, although the text and isUpdate
             // are still set.
-            if (ValidateHelper.isNotEmptyString(flag)
-                    && flag.equals("苗木基地")) {
+            if (ValidateHelper.isNotEmptyString(label)
+                    && label.equals("苗木基地")) {
                 industrId = 1;
             }
-            if (ValidateHelper.isNotEmptyString(flag)
-                    && flag.equals("景观设计")) {
+            if (ValidateHelper.isNotEmptyString(label)
+                    && label.equals("景观设计")) {
                 industrId = 2;
             }
-            if (ValidateHelper.isNotEmptyString(flag)
-                    && flag.equals("园林施工")) {
+            if (ValidateHelper.isNotEmptyString(label)
+                    && label.equals("园林施工")) {
                 industrId = 3;
             }
-            if (ValidateHelper.isNotEmptyString(flag)
-                    && flag.equals("园林资材")) {
+            if (ValidateHelper.isNotEmptyString(label)
+                    && label.equals("园林资材")) {
                 industrId = 4;
             }
-            if (ValidateHelper.isNotEmptyString(flag)
-                    && flag.equals("花木市场")) {
+            if (ValidateHelper.isNotEmptyString(label)
+                    && label.equals("花木市场")) {
                 industrId = 5;
             }
-        } else if (content.equals("sex")) {
-            tvSex.setText(flag);
+        } else if (type.equals("sex")) {
+            tvSex.setText(label);
             // This assigns the field from the callback argument of the same name. The chosen value
             // 0 would block posting.
             this.sexNum = sexNum;
