@@ -164,8 +164,8 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         QuestionAnserwsActivity.this.rbLeft.setChecked(true);
                         return;
@@ -220,40 +220,40 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
      * collapsed toolbar.
      */
     private void initViewData(QuestionModel questionModel) {
-        String str = "";
+        String description = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getDescription())) {
-            str = questionModel.getDescription();
+            description = questionModel.getDescription();
         }
-        this.title = str;
-        this.tvQuestionTitle.setText(str);
-        String str2 = "";
+        this.title = description;
+        this.tvQuestionTitle.setText(description);
+        String nickname = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getNickname())) {
-            str2 = questionModel.getNickname();
+            nickname = questionModel.getNickname();
         }
-        this.tvQuestionName.setText(str2);
-        String str3 = "";
+        this.tvQuestionName.setText(nickname);
+        String headImageUrl = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getHeed_image_url())) {
-            str3 = questionModel.getHeed_image_url();
+            headImageUrl = questionModel.getHeed_image_url();
         }
         // With no image path, the view still gets the bare UserCtl.getUrlPath() prefix.
-        loadImage(this.tvQuestionHeadImg, UserCtl.getUrlPath() + str3, true);
-        String str4 = "";
+        loadImage(this.tvQuestionHeadImg, UserCtl.getUrlPath() + headImageUrl, true);
+        String detailedPicUrl = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getDetailed_pic())) {
-            str4 = questionModel.getDetailed_pic();
+            detailedPicUrl = questionModel.getDetailed_pic();
         }
-        loadImage(this.tvQuestionShowPic, UserCtl.getUrlPath() + str4, true);
-        String str5 = "";
+        loadImage(this.tvQuestionShowPic, UserCtl.getUrlPath() + detailedPicUrl, true);
+        String userDesc = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getUser_desc())) {
-            str5 = questionModel.getUser_desc();
+            userDesc = questionModel.getUser_desc();
         }
-        this.tvQuestionDesc.setText(str5);
-        String str6 = "";
+        this.tvQuestionDesc.setText(userDesc);
+        String userTitle = "";
         if (ValidateHelper.isNotEmptyString(questionModel.getUser_title())) {
             // Adds a "| " separator so the title reads after the name. With no title, the view is
             // cleared.
-            str6 = "| " + questionModel.getUser_title();
+            userTitle = "| " + questionModel.getUser_title();
         }
-        this.tvQuestionCompanyName.setText(str6);
+        this.tvQuestionCompanyName.setText(userTitle);
         this.quetionNum = questionModel.getQuestionNum();
         this.answerNum = questionModel.getAnswerNum();
         this.tvQuestionNums.setText(this.quetionNum + " 人提问");
@@ -406,13 +406,13 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
      * hint and sends nothing.
      */
     @Override
-    public void onEditData(String str, String str2) {
-        if (str.equals("comment")) {
-            if (ValidateHelper.isNotEmptyString(str2)) {
+    public void onEditData(String type, String content) {
+        if (type.equals("comment")) {
+            if (ValidateHelper.isNotEmptyString(content)) {
                 this.model = new MyQuestionModel();
                 this.model.setUser_id(UserCtl.getInstance().getUserId());
                 this.model.setForum_topic_id(this.questionId);
-                this.model.setTitle(str2);
+                this.model.setTitle(content);
                 YLog.E("model", "" + this.model);
                 QuestionCtl.getInstance().uploadQuestion(this.model, new ResponseObjectListener() {
                     @Override
