@@ -274,7 +274,7 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && isSearch) {
             rl_title.setVisibility(View.VISIBLE);
             rl_search_edit.setVisibility(View.GONE);
@@ -291,9 +291,9 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
             requestMode.setNickname("");
             pulltorefreshlistView.setRefreshing();
         } else {
-            b = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return result;
     }
 
 
@@ -332,8 +332,8 @@ public class ContactsListActivity extends BaseActivity implements View.OnClickLi
         // since it was last visible.
         et_search_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     llContent.setVisibility(View.GONE);
                     ll_enter.setVisibility(View.GONE);
                     llSearch.setVisibility(View.VISIBLE);

@@ -226,9 +226,9 @@ public class GoodsFindCarListActivity extends BaseActivity implements View.OnCli
     }
 
     //设置多项搜索tab上的字段
-    private void setRowText(String city, boolean is) {
+    private void setRowText(String city, boolean isEmpty) {
         // true restores the tab title in grey. false shows the given text.
-        if (is) {
+        if (isEmpty) {
             tvs[stautas].setText(titles[stautas]);
             tvs[stautas].setTextColor(R.color.bg_color_87868c);
         } else {

@@ -379,12 +379,12 @@ public class RecruitResumeListActivity extends BaseActivity implements TextWatch
     /**
      * 设置行布局
      * @param text
-     * @param b
+     * @param isEmpty
      */
-    private void setRowText(String text,boolean b) {
-        // b true means no value is selected: the row falls back to its title and grey color.
+    private void setRowText(String text,boolean isEmpty) {
+        // isEmpty true means no value is selected: the row falls back to its title and grey color.
         // Otherwise the row shows the chosen text.
-        if (b) {
+        if (isEmpty) {
             this.tvs[this.stautas].setText(this.titles[this.stautas]);
             this.tvs[this.stautas].setTextColor(R.color.bg_color_87868c);
         } else {

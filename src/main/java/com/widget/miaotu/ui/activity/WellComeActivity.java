@@ -299,8 +299,8 @@ public class WellComeActivity extends BaseActivity{
 		/**
 		 * true gives the white logo with light text, false gives the normal logo and colours.
 		 */
-		private void AniFinish(boolean b){
-			if(b){
+		private void AniFinish(boolean isWhite){
+			if(isWhite){
 				iv_logo.setImageResource(R.drawable.miaotu_logo_white);
 				tv_appname.setTextColor(getResources().getColorStateList(R.color.text_color_a6e1df));
 				tv_version.setTextColor(getResources().getColorStateList(R.color.text_color_a6e1df));
