@@ -211,17 +211,17 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 		RecruitCtl.getInstance().selectSearchList(positionSearchModel, new ResponseArrayListener() {
 
 			@Override
-			public void onSuccess(ArrayList temp) {
+			public void onSuccess(ArrayList results) {
 				// An empty result keeps the previous results and which list is visible. Failures
 				// are ignored. Replies for text no longer in the search box are dropped.
 				if (!query.equals(etSearch.getText().toString())) {
 					return;
 				}
-				if (ValidateHelper.isNotEmptyCollection(temp)) {
+				if (ValidateHelper.isNotEmptyCollection(results)) {
 					recyclerView.setVisibility(View.GONE);
 					searchRecyle.setVisibility(View.VISIBLE);
 					searchModels.clear();
-					searchModels.addAll(temp);
+					searchModels.addAll(results);
 					searchAdapter.setDataList(searchModels);
 				}
 

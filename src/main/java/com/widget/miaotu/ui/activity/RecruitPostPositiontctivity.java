@@ -332,16 +332,16 @@ public class RecruitPostPositiontctivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         hideKeyBorad();
-        if (arg2 != null) {
-            Bundle bundle = arg2.getExtras();
+        if (data != null) {
+            Bundle bundle = data.getExtras();
             if (bundle != null) {
                 // The switch is on the result code, not the request code, so each launched screen
                 // must send back a result code equal to these numbers (201, 198, 200, 163). A null
                 // Intent or one without extras is ignored.
-                switch (arg1) {
+                switch (resultCode) {
                     case 201:
                         YLog.E("公司信息");
                         companyModel = (CompanyModel) bundle.getSerializable("toperson");
@@ -369,8 +369,8 @@ public class RecruitPostPositiontctivity extends BaseActivity implements View.On
                     case 163:// 编辑地址
                         // The whole address is replaced by the returned one. Province and city are
                         // taken only when non-empty, so blank values keep the earlier choice.
-                        address = (Address) arg2.getSerializableExtra("resultAddress");
-                        YLog.E("detail", "" + arg2.getStringExtra("detail_address"));
+                        address = (Address) data.getSerializableExtra("resultAddress");
+                        YLog.E("detail", "" + data.getStringExtra("detail_address"));
                         if (address != null) {
                             detailAddress = address.getStreet();
                             WorkPosi.setRightText(detailAddress);

@@ -85,9 +85,9 @@ public class VoteContentActivity extends BaseActivity {
         });
     }
 
-    public void fillData(ActivityModel temp) {
-        if (temp != null) {
-            String content = temp.getHtml_content();
+    public void fillData(ActivityModel model) {
+        if (model != null) {
+            String content = model.getHtml_content();
             // Empty content leaves the WebView as it is.
             if (ValidateHelper.isNotEmptyString(content)) {
                 // The content is a body fragment, and it is wrapped in a head that carries the
