@@ -456,7 +456,7 @@ public class BaseActivity<T> extends BasicActivity
 	 * The radio group and the title text share the title bar. This hides the title, and
 	 * setTopicName hides the group.
 	 */
-	public void setTopGroup( String m, String n, RadioGroup.OnCheckedChangeListener radio )
+	public void setTopGroup( String leftText, String rightText, RadioGroup.OnCheckedChangeListener radio )
 	{
 		if( rgGroup == null )
 		{
@@ -468,10 +468,10 @@ public class BaseActivity<T> extends BasicActivity
 		if( tvTopic != null )
 			tvTopic.setVisibility( View.GONE );
 
-		if( ValidateHelper.isNotEmptyString( m ) )
-			leftRadio.setText( m );
-		if( ValidateHelper.isNotEmptyString( n ) )
-			rightRadio.setText( n );
+		if( ValidateHelper.isNotEmptyString( leftText ) )
+			leftRadio.setText( leftText );
+		if( ValidateHelper.isNotEmptyString( rightText ) )
+			rightRadio.setText( rightText );
 		if( radio != null )
 			rgGroup.setOnCheckedChangeListener( radio );
 	}
@@ -1208,12 +1208,12 @@ public class BaseActivity<T> extends BasicActivity
 	public void showAccountRemovedDialog() {
 		// This is set even when the activity is finishing and no dialog appears.
 		isAccountRemovedDialogShow = true;
-		String st5 = getResources().getString( R.string.Remove_the_notification );
+		String title = getResources().getString( R.string.Remove_the_notification );
 		if (!BaseActivity.this.isFinishing()) {
 			try {
 				if (accountRemovedBuilder == null)
 					accountRemovedBuilder = new AlertDialog.Builder( BaseActivity.this );
-				accountRemovedBuilder.setTitle( st5 );
+				accountRemovedBuilder.setTitle( title );
 				accountRemovedBuilder.setMessage( R.string.em_user_remove );
 				accountRemovedBuilder.setPositiveButton( R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
