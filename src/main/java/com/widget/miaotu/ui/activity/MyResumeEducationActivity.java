@@ -239,19 +239,19 @@ public class MyResumeEducationActivity extends BaseActivity implements
 	/**
 	 * 比较时间
 	 */
-	public boolean splitTime(String st1, String st2) {
+	public boolean splitTime(String startDate, String endDate) {
 		// Dates are "year.month" strings split on a literal dot, and only year and month are
 		// compared. Returns false when either string is empty. For example, "2015.9" to "2019.6"
 		// gives true, "2019.9" to "2019.6" gives false, and equal dates such as "2019.6" to
 		// "2019.6" give true.
 		boolean isTrue = true;
-		if (ValidateHelper.isNotEmptyString(st1)
-				&& ValidateHelper.isNotEmptyString(st2)) {
-			temp1 = st1.split("\\.");
+		if (ValidateHelper.isNotEmptyString(startDate)
+				&& ValidateHelper.isNotEmptyString(endDate)) {
+			temp1 = startDate.split("\\.");
 			year1 = Integer.parseInt(temp1[0]);
 			month1 = Integer.parseInt(temp1[1]);
 			YLog.E("temp", temp1[0] + "==" + temp1[1]);
-			temp2 = st2.split("\\.");
+			temp2 = endDate.split("\\.");
 			year2 = Integer.parseInt(temp2[0]);
 			month2 = Integer.parseInt(temp2[1]);
 			YLog.E("temp", temp2[0] + "==" + temp2[1]);

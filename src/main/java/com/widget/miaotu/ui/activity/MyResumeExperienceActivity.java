@@ -233,19 +233,19 @@ public class MyResumeExperienceActivity extends BaseActivity implements
 	/**
 	 * 比较时间
 	 */
-	public boolean splitTime(String st1, String st2) {
+	public boolean splitTime(String startDate, String endDate) {
 		// Both strings must be "year.month", split on a literal dot. Either one empty gives false.
 		// For example, "2016.3" to "2018.1" gives true, "2018.3" to "2018.1" gives false, and the
 		// same month on both sides gives true.
 		boolean isTrue = true;
-		if (ValidateHelper.isNotEmptyString(st1)
-				&& ValidateHelper.isNotEmptyString(st2)) {
-			temp1 = st1.split("\\.");
+		if (ValidateHelper.isNotEmptyString(startDate)
+				&& ValidateHelper.isNotEmptyString(endDate)) {
+			temp1 = startDate.split("\\.");
 			year1 = Integer.parseInt(temp1[0]);
 			month1 = Integer.parseInt(temp1[1]);
 
 			YLog.E("temp", temp1[0] + "==" + temp1[1]);
-			temp2 = st2.split("\\.");
+			temp2 = endDate.split("\\.");
 			year2 = Integer.parseInt(temp2[0]);
 			month2 = Integer.parseInt(temp2[1]);
 
