@@ -302,31 +302,31 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
     //只取第一个身份;传入textView时直接显示并返回空串
     public String selectIdentity(ArrayList<Integer> list, TextView textView) {
-        String tempShort = "";
+        String prefix = "";
         if (textView == null) {
-            tempShort += "#";
+            prefix += "#";
         }
         Iterator<Integer> iterator = list.iterator();
         String identity;
         if (iterator.hasNext()) {
             switch (iterator.next()) {
                 case 2:
-                    identity = tempShort + " 认证";
+                    identity = prefix + " 认证";
                     break;
                 case 3:
-                    identity = tempShort + " vip";
+                    identity = prefix + " vip";
                     break;
                 case 4:
-                    identity = tempShort + " 站长";
+                    identity = prefix + " 站长";
                     break;
                 case 5:
-                    identity = tempShort + " 合作伙伴";
+                    identity = prefix + " 合作伙伴";
                     break;
                 case 6:
-                    identity = tempShort + " 金种子";
+                    identity = prefix + " 金种子";
                     break;
                 case 7:
-                    identity = tempShort + " 会员";
+                    identity = prefix + " 会员";
                     break;
                 default:
                     identity = "";
