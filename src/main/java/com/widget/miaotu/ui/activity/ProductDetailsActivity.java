@@ -497,7 +497,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
              * */
             String number = "";
             String rod = "";
-            String cw = "";
+            String crown = "";
             String crwupperlower = "";
             String height = "";
             String heightupperlower = "";
@@ -519,16 +519,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             String crwuupper = allProviderModel.getCrown_width_s() + "";
             String crwuulower = allProviderModel.getCrown_width_e() + "";
             if (crwuupper.equals("0.0") && crwuulower.equals("0.0")) {
-                cw = "";
+                crown = "";
             } else if (!crwuupper.equals("0.0") && crwuulower.equals("0.0")) {
                 crwupperlower = crwuupper;
-                cw = "#冠幅" + crwupperlower + "cm   ";
+                crown = "#冠幅" + crwupperlower + "cm   ";
             } else if (crwuupper.equals("0.0") && !crwuulower.equals("0.0")) {
                 crwupperlower = crwuulower;
-                cw = "#冠幅" + crwupperlower + "cm   ";
+                crown = "#冠幅" + crwupperlower + "cm   ";
             } else if (!crwuupper.equals("0.0") && !crwuulower.equals("0.0")) {
                 crwupperlower = crwuupper + "-" + crwuulower;
-                cw = "#冠幅" + crwupperlower + "cm   ";
+                crown = "#冠幅" + crwupperlower + "cm   ";
             }
             String hupper = allProviderModel.getHeight_s() + "";
             String hlower = allProviderModel.getHeight_e() + "";
@@ -550,7 +550,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             } else {
                 branch = "#分枝点" + branch + "cm";
             }
-            content = number + rod + cw + height + branch;
+            content = number + rod + crown + height + branch;
             tvParameter.setText(content);
             String time = "";
             if (ValidateHelper.isNotEmptyString(allProviderModel.getUploadtime())) {
@@ -892,8 +892,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
      * The view argument is not used. Each call shows a fresh dialog under the tag "commentDialog".
      */
     private void showPostCommentWindow(View view) {
-        FragmentManager ft = getFragmentManager();
-        new CommentFragmentDialog("", this).show(ft, "commentDialog");
+        FragmentManager fragmentManager = getFragmentManager();
+        new CommentFragmentDialog("", this).show(fragmentManager, "commentDialog");
     }
 
     /**
