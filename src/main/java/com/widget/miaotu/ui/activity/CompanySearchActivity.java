@@ -200,7 +200,7 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
         if (ValidateHelper.isNotEmptyCollection(searchHotModels) ){
             for (int i = 0; i < searchHotModels.size(); i++) {
                 // The index is copied into a final so each listener fetches its own word.
-                final int x = i;
+                final int index = i;
                 TextView tv = (TextView) mInflater.inflate(
                         R.layout.flow_search_text, flowLayout, false);
 
@@ -219,8 +219,8 @@ public class CompanySearchActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View v) {
                         // Tapping a hot word searches without adding it to history; only Enter
                         // does that.
-                        etSearch.setText(searchHotModels.get(x).getSearchWord());
-                        searchContent=searchHotModels.get(x).getSearchWord();
+                        etSearch.setText(searchHotModels.get(index).getSearchWord());
+                        searchContent=searchHotModels.get(index).getSearchWord();
 
                         getData();
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -269,8 +269,8 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
             etMiaotuPostRemark.setText(remark);
 
 
-            String h = ValidateHelper.isNotEmptyString(miaomuModel.getHeignt()) ? miaomuModel.getHeignt() : "";
-            etHeight.setText(h);
+            String height = ValidateHelper.isNotEmptyString(miaomuModel.getHeignt()) ? miaomuModel.getHeignt() : "";
+            etHeight.setText(height);
 
             // Each spec row below is made visible when the saved model has a value for it.
             String diameter = "";

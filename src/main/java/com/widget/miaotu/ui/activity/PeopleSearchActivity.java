@@ -88,10 +88,10 @@ public class PeopleSearchActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         //读取最多5条搜索历史
         if (ValidateHelper.isNotEmptyString(SystemParams.getInstance().getString("people_search_history_data"))) {
-            String s = SystemParams.getInstance().getString("people_search_history_data");
+            String history = SystemParams.getInstance().getString("people_search_history_data");
             // History is one string split on '#'. For example "a#b#c#d#e#f" loads a to e, and f is
             // dropped from view.
-            String strs[] = s.split("#");
+            String strs[] = history.split("#");
             for (int j = 0; j < strs.length; j++) {
 
                 if (j < 5) {

@@ -122,17 +122,17 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
             }
             @Override
-            public void onPageSelected(int i_str) {
+            public void onPageSelected(int position) {
                 // Dots exist only for two or more cities (see initRadioGroup).
                 if(weatherIdArray!=null&&weatherIdArray.size() > 1){
-                    radiogroup.check(i_str);
+                    radiogroup.check(position);
                 }
-                currentIndex=i_str;
+                currentIndex=position;
                 // Kept so it can be passed to the city manager screen as "bgPic".
                 currentImageUrl=fragments.get(currentIndex).getWeatherImageBgPic();
                 //换背景图片
-                loadImage(iv_bg,fragments.get(i_str).getWeatherImageBgPic(),false);
-                tv_weather_city.setText(WeatherDatabaseManager.getManager().getWeatherCityNameById(weatherIdArray.get(i_str)));
+                loadImage(iv_bg,fragments.get(position).getWeatherImageBgPic(),false);
+                tv_weather_city.setText(WeatherDatabaseManager.getManager().getWeatherCityNameById(weatherIdArray.get(position)));
 
             }
             @Override
