@@ -80,7 +80,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 	private MapActivity activity;
 
 	private TextView tvCompanyAddress;
-	private LinearLayout tvCompanyLayout;
+	private LinearLayout llCompanyLayout;
 	private TextView tvCompanyName;
 	private ImageButton ibNavigation;
 	private View infoWindow;
@@ -91,7 +91,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 
 	private TextView tvTypeShow;
 
-	private ImageView etSearch;
+	private ImageView ivSearch;
 	ImageView ivPosition;
 	ImageView ivMess;
 	private LocationUserAdapter adapter;
@@ -170,13 +170,13 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 		llBack.setOnClickListener(this);
 		tvCity=(TextView) findViewById(R.id.tv_map_change_city);
 		tvCity.setOnClickListener(this);
-		etSearch=(ImageView) findViewById(R.id.iv_map_search);
+		ivSearch=(ImageView) findViewById(R.id.iv_map_search);
 		tvTypeShow=(TextView) findViewById(R.id.map_textChange_group);
 		ivPosition=(ImageView) findViewById(R.id.iv_map_position);
 		ivMess=(ImageView) findViewById(R.id.iv_map_mess);
 		ivMess.setOnClickListener(this);
 		ivPosition.setOnClickListener(this);
-		etSearch.setOnClickListener(this);
+		ivSearch.setOnClickListener(this);
 		setTextTypeBackGroudn();
 		mapView = (MapView) findViewById(R.id.map_home_mapView);
 		listLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
@@ -599,7 +599,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 	private void setInfoWindows(final Marker marker ,final View view){
 		
 		tvCompanyAddress=(TextView) view.findViewById(R.id.tv_infowindow_company_address);
-		tvCompanyLayout=(LinearLayout) view.findViewById(R.id.ll_infowindow_company_Layout);
+		llCompanyLayout=(LinearLayout) view.findViewById(R.id.ll_infowindow_company_Layout);
 
 		tvCompanyName = (TextView) view.findViewById(R.id.tv_infowindow_company_name);
 		ibNavigation = (ImageButton) view.findViewById(R.id.tv_infowindow_navigation);
@@ -615,7 +615,7 @@ public class MapActivity extends BaseActivity  implements View.OnClickListener ,
 					cName = "";
 					address = "";
 				}
-				tvCompanyLayout.setOnClickListener(new View.OnClickListener() {
+				llCompanyLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
