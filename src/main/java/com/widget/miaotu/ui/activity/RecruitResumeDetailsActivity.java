@@ -191,10 +191,10 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements View.O
             tvSuperiority.setText(superiority);
             // Work entries go to recyclerView1 with flag true; education entries go to
             // recyclerView2 with flag false.
-            ArrayList list2 = resumeModel.getRecruitWorks();
-            if (ValidateHelper.isNotEmptyCollection(list2)) {
+            ArrayList workList = resumeModel.getRecruitWorks();
+            if (ValidateHelper.isNotEmptyCollection(workList)) {
                 recyclerView1.setVisibility(View.VISIBLE);
-                adapter2 = new RecruitDetails1Adapter(this, list2, true);
+                adapter2 = new RecruitDetails1Adapter(this, workList, true);
                 LRecyclerViewAdapter mLRecyclerViewAdapter2 = new LRecyclerViewAdapter(this, adapter2);
                 recyclerView1.setAdapter(mLRecyclerViewAdapter2);
                 // Pull-to-refresh is turned off because these lists are static parts of the detail
@@ -204,10 +204,10 @@ public class RecruitResumeDetailsActivity extends BaseActivity implements View.O
                 recyclerView1.setVisibility(View.GONE);
             }
 
-            ArrayList list1 = resumeModel.getRecruitEdus();
-            if (ValidateHelper.isNotEmptyCollection(list1)) {
+            ArrayList eduList = resumeModel.getRecruitEdus();
+            if (ValidateHelper.isNotEmptyCollection(eduList)) {
                 recyclerView2.setVisibility(View.VISIBLE);
-                adapter1 = new RecruitDetails1Adapter(this, list1, false);
+                adapter1 = new RecruitDetails1Adapter(this, eduList, false);
                 LRecyclerViewAdapter mLRecyclerViewAdapter1 = new LRecyclerViewAdapter(this, adapter1);
                 recyclerView2.setAdapter(mLRecyclerViewAdapter1);
                 mLRecyclerViewAdapter1.setPullRefreshEnabled(false);
