@@ -170,19 +170,23 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
             }
             // For example, "10:00" becomes "10:00:05", so the refetch happens a few seconds after
             // the sale opens.
-            buyTime = buyTime + ":05";
+            String refetchTime = buyTime + ":05";
             //开抢时间
-            YLog.E("buyTime", buyTime);
+            YLog.E("buyTime", refetchTime);
 
             // The countdown runs only before the first coupon has started. The gap is measured
             // against the server's time, not the device clock.
             if (creditsInfoModels.get(0).isCouponStatus() == false && ValidateHelper.isNotEmptyString(creditsInfoModels.get(0).getSysTime())) {
-               YLog.E("tttt", YocavaHelper.calCreditData(creditsInfoModels.get(0).getSysTime(), buyTime) + "");
-                long millisToStart = (YocavaHelper.calCreditData(creditsInfoModels.get(0).getSysTime(), buyTime));
+               YLog.E("tttt", YocavaHelper.calCreditData(creditsInfoModels.get(0).getSysTime(), refetchTime) + "");
+                long millisToStart = (YocavaHelper.calCreditData(creditsInfoModels.get(0).getSysTime(), refetchTime));
                 // A zero or negative gap means the start has already passed, so no timer is
                 // created.
                 if (millisToStart > 0) {
-                    // The timer ticks every second, but only onFinish does any work.
+                    // The timer ticks every second, but only onFinish does any work. A timer from
+                    // an earlier refresh is cancelled first.
+                    if (time != null) {
+                        time.cancel();
+                    }
                     time = new CountdownTimerTask(millisToStart, 1000);
                     time.start();
                 }
@@ -253,7 +257,7 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
             } else if (cloud_status == 2) {
                 showCreditPop(type, position, result);
                 return;
-            } else if (cloud_status == 1) {
+            } else if (cloud_status == 3) {
                 title = "很抱歉，您的企业云申请未成功，暂时无法抢购企业推荐券。";
                 btnText = "查看企业云";
             }
@@ -389,5 +393,13 @@ public class CreditsExchangeActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // onCreate also fetches through initView, so the first launch sends two requests.
         selectCreditInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 }

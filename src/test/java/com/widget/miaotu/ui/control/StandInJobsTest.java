@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.widget.miaotu.ui.activity.ActivityWebview;
@@ -12,10 +13,12 @@ import com.widget.miaotu.ui.activity.HomeActivity;
 import com.widget.miaotu.ui.activity.JobMainActivity;
 import com.widget.miaotu.ui.activity.PostProviderActivity;
 import com.widget.miaotu.ui.activity.RecruitPostPositiontctivity;
+import com.widget.miaotu.ui.utils.UserParams;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -24,8 +27,9 @@ import stubs.server.BackendServer;
 /**
  * The jobs that stopped in a stand-in, gone through from the start with the Driver: a crowdfunded
  * sign-up at the backend's whole-yuan price, deleting my own topic, the seeded recruiter's job and
- * a resume sent to it, a credit exchange with the seeded credits, WeChat sign-in with the user's
- * picture and the phone bound before posting, and the banner that links a page.
+ * a resume sent to it, a credit exchange with the seeded credits, a company coupon after the
+ * company's review was turned down, WeChat sign-in with the user's picture and the phone bound
+ * before posting, and the banner that links a page.
  */
 public class StandInJobsTest extends ProgramTest {
     /** The seeded approved company member, who also holds credits from past activity (README). */
@@ -168,6 +172,19 @@ public class StandInJobsTest extends ProgramTest {
         driver.expect("tv_credit_exchange_num", String.valueOf(credits - 100));
         driver.clickText("立即兑换");   // 企业首页推荐, 300
         driver.expect("tv_credit_dialog_title", "信用额度不足");
+    }
+
+    @Test
+    public void companyCoupon_afterTheCompanyReviewWasTurnedDown_saysSo() {
+        Calls.signUp("积分小郑");
+        toHome(ANY_STREAK);
+        UserParams.getInstance().setInt("auth_status", 3);   // as a sign-in after the review was turned down keeps it
+        driver.clickText("积分兑换");
+        driver.pass(2000);
+        ArrayList<View> buttons = new ArrayList<>();
+        driver.find("lv_credits_exchange_recylerview").findViewsWithText(buttons, "立即兑换", View.FIND_VIEWS_WITH_TEXT);
+        driver.click(buttons.get(1));   // 企业首页推荐
+        driver.expect("tv_apply_company_title", "很抱歉，您的企业云申请未成功，暂时无法抢购企业推荐券。");
     }
 
     @Test
