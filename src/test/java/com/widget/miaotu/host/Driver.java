@@ -229,6 +229,18 @@ public final class Driver {
         }
     }
 
+    /**
+     * The phone turns: the system recreates the activity in front from the state it saved, as on
+     * any configuration change.
+     */
+    public void rotate() {
+        Entry top = stack.peekLast();
+        top.controller.recreate();
+        top.focused = false;
+        top.focus(true);
+        settle();
+    }
+
     /** (Re)starts the program: closes what is open, then launches the manifest's launcher activity. */
     public void start() {
         close();
@@ -1481,6 +1493,9 @@ public final class Driver {
                 break;
             case "grant":
                 grant(arg);
+                break;
+            case "rotate":
+                rotate();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + s);

@@ -552,7 +552,8 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Like and reply counts at a list position are pushed to every answer list created so far.
+     * Like and reply counts at a list position are pushed to the answer list the thread was opened
+     * from: the page shown, since a visitor's latest and hot lists order the answers differently.
      * noReplyFragment is not updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -564,10 +565,10 @@ public class QuestionAnserwsActivity extends BaseActivity implements View.OnClic
         if (this.completeFragment != null) {
             this.completeFragment.updateAnswer(position, click_num, isClick, replyNum);
         }
-        if (this.newCompleteFragment != null) {
+        if (this.newCompleteFragment != null && this.viewPager.getCurrentItem() == 0) {
             this.newCompleteFragment.updateAnswer(position, click_num, isClick, replyNum);
         }
-        if (this.hotCompleteFragment != null) {
+        if (this.hotCompleteFragment != null && this.viewPager.getCurrentItem() == 1) {
             this.hotCompleteFragment.updateAnswer(position, click_num, isClick, replyNum);
         }
         YLog.E("onListCountChangeBack activity");

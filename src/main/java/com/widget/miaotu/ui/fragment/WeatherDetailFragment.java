@@ -2,6 +2,7 @@ package com.widget.miaotu.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -82,19 +83,32 @@ public class WeatherDetailFragment extends BaseFragment {
     private ArrayList<WeatherDetailModel.IndexesBean> indexesBeenList = new ArrayList<>();
 
     /**
-     * Arguments come in through the constructor, not a Bundle, so they are held only in this
-     * instance's fields.
+     * The system recreates the fragment through this constructor, with the arguments the other
+     * one set.
+     */
+    public WeatherDetailFragment() {
+    }
+
+    /**
+     * Arguments come in through the constructor and are kept in a Bundle too, so a recreated
+     * fragment gets them back in onAttach.
      */
     @SuppressLint("ValidFragment")
     public WeatherDetailFragment(String cityId, int pageSelected) {
         this.index = pageSelected;
         this.weatherCityId = cityId;
+        Bundle args = new Bundle();
+        args.putString("cityId", cityId);
+        args.putInt("index", pageSelected);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
+        this.weatherCityId = getArguments().getString("cityId");
+        this.index = getArguments().getInt("index");
     }
 
     @Override

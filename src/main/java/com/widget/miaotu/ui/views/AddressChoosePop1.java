@@ -355,9 +355,10 @@ public class AddressChoosePop1 {
 							place.setCityCode(cityCode);
 							place.setDistrictCode(districtCode);
 							placeCallback.onPlaceSelected(place);
-							dismiss();
 							handler.sendEmptyMessage(UPDATE);
 							showCities();
+							// Dismissing last lets the dismiss listener return to the region list.
+							dismiss();
 						}
 					}
 				});

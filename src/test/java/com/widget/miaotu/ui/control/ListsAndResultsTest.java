@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.widget.miaotu.model.CollectModel;
 import com.widget.miaotu.model.ListModel;
+import com.widget.miaotu.model.MyQuestionModel;
 import com.widget.miaotu.model.TopicModel;
 import com.widget.miaotu.model.TopicThemeMdel;
 import com.widget.miaotu.model.User;
@@ -27,6 +28,7 @@ import com.widget.miaotu.ui.activity.ProductDetailsActivity;
 import com.widget.miaotu.ui.activity.QuestionReplyListActivity;
 import com.widget.miaotu.ui.activity.TopicContentActivity;
 import com.widget.miaotu.ui.activity.TopicListdActivity;
+import com.widget.miaotu.ui.activity.WeatherDetailActivity;
 import com.widget.miaotu.ui.views.pulltorefresh.PullToRefreshListView;
 
 import java.util.List;
@@ -40,8 +42,9 @@ import org.junit.Test;
  * liked in its detail is still listed on return, a deleted post leaves the
  * feed, the 招聘 grid item, the business card, a news article's comments, a truck search to a
  * whole city, the contacts' 人气 order, a contact followed from its card or by two quick taps,
- * the publish menu, the Q&A owner's list, the resume's state and phone, and the weather pages; a
- * news comment after a reply left unsent is no reply.
+ * the publish menu, the Q&A owner's list, a like in a Q&A thread, the resume's state and phone,
+ * and the weather pages, also through a turn of the phone; a news comment after a reply left
+ * unsent is no reply.
  */
 public class ListsAndResultsTest extends ProgramTest {
     private static final AtomicInteger VARIETIES = new AtomicInteger();
@@ -248,6 +251,9 @@ public class ListsAndResultsTest extends ProgramTest {
         // the answer for the start alone may show first; the destination's answer follows
         driver.waitFor(() -> List.of("潍坊").equals(driver.texts("tv_goods_findcar_item_ending")), 5000);
         assertEquals(List.of("沭阳发往潍坊，可拼车"), driver.texts("tv_goods_findcar_item_remark"));
+        driver.click("ll_goods_findcar_starting");   // the picker opens on the regions again
+        driver.clickText("江苏");
+        driver.clickText("宿迁");
     }
 
     @Test
@@ -358,6 +364,43 @@ public class ListsAndResultsTest extends ProgramTest {
     }
 
     @Test
+    public void aLikeInAThread_goesToTheAnswerOpened_notToTheHotListsAnswerAtThatPlace() {
+        // in 703's forum an older answer with two likes leads the hot list, a newer one the latest
+        Calls.signUp("行情小冯");
+        MyQuestionModel older = Calls.ask(3, "红叶石楠今年什么价" + VARIETIES.incrementAndGet());
+        MyQuestionModel newer = Calls.ask(3, "榉树小苗还会涨吗" + VARIETIES.incrementAndGet());
+        Calls.logIn("13800000703", OWNER_PASSWORD);
+        int liked = Calls.answer(3, older.getId()).value().getAnswerInfo().getId();
+        Calls.answer(3, newer.getId()).done();
+        for (String name : List.of("行情小韩", "行情小蒋")) {
+            CollectModel like = new CollectModel();
+            like.setUser_id(Calls.signUp(name).getUser_id());
+            like.setAnswer_id(liked);
+            Calls.Reply<Object> done = new Calls.Reply<>();
+            QuestionCtl.getInstance().agreeAnswer(like, done);
+            done.done();
+        }
+        Calls.signUp("行情小杨");
+        toHome(ANY_STREAK);
+
+        driver.clickText("问吧");
+        driver.swipe("publish_position_recylerview", "up");
+        driver.clickText("苗木价格与行情问答");
+        driver.swipe("coordinatorlayout", "up");
+        driver.click("rb_question_rb_right");   // 最热: the older answer first
+        driver.waitFor(() -> driver.texts("tv_item_question_content").indexOf(older.getTitle()) == 0, 5000);
+        driver.click("rb_question_rb_left");
+        driver.waitFor(() -> driver.texts("tv_item_question_content").indexOf(newer.getTitle()) == 0, 5000);
+        driver.clickText(newer.getTitle());
+        driver.click("rl_headview_reply_agree");
+        driver.expect("tv_headview_reply_agree_count", "1");
+        driver.back();
+        driver.click("rb_question_rb_right");
+        driver.waitFor(() -> driver.texts("tv_item_question_content").indexOf(older.getTitle()) == 0, 5000);
+        assertEquals("2", driver.texts("tv_item_reply_agree_count").get(0));
+    }
+
+    @Test
     public void myResume_showsTheStateItHolds() {
         User seeker = Calls.signUp("求职小周");
         seekJobs(seeker);
@@ -403,6 +446,8 @@ public class ListsAndResultsTest extends ProgramTest {
         driver.swipe("weather_detail_viewpager", "left");
         assertEquals(1, ((ViewPager) driver.find("weather_detail_viewpager")).getCurrentItem());
         driver.expect("tv_weather_city", "北京");
+        driver.rotate();
+        assertTrue(driver.current() instanceof WeatherDetailActivity);
     }
 
     // ---------------------------------------------------------------- steps

@@ -13,7 +13,6 @@ import com.widget.miaotu.model.QuestionCommentListModel;
 import com.widget.miaotu.model.QuestionCommentModl;
 import com.widget.miaotu.model.QuestionModel;
 import com.widget.miaotu.model.QuestionParamsModel;
-import com.widget.miaotu.model.ReplyQuestionModel;
 import com.widget.miaotu.model.User;
 
 import org.junit.Test;
@@ -167,14 +166,7 @@ public class QuestionCtlTest {
     }
 
     private Calls.Reply<QuestionModel> answer(int questionId) {
-        ReplyQuestionModel model = new ReplyQuestionModel();
-        model.setUser_id(UserCtl.getInstance().getUserId());
-        model.setForum_topic_id(FORUM);
-        model.setQuestion_id(questionId);
-        model.setAnswer_content("浇透水，遮阴，半月内别施肥。");
-        Calls.Reply<QuestionModel> reply = new Calls.Reply<>();
-        ctl.uploadAnswer(model, reply);
-        return reply;
+        return Calls.answer(FORUM, questionId);
     }
 
     private Calls.Reply<Object> ignore(int questionId) {
