@@ -24,7 +24,6 @@ import com.widget.miaotu.model.InfoDetailModel;
 import com.widget.miaotu.model.InformationModel;
 import com.widget.miaotu.ui.activity.InfoCommentActivity;
 import com.widget.miaotu.ui.activity.base.BaseActivity;
-import com.widget.miaotu.ui.utils.MethordUtil;
 import com.widget.miaotu.ui.utils.ValidateHelper;
 import com.widget.miaotu.ui.utils.YLog;
 import com.widget.miaotu.ui.views.YWebView;
@@ -63,7 +62,8 @@ public class InformationContentAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         // Each holder is created once and kept in a field, so every later request for the same
-        // view type gets the same instance back.
+        // view type gets the same instance back. The notify methods pass a payload, so a change
+        // rebinds the holder in place instead of asking for a second one.
         if (viewType == ViewType.WEB.ordinal()) {
             if (webHolder == null) {
                 webHolder = new WebHolder(mLayoutInflater.inflate(R.layout.information_item_web_layout, parent, false));
@@ -110,7 +110,7 @@ public class InformationContentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void notifyWebView(InfoDetailModel infoDetailModel) {
         this.infoDetailModel = infoDetailModel;
-        notifyItemChanged(0);
+        notifyItemChanged(0, infoDetailModel);
     }
 
     /**
@@ -118,7 +118,7 @@ public class InformationContentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void notifyRcommendItem(InfoDetailModel infoDetailModel) {
         this.infoDetailModel = infoDetailModel;
-        notifyItemChanged(1);
+        notifyItemChanged(1, infoDetailModel);
     }
 
     /**
@@ -127,7 +127,7 @@ public class InformationContentAdapter extends RecyclerView.Adapter<RecyclerView
     public void notifyCommentItem(InformationModel currentInformationModel, List<CommentModel> commentList) {
         this.commentList = commentList;
         this.currentInformationModel = currentInformationModel;
-        notifyItemChanged(2);
+        notifyItemChanged(2, commentList);
     }
 
     /**
@@ -203,13 +203,9 @@ public class InformationContentAdapter extends RecyclerView.Adapter<RecyclerView
             webSet.setBuiltInZoomControls(false);
             // 页面加载完成前先不加载网络图片
             webSet.setBlockNetworkImage(true);
-            // The clients are installed only if the network is up when the holder is built, and
-            // the holder is built once. Without PageWebViewClient, onPageFinished never runs, so
-            // images stay blocked and the progress bar stays visible.
-            if (MethordUtil.isNetworkConnected(mContext)) {
-                webView.setWebViewClient(new PageWebViewClient());
-                webView.setWebChromeClient(new ProgressChromeClient());
-            }
+            // PageWebViewClient's onPageFinished unblocks the images and hides the progress bar.
+            webView.setWebViewClient(new PageWebViewClient());
+            webView.setWebChromeClient(new ProgressChromeClient());
         }
 
 
