@@ -48,8 +48,8 @@ public class CommentInputPopup implements View.OnClickListener {
     private Object[] extras;
 
     /**
-     * Keeps the context it is given. Because the instance is shared, later getInstance calls
-     * ignore their own context.
+     * Keeps the context it is given. The instance is shared while getInstance is called with that
+     * context; another context gets a new instance.
      */
     private CommentInputPopup(Context context) {
         this.context = context;
@@ -98,7 +98,7 @@ public class CommentInputPopup implements View.OnClickListener {
      * @return
      */
     public static CommentInputPopup getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || CommentInputPopup.context != context) {
             instance = new CommentInputPopup(context);
         }
         return instance;
