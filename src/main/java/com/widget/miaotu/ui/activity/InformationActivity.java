@@ -56,6 +56,7 @@ public class InformationActivity extends BaseActivity {
 		pullToRefreshView = (PullToRefreshListView) findViewById(R.id.listview);
 		// Pull down reloads from page 0. Pull up loads the next page.
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		mAdapter = new InformationListAdapter(this, null, null);
 		pullToRefreshView.setAdapter(mAdapter);
 		
 		// The stored list from InformationCtl is shown before the network request returns.

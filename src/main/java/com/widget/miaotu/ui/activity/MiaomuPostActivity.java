@@ -327,6 +327,12 @@ public class MiaomuPostActivity extends BaseActivity implements View.OnClickList
                 }
 
             }
+            // The saved extras, joined with commas as updateAllData writes them.
+            if (ValidateHelper.isNotEmptyString(miaomuModel.getAdvanced())) {
+                checkNum.setChecked(miaomuModel.getAdvanced().contains("数量"));
+                checkUnify.setChecked(miaomuModel.getAdvanced().contains("统一性"));
+                checkNew.setChecked(miaomuModel.getAdvanced().contains("新品种"));
+            }
 
 
         }

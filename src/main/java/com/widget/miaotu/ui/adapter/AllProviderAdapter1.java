@@ -699,8 +699,13 @@ public class AllProviderAdapter1 extends RecyclerView.Adapter<AllProviderAdapter
 
                     CollectModel collectModel = new CollectModel();
                     collectModel.setUser_id(UserCtl.getInstance().getUserId());
-                    collectModel.setWant_buy_comment_id(bean.getComment_id());
-                    ProductCtl.getInstance().buyDeleteComment(collectModel, new ResponseListener() {
+                    // As AllProductAdapter1: type 1 deletes a supply comment, 3 a buy comment.
+                    if (model.getType() == SUPPLYTYPE) {
+                        collectModel.setSupply_comment_id(bean.getComment_id());
+                    } else {
+                        collectModel.setWant_buy_comment_id(bean.getComment_id());
+                    }
+                    ProductCtl.getInstance().productDeleteComment(model.getType() == SUPPLYTYPE ? 1 : 3, collectModel, new ResponseListener() {
                         @Override
                         public void onSuccess() {
                             model.getCommentInfos().remove(bean);

@@ -31,7 +31,7 @@ public class LogisticsMoreAdapter extends BaseAdapter {
     private int chooseTagKey = R.id.iv_choose;
     /**
      * One inner adapter instance shared by every row's grid. It always reports 6 cells. Binding
-     * only hides the check icon; the selected flag lives in the cell's chooseTagKey tag, set by
+     * only shows the check icon as the cell's chooseTagKey tag says; that selected flag is set by
      * the row's click listener.
      */
     private BaseAdapter gridAdapter = new BaseAdapter() {
@@ -62,7 +62,8 @@ public class LogisticsMoreAdapter extends BaseAdapter {
             }else {
                 holder = (CheckHolder)convertView.getTag();
             }
-            holder.ivChoose.setVisibility(View.INVISIBLE);
+            // A reused cell keeps its selected flag and background, so the icon follows the flag.
+            holder.ivChoose.setVisibility(Boolean.TRUE.equals(convertView.getTag(chooseTagKey)) ? View.VISIBLE : View.INVISIBLE);
             return convertView;
         }
     };

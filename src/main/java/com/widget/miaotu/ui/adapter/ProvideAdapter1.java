@@ -382,8 +382,7 @@ public class ProvideAdapter1 extends RecyclerView.Adapter<ProvideAdapter1.ProVie
     				@Override
     				public void onSuccess() {
     					activity.showToast("删除成功");
-    					// Only a full refresh is triggered here. supplyModels is left unchanged,
-    					// so removing the entry is up to whoever owns the list.
+    					supplyModels.remove(position);
     					notifyDataSetChanged();
     				}
     				

@@ -106,13 +106,18 @@ public class HomeBannerLayout extends ViewGroup {
             return;
         }
         this.setVisibility(VISIBLE);
-        // Clearing first keeps children from piling up across layout passes.
-        removeAllViews();
+        // Clearing first keeps children from piling up across layout passes. The in-layout
+        // variants request no new layout, so the pass settles.
+        removeAllViewsInLayout();
         ViewGroup.LayoutParams params = this.getLayoutParams();
         // Rows times item height plus the gaps, e.g. 539 / 1.8743719 * 2 + 2 ≈ 577.
-        // setLayoutParams requests a new layout, so this height applies on the next pass.
-        params.height = (int) (((float) itemWidth / imageRatio * rowCount) + spacing * (rowCount - 1));
-        this.setLayoutParams(params);
+        // setLayoutParams requests a new layout, so this height applies on the next pass; it is
+        // set only when it changes.
+        int height = (int) (((float) itemWidth / imageRatio * rowCount) + spacing * (rowCount - 1));
+        if (params.height != height) {
+            params.height = height;
+            this.setLayoutParams(params);
+        }
         for (int i = 0; i < imageResIds.length; i++) {
             ImageView view = createItemView(i);
             final int[] pos = findGridPosition(i);
@@ -123,7 +128,7 @@ public class HomeBannerLayout extends ViewGroup {
             final int bottom = top + itemHeight;
             // Children are placed directly here rather than through their own measure pass.
             view.layout(left, top, right, bottom);
-            addView(view);
+            addViewInLayout(view, -1, view.getLayoutParams());
         }
     }
 
